@@ -1,0 +1,15 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+public class ARouter$$Root$$mine implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("mine", ARouter$$Group$$mine.class);
+    // Group "ui" is listed here, so its routes load with the mine root.
+    routes.put("ui", ARouter$$Group$$ui.class);
+  }
+}

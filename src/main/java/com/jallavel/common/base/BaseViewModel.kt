@@ -1,0 +1,71 @@
+package com.jallavel.common.base
+
+import android.content.Context
+import android.graphics.Color
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import com.jallavel.common.http.HttpProxy
+import com.jallavel.common.weight.loading.SweetAlertDialog
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml {
+    var context: Context? = null
+    private var pDialog: SweetAlertDialog? = null
+    val apiStores = HttpProxy.createService(clazz, "http://www.api-host.example:8080/")
+    private val disposes = CompositeDisposable()
+
+    override fun showLoading() {
+        if (context == null) return
+        if (context is FragmentActivity) {
+            if ((context as FragmentActivity).isFinishing) return
+        }
+
+        if (null == pDialog) {
+            // 5: 进度条类型
+            pDialog = SweetAlertDialog(context, 5)
+        }
+        if (!pDialog!!.isShowing) {
+            pDialog?.progressHelper?.setBarColor(Color.parseColor("#FFB4D6"))
+            pDialog?.titleText = "Loading"
+            pDialog?.setCancelable(true)
+            pDialog?.show()
+        }
+    }
+
+    override fun dismissLoading() {
+        if (null == pDialog || context == null) {
+            return
+        }
+        if (context is FragmentActivity) {
+            if ((context as FragmentActivity).isFinishing) return
+        }
+
+
+        if (pDialog!!.isShowing) {
+            pDialog?.dismiss()
+        }
+    }
+
+    fun <T> observed(liveData: LiveData<T>, function: (T) -> Unit) {
+        (context as? Fragment)?.apply {
+            liveData.observe(this, Observer {
+                function(it)
+            })
+        } ?: kotlin.run {
+            (context as? FragmentActivity)?.apply {
+                liveData.observe(this, Observer {
+                    function(it)
+                })
+            }
+        }
+    }
+
+
+    protected fun addDispose(disposable: Disposable) { //在请求网络的时候需要调用
+        disposes.add(disposable)
+    }
+}

@@ -1,0 +1,7 @@
+package com.jallavel.common.base
+
+import com.jallavel.common.BaseApplication
+
+interface IComponentApplication {
+    fun onCreate(application: BaseApplication)
+}

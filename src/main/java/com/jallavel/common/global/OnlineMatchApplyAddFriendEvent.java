@@ -1,0 +1,8 @@
+package com.jallavel.common.global;
+
+public class OnlineMatchApplyAddFriendEvent {
+
+    public OnlineMatchApplyAddFriendEvent(){
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.jallavel.common.http.inject
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.AnnotationTarget
+import kotlin.annotation.MustBeDocumented
+
+/**
+ * 请求头
+ */
+@MustBeDocumented
+@Target(AnnotationTarget.VALUE_PARAMETER)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class Header(val value: String, val encoded: Boolean = false)

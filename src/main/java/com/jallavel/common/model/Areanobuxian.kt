@@ -1,0 +1,6 @@
+package com.jallavel.common.model
+
+/**
+ * 区域省级、市级信息
+ */
+data class Areanobuxian(val code: String,val name: String)

@@ -1,0 +1,8 @@
+package com.jallavel.youfushejiao.chat.bean;
+
+public class EventLifeJu {
+
+    public EventLifeJu() {
+
+    }
+}

@@ -1,0 +1,141 @@
+package com.jallavel.youfushejiao.find.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+
+import com.jallavel.common.utils.GlideUtils
+import com.jallavel.common.utils.ToastUtils
+import com.jallavel.youfushejiao.find.R
+
+import java.io.File
+import java.util.LinkedList
+
+class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedList<String>) :
+    BaseAdapter() {
+
+    /**
+     * Entries are file paths, except the string "1", which marks the add-photo cell.
+     */
+    var list: LinkedList<String>? = null
+
+    init {
+        list = LinkedList()
+        list = filtrationList(listTTT)
+    }
+
+    fun getList_2(): List<String>? {
+        return list
+    }
+
+    /**
+     * Same paths without the "1" add-cell entry.
+     */
+    fun getPhotos(): List<String>  = arrayListOf<String>().apply {
+        for (i in 0 until list!!.size) {
+            if ("1" != list!![i]) {
+                add(list!![i])
+            }
+        }
+    }
+
+    private fun filtrationList(listfuun: LinkedList<String>?): LinkedList<String>? {
+        var listfuun = listfuun
+        if (listfuun == null || listfuun.size == 0) {
+            listfuun!!.add("1")
+            return listfuun
+        }
+        // The existing add cell is dropped before counting; it is appended again below if room
+        // remains.
+        listfuun.removeAt(listfuun.indexOf("1"))
+        var isVideo = false
+        // A path containing mp4, avi or 3gp marks the whole list as video.
+        for (i in listfuun.indices) {
+            if (listfuun[i].contains("mp4") || listfuun[i].contains("avi") || listfuun[i].contains(
+                    "3gp"
+                )
+            ) {
+                isVideo = true
+            }
+        }
+        if (isVideo) {
+            // With a video, the add cell appears only when no entries are left.
+            if (listfuun.size == 0) {
+                listfuun.add("1")
+            }
+        } else {
+            // Fewer than 9 photos get an add cell, e.g. 8 photos plus add gives 9 cells; 9 photos
+            // get none.
+            if (listfuun.size < 9) {
+                listfuun.add("1")
+            }
+            if (listfuun.size > 9) {
+                // Entries from index 8 on are removed, leaving 8; e.g. 12 paths become 8.
+                ToastUtils.showShortToast("照片数量不能大于9张")
+
+                // remove from the end so the remaining indices stay valid
+                for (i in listfuun.size - 1 downTo 8) {
+                    listfuun.removeAt(i)
+                }
+            }
+        }
+        return listfuun
+    }
+
+    override fun getCount(): Int {
+        if (list != null) {
+            return list!!.size
+        } else {
+            return 0
+        }
+    }
+
+    override fun getItem(position: Int): String = list!![position]
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var convertView: View? = convertView
+        val holder: ViewHolder
+        if (convertView == null) {
+            convertView =
+                LayoutInflater.from(conextaaaaaa).inflate(R.layout.item_gv_servicephoto, parent, false)
+            holder = ViewHolder(convertView)
+            convertView.tag = holder
+        } else {
+            holder = convertView.tag as ViewHolder
+        }
+
+        val url = list!![position]
+
+        if (url != "1") {
+            GlideUtils.loadLocalPath(conextaaaaaa, url, holder.image)
+        } else {
+            // The add cell shows the add icon and hides its delete button.
+            GlideUtils.loadImageDrawable(conextaaaaaa, R.drawable.icon_servicephoto_add, holder.image)
+            holder.imgDelete.visibility = View.GONE
+        }
+
+        holder.imgDelete.setOnClickListener {
+            // Deleting removes the file from disk as well as from the list, then redraws the grid.
+            val file = File(list!![position])
+            if (file.exists()) {
+                file.delete()
+            }
+            list!!.removeAt(position)
+            notifyDataSetChanged()
+        }
+
+        return convertView
+    }
+
+    inner class ViewHolder(itemView: View) {
+        var image: ImageView = itemView.findViewById(R.id.iv_itempublis_showimage)
+        var imgDelete: ImageView = itemView.findViewById(R.id.iv_itempubliss_imagedelete)
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.jallavel.youfushejiao.find.adapter;
+
+public interface RecycleViewItemListener {
+
+    boolean onItemLongClick(int position);
+
+    void onItemClick(int position);
+}
