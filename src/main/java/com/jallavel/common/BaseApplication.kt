@@ -2,6 +2,7 @@ package com.jallavel.common
 
 import android.annotation.SuppressLint
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jallavel.common.base.IComponentApplication
 import com.jallavel.common.model.Province
@@ -46,7 +47,19 @@ open class BaseApplication : Application() {
         asyncExecuteAreaNobuxian()
         initAppStatusListener()
         Thread()
+        registerRouteTables()
         ARouter.init(instance)
+    }
+
+    /**
+     * Registers the route tables of ModuleConfig.ROUTE_TABLES the way ARouter's register plugin
+     * does, through LogisticsCenter's own register(className). It must run before ARouter.init,
+     * whose afterInit looks up ARouter's interceptor service route.
+     */
+    private fun registerRouteTables() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        ModuleConfig.ROUTE_TABLES.forEach { register.invoke(null, it) }
     }
     fun registerPublishOnLine(publishOnLine:((Long) -> Unit)){
         this.publishOnLine = publishOnLine

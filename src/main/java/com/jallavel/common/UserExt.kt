@@ -23,7 +23,20 @@ class UserExt {
         const val FACE_URL = "faceUrl"
         const val USER_ID = "userId"
         const val typeAddFriend = "typeAddFriend"
+
+        val instance: UserExt get() = INSTANCE
+        val userId: String? get() = INSTANCE.getUserId()
+        fun initUser(userInfo: UserInfo) = INSTANCE.initUser(userInfo)
     }
+
+    // Property forms of the getters below, for Kotlin callers.
+    val userId: String? @JvmName("userIdOf") get() = getUserId()
+    val nickname: String? @JvmName("nicknameOf") get() = getNickname()
+    val faceUrl: String? @JvmName("faceUrlOf") get() = getFaceUrl()
+    val userInfo: UserInfo? @JvmName("userInfoOf") get() = getUserInfo()
+    var friendCircleBackImg: String?
+        @JvmName("friendCircleBackImgOf") get() = getFriendCircleBackImg()
+        @JvmName("friendCircleBackImgTo") set(value) = setFriendCircleBackImg(value ?: "")
 
     private val userInfoMap : HashMap<String,UserInfo>? by lazy {
         HashMap<String,UserInfo>()

@@ -42,7 +42,7 @@ import com.jallavel.common.utils.ext.getStatusBarHeight
 import com.jallavel.common.utils.ext.setStatusTransAndDarkIcon
 import com.jallavel.common.utils.ext.setTopPadding
 import com.jallavel.common.utils.ext.showMsg
-import com.jallavel.common.utils.keybord.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import java.lang.reflect.ParameterizedType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,6 +58,12 @@ abstract class BaseActivity<T : BaseViewModel<*>> : AppCompatActivity() {
         protected set
     lateinit var mViewModel: T
         protected set
+
+    @JvmName("getMViewModelOf")
+    fun getMViewModel(): T = mViewModel
+
+    @JvmName("getContextOf")
+    fun getContext(): Context = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,6 +159,9 @@ abstract class BaseActivity<T : BaseViewModel<*>> : AppCompatActivity() {
             observe(context as LifecycleOwner, Observer<T> { t -> function(t) })
         }
     }
+
+    @JvmName("observedOf")
+    protected fun <T> observed(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observed(function)
 
     fun showMissingPermissionDialog(msg: String) {
         val builder = AlertDialog.Builder(this)

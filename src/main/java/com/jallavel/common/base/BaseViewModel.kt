@@ -14,8 +14,17 @@ import io.reactivex.disposables.Disposable
 
 abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml {
     var context: Context? = null
+
+    @JvmName("setContextOf")
+    fun setContext(context: Context?) {
+        this.context = context
+    }
+
     private var pDialog: SweetAlertDialog? = null
     val apiStores = HttpProxy.createService(clazz, "http://www.api-host.example:8080/")
+
+    @JvmName("getApiStoresOf")
+    fun getApiStores(): R = apiStores
     private val disposes = CompositeDisposable()
 
     override fun showLoading() {
@@ -30,7 +39,7 @@ abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml
         }
         if (!pDialog!!.isShowing) {
             pDialog?.progressHelper?.setBarColor(Color.parseColor("#FFB4D6"))
-            pDialog?.titleText = "Loading"
+            pDialog?.setTitleText("Loading")
             pDialog?.setCancelable(true)
             pDialog?.show()
         }
@@ -64,6 +73,9 @@ abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml
         }
     }
 
+
+    @JvmName("observedOn")
+    fun <T> LiveData<T>.observed(function: (T) -> Unit) = observed(this, function)
 
     protected fun addDispose(disposable: Disposable) { //在请求网络的时候需要调用
         disposes.add(disposable)

@@ -44,11 +44,11 @@ import com.jallavel.common.utils.AppManager
 import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.HttpUtils
 import com.jallavel.common.utils.ProgressDialogUtils
-import com.jallavel.common.utils.blankj.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jallavel.common.utils.ext.adaptScreen4WidthSlide
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
-import com.jallavel.common.utils.keybord.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.jallavel.common.weight.MultipleStatusView
 import com.jallavel.common.weight.loading.SweetAlertDialog
 
@@ -68,6 +68,12 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
         protected set
     lateinit var context: Context
         protected set
+
+    @JvmName("getMViewModelOf")
+    fun getMViewModel(): T = mViewModel
+
+    @JvmName("getContextOf")
+    fun getContext(): Context = context
 
     private var pDialog: SweetAlertDialog? = null
 
@@ -256,6 +262,9 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
             })
         }
     }
+
+    @JvmName("observedOf")
+    fun <T> observed(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observed(function)
 
     protected fun setClickListener(views:Array<View>, listener:(View)->Unit) {
         for (view in views) {

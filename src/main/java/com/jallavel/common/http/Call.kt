@@ -13,15 +13,16 @@ internal class Call<T> {
     internal var request: BaseRequest? = null
 
     fun executeCallBack(jsonCallBack: JsonCallBack<T>) {
-        val okHttpClient = OkHttpInstance.getInstance().getOkHttpClient()
-        // The tag must be set before buildRequest so the built request carries it.
+        val okHttpClient = OkHttpInstance.instance.getOkHttpClient()
+        // The tag and headers must be set before buildRequest so the built request carries them.
         request?.builder?.tag(request?.tag)
+        request?.headers?.forEach { (name, value) -> request?.builder?.header(name, value) }
         // Throws if request was never assigned.
-        okHttpClient.newCall(request!!.buildRequest())
+        okHttpClient.newCall(request!!.buildRequest()!!)
             .enqueue(object : Callback {
                 override fun onFailure(call: okhttp3.Call, e: IOException) {
                     //请求被取消时直接返回
-                    if (call.isCanceled) {
+                    if (call.isCanceled()) {
                         return
                     }
                     jsonCallBack.dealFailed(e)

@@ -200,10 +200,10 @@ class HttpProxy {
                     super.onActive()
                     if (started.compareAndSet(false, true)) {
                         //发起请求
-                        Call<T>().apply {
+                        Call<Any?>().apply {
                             this.request = request
                         }.executeCallBack(
-                            object : JsonCallBack(
+                            object : JsonCallBack<Any?>(
                                 (method.genericReturnType as ParameterizedType).actualTypeArguments[0]
                             ) {
                                 override fun onSuccess(data: Any?, json: String) {

@@ -38,12 +38,12 @@ class OkHttpInstance {
     fun cancelTag(tag: Any) {
         // Queued and running calls are both searched. A call whose tag does not equal the given
         // tag is left alone.
-        okHttpClient.dispatcher().queuedCalls().forEach { call ->
+        okHttpClient.dispatcher.queuedCalls().forEach { call ->
             if (tag == call.request().tag()) {
                 call.cancel()
             }
         }
-        okHttpClient.dispatcher().runningCalls().forEach { call ->
+        okHttpClient.dispatcher.runningCalls().forEach { call ->
             if (tag == call.request().tag()) {
                 call.cancel()
             }

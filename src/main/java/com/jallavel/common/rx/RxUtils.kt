@@ -83,7 +83,7 @@ object RxUtils {
                 .subscribe(Consumer {
                     // A null inData throws inside onNext; the subscriber routes it to
                     // errorConsumer and skips the task body.
-                    it.doInUIThread(it.inData ?: throw NullPointerException())
+                    it.doInUIThread(it.getInData() ?: throw NullPointerException())
                 }, errorConsumer)
     }
 
@@ -97,7 +97,7 @@ object RxUtils {
                 .subscribe(Consumer {
                     // Same rule as the UI variant: null inData goes to errorConsumer and the task
                     // does not run.
-                    it.doInIOThread(it.inData ?: throw NullPointerException())
+                    it.doInIOThread(it.getInData() ?: throw NullPointerException())
                 }, errorConsumer)
     }
 

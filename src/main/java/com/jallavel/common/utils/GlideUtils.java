@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.jallavel.common.utils.blankj.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.io.File;
 

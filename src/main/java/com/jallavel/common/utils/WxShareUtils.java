@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.jallavel.common.utils.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Shares a web page link to WeChat, with a title, a description and a preview image.

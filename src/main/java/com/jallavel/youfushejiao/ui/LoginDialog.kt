@@ -13,7 +13,7 @@ import com.jallavel.common.base.BaseDialog
 import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.SPUtil
 import com.jallavel.common.utils.ext.setNoClickListener
-import com.jallavel.common.utils.keybord.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.jallavel.youfushejiao.R
 import com.jallavel.youfushejiao.http.model.PhoneDto
 import com.jallavel.youfushejiao.ui.login.PhoneRetrieveActivity

@@ -12,11 +12,12 @@ import com.jallavel.common.R
 /**
  * Adapter基类封装
  */
-abstract class BaseAdapter<T>(items: MutableList<T>, private var layoutRes: Int) :
+abstract class BaseAdapter<T>(list: List<T>, private var layoutId: Int) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var isLoading: Boolean = false
-    var items: MutableList<T> = items
+    // The caller's list itself is kept (not a copy), so it must be mutable at run time.
+    var items: MutableList<T> = list as MutableList<T>
     var position: Int = 0
 
     /**
@@ -52,7 +53,7 @@ abstract class BaseAdapter<T>(items: MutableList<T>, private var layoutRes: Int)
         return if (viewType == EMPTY_VIEW_TYPE) {
             EmptyViewHolder(LayoutInflater.from(parent.context).inflate(getEmptyView(), parent, false))
         } else {
-            val itemView = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
+            val itemView = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
             createItem(itemView)
         }
     }
@@ -172,6 +173,9 @@ abstract class BaseAdapter<T>(items: MutableList<T>, private var layoutRes: Int)
     fun setLoadFail() {
         isLoading = false
     }
+
+    @JvmName("getItemsOf")
+    fun getItems(): MutableList<T> = items
 
     val data: List<T>?
         get() = items

@@ -19,18 +19,18 @@ import okhttp3.Response
  * type is the full Gson target for the body, e.g. a parameterized BaseResponse. Callbacks receive
  * it cast to T.
  */
-abstract class JsonCallBack<T : Any>(val type: Type) { //对象数据请求成功返回的数据
+abstract class JsonCallBack<T>(val type: Type) { //对象数据请求成功返回的数据
 
     @Throws(IOException::class)
     fun dealSucceed(response: Response) {
         // Only exactly 200 is parsed. A 204 or 201 goes to onFail with MSG_DEFAULT.
-        if (response.isSuccessful && response.code() == 200) {
+        if (response.isSuccessful && response.code == 200) {
             // A missing body is parsed as "{}". string() consumes the body, so it can only be read
             // once.
-            dealResponse(response.body()?.string() ?: "{}")
+            dealResponse(response.body?.string() ?: "{}")
         } else {
             val errmsg: String
-            when (response.code()) {
+            when (response.code) {
                 HttpException.Code.NET_404 -> {
                     errmsg = HttpException.Msg.MSG_404
                 }
@@ -42,7 +42,7 @@ abstract class JsonCallBack<T : Any>(val type: Type) { //对象数据请求成�
                 }
             }
             // Failures are delivered on the main thread, like the other callbacks.
-            GlobalScope.launch(Dispatchers.Main) { onFail(errmsg, response.code()) }
+            GlobalScope.launch(Dispatchers.Main) { onFail(errmsg, response.code) }
         }
     }
 
@@ -77,7 +77,7 @@ abstract class JsonCallBack<T : Any>(val type: Type) { //对象数据请求成�
 
     //失败
     fun dealFailed(e: Exception?) {
-        when (e) {
+        when (e as Any?) {
 // HTTP 状态错误时 返回HttpsURLConnection
             is HttpsURLConnection -> {
                 val errmsg: String

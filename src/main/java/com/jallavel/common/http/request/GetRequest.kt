@@ -25,9 +25,9 @@ class GetRequest(url: String?) : BaseRequest(url) {
                     // unchanged. For example "/user/{id}" with id=5 and params a=1 becomes
                     // "/user/5?a=1".
                     val currKey = "{$key}"
-                    if (resultUrl.contains(currKey)) {
+                    if (resultUrl!!.contains(currKey)) {
                         val keyValue = pathParam[key]!!
-                        resultUrl = resultUrl.replace(currKey, keyValue.toString())
+                        resultUrl = resultUrl!!.replace(currKey, keyValue.toString())
                     }
                 }
             }
@@ -37,7 +37,7 @@ class GetRequest(url: String?) : BaseRequest(url) {
             // When encrypting, all params travel as one encrypted JSON string in the single "data"
             // query parameter, not as one parameter per key.
             if (isNeedEncrypt) {
-                val encrypt = AESCHelper.aesEncryptString(GsonUtil.gsonString(params), "AES_KEY_PLACEHOLDER")
+                val encrypt = AESCHelper.aesEncryptString(GsonUtil.gsonString(params), "AES_KEY_16_BYTES")
                 uriBuilder.appendQueryParameter("data", encrypt)
             } else {
                 for (key in params.keys) {

@@ -23,7 +23,7 @@ class PostBodyRequest(url: String?) : BaseRequest(url), RequestBodyIpl {
         // Encrypted mode sends one form field "data" holding the encrypted JSON of all params.
         // Otherwise each param becomes its own field through toString().
         if (isNeedEncrypt) {
-            val encryptStr = AESCHelper.aesEncryptString(GsonUtil.gsonString(parmas), "AES_KEY_PLACEHOLDER")
+            val encryptStr = AESCHelper.aesEncryptString(GsonUtil.gsonString(parmas), "AES_KEY_16_BYTES")
             mFormBodyBuilder.add("data", encryptStr)
         } else {
             for ((key, value) in parmas) {

@@ -29,7 +29,7 @@ class PostJsonRequest(url: String?) : BaseRequest(url), RequestBodyIpl {
             // {"data":"<cipher>"}, which is sent as the JSON body.
             if (isNeedEncrypt) {
                 val mapStr =  hashMapOf<String?,Any?>()
-                val reqData = AESCHelper.aesEncryptString(GsonUtil.gsonString(parmas), "AES_KEY_PLACEHOLDER")
+                val reqData = AESCHelper.aesEncryptString(GsonUtil.gsonString(parmas), "AES_KEY_16_BYTES")
                 mapStr["data"] = reqData
                 val reqStr = GsonUtil.gsonString(mapStr)
                 if (reqStr!=null) {

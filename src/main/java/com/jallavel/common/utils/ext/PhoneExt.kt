@@ -284,7 +284,7 @@ fun getVersionName(): String {
 
 @Suppress("DEPRECATION")
 fun isNetConnect(): Boolean {
-    val instance = BaseApplication.instance
+    val instance = BaseApplication.getInstance()
     // Throws if BaseApplication.instance is still null.
     val connectivityManager = instance!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val networkInfo = connectivityManager.activeNetworkInfo

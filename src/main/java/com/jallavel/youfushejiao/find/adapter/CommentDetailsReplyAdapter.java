@@ -20,7 +20,7 @@ import com.jallavel.common.utils.GlideUtils;
 import com.jallavel.common.utils.HttpUtils;
 import com.jallavel.common.utils.ProgressDialogUtils;
 import com.jallavel.common.utils.SPUtil;
-import com.jallavel.common.utils.blankj.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.jallavel.youfushejiao.find.R;
 import com.jallavel.youfushejiao.find.bean.CommentDetailsBean;
 import com.jallavel.youfushejiao.find.event.PublishPlazaCommentEvent;

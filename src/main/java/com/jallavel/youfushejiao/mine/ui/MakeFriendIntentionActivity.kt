@@ -11,7 +11,7 @@ import com.jallavel.common.dialog.IndustrySpinnerDialog
 import com.jallavel.common.dialog.SpinnerDialog
 import com.jallavel.common.dialog.TwoSelectSpinnerDialog
 import com.jallavel.common.model.UserIntentionInfo
-import com.jallavel.common.utils.blankj.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.mine.R

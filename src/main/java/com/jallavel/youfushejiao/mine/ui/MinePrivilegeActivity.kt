@@ -17,7 +17,7 @@ import com.jallavel.common.model.UserInfo
 import com.jallavel.common.model.isPreciseSearchTimeVip
 import com.jallavel.common.model.isRoamTimeVip
 import com.jallavel.common.model.isWeeklyOverTimeVip
-import com.jallavel.common.utils.blankj.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.mine.R

@@ -26,7 +26,7 @@ import com.jallavel.common.utils.ToastUtils
 import com.jallavel.common.utils.ext.isPhoneNumber
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
-import com.jallavel.common.utils.keybord.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.jallavel.youfushejiao.R
 import com.jallavel.youfushejiao.http.enum_.ThirdLoginType
 import com.jallavel.youfushejiao.http.model.PhoneDto

@@ -37,8 +37,8 @@ import com.jallavel.common.model.isRoamTimeVip
 import com.jallavel.common.utils.LogUtils
 import com.jallavel.common.utils.SPUtil
 import com.jallavel.common.utils.WxShareUtils
-import com.jallavel.common.utils.blankj.DeviceUtils
-import com.jallavel.common.utils.blankj.SPUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.R
 import com.jallavel.youfushejiao.adapter.GeekViewPagerAdapter

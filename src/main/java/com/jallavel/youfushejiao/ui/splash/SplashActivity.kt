@@ -6,7 +6,7 @@ import android.content.Intent
 import com.gyf.immersionbar.ImmersionBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.jallavel.common.base.BaseActivity
-import com.jallavel.common.utils.blankj.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jallavel.youfushejiao.R
 import com.jallavel.youfushejiao.ui.login.LoginActivity
 import com.jallavel.youfushejiao.ui.main.MainActivity

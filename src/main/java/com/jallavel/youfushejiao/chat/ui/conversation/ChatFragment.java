@@ -45,7 +45,7 @@ import com.jallavel.common.utils.HttpUtils;
 import com.jallavel.common.utils.LogUtils;
 import com.jallavel.common.utils.ProgressDialogUtils;
 import com.jallavel.common.utils.SPUtil;
-import com.jallavel.common.utils.blankj.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jallavel.common.web.WebActivity;
 import com.jallavel.common.weight.GlideEngine;
 import com.jallavel.youfushejiao.chat.R;

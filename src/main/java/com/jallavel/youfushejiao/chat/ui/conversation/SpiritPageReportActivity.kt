@@ -12,7 +12,7 @@ import com.jallavel.common.dialog.OpenZhouBaoPrivilegeDialog
 import com.jallavel.common.model.UserInfo
 import com.jallavel.common.model.isWeeklyOverTimeVip
 import com.jallavel.common.utils.ZhoubaoUtils
-import com.jallavel.common.utils.blankj.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.chat.R
 import com.jallavel.youfushejiao.chat.adapter.SpiritPageReportAdapter

@@ -33,7 +33,7 @@ import com.jallavel.common.utils.HttpUtils;
 import com.jallavel.common.utils.PopupWindowUtils;
 import com.jallavel.common.utils.ProgressDialogUtils;
 import com.jallavel.common.utils.SPUtil;
-import com.jallavel.common.utils.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.jallavel.common.weight.CustomGifImageView;
 import com.jallavel.youfushejiao.chat.ui.conversation.IMChatActivity;
 import com.jallavel.youfushejiao.find.R;

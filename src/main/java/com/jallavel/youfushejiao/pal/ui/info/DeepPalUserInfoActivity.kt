@@ -11,8 +11,8 @@ import com.jallavel.common.UserExt
 import com.jallavel.common.base.BaseViewModelActivity
 import com.jallavel.common.dialog.IndustrySpinnerDialog
 import com.jallavel.common.dialog.SpinnerDialog
-import com.jallavel.common.utils.blankj.SPUtils
-import com.jallavel.common.utils.blankj.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.common.weight.GlideEngine
