@@ -212,7 +212,7 @@ abstract class BaseActivity<T : BaseViewModel<*>> : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventOnlineMatch: EventOnlineMatch) {
         val pushChatBean = eventOnlineMatch.pushChatBean
-        PopOnlineMatch().show(this, pushChatBean)
+        PopOnlineMatch().show(this, pushChatBean) { agreeFriend(UserExt.INSTANCE.userId!!, pushChatBean.userId) }
     }
 
     private fun setBackgroundAlpha(activity: Activity, bgAlpha: Float) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.jallavel.common.http.HttpProxy
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -30,7 +30,7 @@ abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml
         }
         if (!pDialog!!.isShowing) {
             pDialog?.progressHelper?.setBarColor(Color.parseColor("#FFB4D6"))
-            pDialog?.titleText = "Loading"
+            pDialog?.setTitleText("Loading")
             pDialog?.setCancelable(true)
             pDialog?.show()
         }

@@ -50,7 +50,7 @@ import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.common.utils.keybord.KeyboardUtils
 import com.jallavel.common.weight.MultipleStatusView
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 import java.lang.reflect.ParameterizedType
 
@@ -295,7 +295,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
     fun onMessageEvent(event: EventOnlineMatch) {
         Log.i("LogUtil","BaseViewModelActivity")
         val pushChatBean = event.pushChatBean
-        PopOnlineMatch().show(this, pushChatBean)
+        PopOnlineMatch().show(this, pushChatBean) { agreeFriend(UserExt.INSTANCE.userId!!, pushChatBean.userId) }
     }
 
     private fun setBackgroundAlpha( activity: Activity, bgAlpha: Float) {

@@ -15,8 +15,7 @@ class CommonOkWithCancelDialog(context: Context) : BaseDialog(context) {
      * Title, content and button texts are copied into the views only here, so setting them after
      * this has run does not change what is shown.
      */
-    override val layoutId: Int
-        get() = R.layout.dialog_common_ok_with_cancel
+    override fun getLayoutId(): Int = R.layout.dialog_common_ok_with_cancel
 
     var title: String = "提示"
     var content: String = "内容"
@@ -35,6 +34,32 @@ class CommonOkWithCancelDialog(context: Context) : BaseDialog(context) {
      */
     public var mOnCommonDialogOkClickListener: ((dialog: Dialog) -> Unit)? = null
     public var mOnCommonDialogCancelClickListener: ((dialog: Dialog) -> Unit)? = null
+
+    // Kotlin callers use the setter forms; the JVM names differ from the properties' setters.
+    // setTitle from Kotlin binds to Dialog.setTitle(CharSequence), so that one feeds `title` too.
+    override fun setTitle(title: CharSequence?) {
+        this.title = title?.toString() ?: ""
+        super.setTitle(title)
+    }
+
+    @JvmName("putContent")
+    fun setContent(content: String) { this.content = content }
+
+    @JvmName("putLeftBtText")
+    fun setLeftBtText(text: String) { leftBtText = text }
+
+    @JvmName("putRightBtText")
+    fun setRightBtText(text: String) { rightBtText = text }
+
+    @JvmName("putOkClickListener")
+    fun setMOnCommonDialogOkClickListener(listener: (dialog: Dialog) -> Unit) {
+        mOnCommonDialogOkClickListener = listener
+    }
+
+    @JvmName("putCancelClickListener")
+    fun setMOnCommonDialogCancelClickListener(listener: (dialog: Dialog) -> Unit) {
+        mOnCommonDialogCancelClickListener = listener
+    }
 
     override fun initView() {
         mTvDialogOkWithCancelTitle = findViewById(R.id.tv_dialog_ok_with_cancel_title)

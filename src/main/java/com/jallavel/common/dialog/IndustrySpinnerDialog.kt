@@ -15,8 +15,7 @@ import com.jallavel.common.weight.wheel.listener.OnItemSelectedListener
 import kotlinx.android.synthetic.main.dialog_industry_select.*
 
 class IndustrySpinnerDialog(context: Context,var block: (String) -> Unit) : BaseDialog(context) {
-    override val layoutId: Int
-        get() = R.layout.dialog_industry_select
+    override fun getLayoutId(): Int = R.layout.dialog_industry_select
     override fun initView() {
         wheel_spinner_industry_one.setCyclic(false)
         wheel_spinner_industry_one.setItemsVisibleCount(5);

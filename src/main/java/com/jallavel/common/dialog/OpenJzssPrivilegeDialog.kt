@@ -49,7 +49,6 @@ class OpenJzssPrivilegeDialog(context: Context, var block: (String) -> Unit) : B
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_open_jzss_privilege
+    override fun getLayoutId(): Int = R.layout.dialog_open_jzss_privilege
 
 }

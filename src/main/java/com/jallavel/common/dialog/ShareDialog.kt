@@ -30,6 +30,11 @@ class ShareDialog(context: Context,var totalNum: Int) : BaseDialog(context) {
 
     var mOnCommonDialogOkClickListener: ((Dialog) -> Unit)? = null
 
+    @JvmName("putOkClickListener")
+    fun setMOnCommonDialogOkClickListener(listener: (Dialog) -> Unit) {
+        mOnCommonDialogOkClickListener = listener
+    }
+
 
     override fun getLayoutId(): Int  = R.layout.dialog_share
 

@@ -3,7 +3,7 @@ package com.jallavel.common.utils;
 import android.app.Activity;
 import android.graphics.Color;
 
-import com.jallavel.common.weight.loading.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class ProgressDialogUtils {
 

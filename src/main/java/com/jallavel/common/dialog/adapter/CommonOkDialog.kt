@@ -23,6 +23,15 @@ class CommonOkDialog(context: Context): BaseDialog(context) {
     //回调函数
     var mOnCommonDialogOkClickListener: ((dialog:Dialog)->Unit)? = null
 
+    // Setter forms for Kotlin callers, beside the properties' own setters.
+    @JvmName("putContent")
+    fun setContent(content: String) { this.content = content }
+
+    @JvmName("putOkClickListener")
+    fun setMOnCommonDialogOkClickListener(listener: (dialog: Dialog) -> Unit) {
+        mOnCommonDialogOkClickListener = listener
+    }
+
     override fun getLayoutId(): Int =R.layout.dialog_common_ok
 
     override fun initView() {

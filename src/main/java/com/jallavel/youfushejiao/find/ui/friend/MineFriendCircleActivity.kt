@@ -29,7 +29,7 @@ import com.jallavel.common.base.BaseActivity
 import com.jallavel.common.utils.LogUtils
 import com.jallavel.common.utils.ToastUtils
 import com.jallavel.common.weight.GlideEngine
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.jallavel.youfushejiao.find.R
 import com.jallavel.youfushejiao.find.adapter.MineCircleDemoGithubAdapter
 import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend

@@ -31,7 +31,7 @@ import com.jallavel.common.UserExt
 import com.jallavel.common.base.BaseActivity
 import com.jallavel.common.utils.LogUtils
 import com.jallavel.common.utils.ToastUtils
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.jallavel.youfushejiao.find.R
 import com.jallavel.youfushejiao.find.adapter.SomeOneCircleAdapter
 import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend

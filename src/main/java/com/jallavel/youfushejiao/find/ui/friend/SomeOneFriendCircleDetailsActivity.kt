@@ -24,7 +24,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.jallavel.common.UserExt
 import com.jallavel.common.base.BaseActivity
 import com.jallavel.common.utils.LogUtils
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.jallavel.youfushejiao.find.R
 import com.jallavel.youfushejiao.find.adapter.SomeOneCircleDetailsAdapter
 import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 
 import com.jallavel.common.base.BaseViewModelActivity
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.jallavel.youfushejiao.pal.R
 import com.jallavel.youfushejiao.pal.http.model.RESgetFaceid
 import com.webank.facelight.contants.WbFaceError
