@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.dialog_area_select.*
 /**
  * 省市选择弹窗
  */
-class AreaSelectDialog(context: Context, var block: (String) -> Unit) : BaseDialog(context) {
+class AreaSelectDialog(context: Context, var callBack: (String) -> Unit) : BaseDialog(context) {
 
     // Both wheels read from this one list. Its first entry seeds the city wheel before any scroll
     // happens.
@@ -72,7 +72,7 @@ class AreaSelectDialog(context: Context, var block: (String) -> Unit) : BaseDial
                         )
                     // The province and city are joined by one space. A missing name becomes "", so
                     // province "A" with no city gives "A ".
-                    block("$province $city")
+                    callBack("$province $city")
 
 
                 }
