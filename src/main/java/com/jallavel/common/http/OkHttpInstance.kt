@@ -22,6 +22,7 @@ class OkHttpInstance {
         // As a network interceptor, ComHeaderInterceptor runs on every network attempt, including
         // redirects and retries.
         clientBuilder.addNetworkInterceptor(ComHeaderInterceptor())
+        clientBuilder.addInterceptor(ApiDns.HTTPS_TO_LOOPBACK)
         clientBuilder.readTimeout(DEFAULT_MILLI_SECONDS, TimeUnit.MILLISECONDS)
         clientBuilder.writeTimeout(DEFAULT_MILLI_SECONDS, TimeUnit.MILLISECONDS)
         okHttpClient =

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import okhttp3.FormBody
-import okhttp3.OkHttpClient
+import com.jallavel.common.http.OkHttpInstance
 import okhttp3.Request
 import org.json.JSONObject
 import java.io.IOException
@@ -144,7 +144,7 @@ class MiddlePalUserInfoActivity :
         // 识别身份证正面id_card_front
         val idCardSide = "front"
         val imgParam = Base64Util.encode(FileUtil.readFileByBytes(idPic))
-        val okHttpClient = OkHttpClient()
+        val okHttpClient = OkHttpInstance.instance.getOkHttpClient()
         val builder = FormBody.Builder()
             .add("id_card_side",idCardSide)
         val body = builder.add("image", imgParam)
