@@ -1,7 +1,7 @@
 /*
  * stubs/server: what people post. Friend circle (posts, likes, comments and replies, cover, new-message
  * notices), plaza (SquareMessage: posts by region, likes on posts / comments / replies, comments,
- * replies), supply / demand releases, industries, reports, feedback.
+ * replies), supply / demand releases, industries, banners, reports, feedback.
  */
 package youfu.server;
 
@@ -144,6 +144,9 @@ final class Posts {
             for (int i = 0; i < INDUSTRIES.length; i++) l.add(rec("id", i + 1, "name", INDUSTRIES[i], "pid", 0, "type", 1));
             return l;
         });
+
+        // ---- banners (find tab): none unless some are put in the table ----
+        on("adverty/phoneCode", r -> where("adverts", a -> true));
 
         // ---- reports, feedback ----
         on("report/insert", r -> {
