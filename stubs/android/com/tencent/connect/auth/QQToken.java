@@ -1,0 +1,38 @@
+// QQ open SDK replacement: the app id and the signed-in user's open id and access token.
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String openId, accessToken;
+    private long expiresAt;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    /** expiresIn: seconds from now. */
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        this.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null && openId != null && System.currentTimeMillis() < expiresAt;
+    }
+}

@@ -1,0 +1,36 @@
+// Tencent location replacement: what a location request asks for.
+package com.tencent.map.geolocation;
+
+public class TencentLocationRequest {
+    private long interval;
+    private boolean allowGPS;
+    private int requestLevel;
+
+    public static TencentLocationRequest create() {
+        return new TencentLocationRequest();
+    }
+
+    public TencentLocationRequest setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public TencentLocationRequest setAllowGPS(boolean allowGPS) {
+        this.allowGPS = allowGPS;
+        return this;
+    }
+
+    public TencentLocationRequest setQQ(String qq) {
+        return this;
+    }
+
+    public TencentLocationRequest setRequestLevel(int requestLevel) {
+        this.requestLevel = requestLevel;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "TencentLocationRequest{interval=" + interval + ", allowGPS=" + allowGPS + ", level=" + requestLevel + "}";
+    }
+}

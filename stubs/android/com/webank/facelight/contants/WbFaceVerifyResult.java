@@ -1,0 +1,41 @@
+// WeBank face SDK replacement: the outcome of a face verification.
+package com.webank.facelight.contants;
+
+public class WbFaceVerifyResult {
+    private final boolean success;
+    private final String sign, liveRate, similarity;
+    private final WbFaceError error;
+
+    public WbFaceVerifyResult(boolean success, String sign, String liveRate, String similarity, WbFaceError error) {
+        this.success = success;
+        this.sign = sign;
+        this.liveRate = liveRate;
+        this.similarity = similarity;
+        this.error = error;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getLiveRate() {
+        return liveRate;
+    }
+
+    public String getSimilarity() {
+        return similarity;
+    }
+
+    /** The photo taken during verification, Base64; none is taken here. */
+    public String getUserImageString() {
+        return "";
+    }
+
+    public WbFaceError getError() {
+        return error;
+    }
+}
