@@ -28,12 +28,9 @@ interface ApiStore {
     @POST("auth/getFaceId")
     fun authgetFaceId(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<RESgetFaceid>>
 
-    /**
-     * Map values may be null here, unlike in getFaceId and middleSet.
-     */
     @ENCRYPT
     @POST("auth/primarySet")
-    fun authprimarySet(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<String>>
+    fun authprimarySet(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<String>>
 
     @ENCRYPT
     @POST("auth/middleSet")
@@ -48,18 +45,18 @@ interface ApiStore {
 
     @ENCRYPT
     @POST("auth/authCheck")
-    fun authCheck(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<AuthCheckDto>>
+    fun authCheck(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<AuthCheckDto>>
 
     /**
      * The path keeps the capital V of auth/Verification.
      */
     @ENCRYPT
     @POST("auth/Verification")
-    fun getVerification(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<PalVerificationInfo>>
+    fun getVerification(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<PalVerificationInfo>>
 
     @ENCRYPT
     @POST("UserSearch/queryUserByUserSearch")
-    fun queryUserByUserSearch(@FieldMap map: HashMap<String, Any?>): LiveData<BaseResponse<List<UserInfo>>>
+    fun queryUserByUserSearch(@FieldMap map: MutableMap<String, Any?>): LiveData<BaseResponse<List<UserInfo>>>
 
     @ENCRYPT
     @POST("UserSearch/v2/queryUserByUserSearchAuth")
@@ -71,15 +68,15 @@ interface ApiStore {
 
     @ENCRYPT
     @POST("User/queryFriendIntention")
-    fun getUserIntentionInfoById(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<UserIntentionInfo>>
+    fun getUserIntentionInfoById(@FieldMap map: MutableMap<String, Any?>): LiveData<BaseResponse<UserIntentionInfo>>
 
     @ENCRYPT
     @POST("User/selectById")
-    fun getUserInfoById(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<UserInfo>>
+    fun getUserInfoById(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<UserInfo>>
 
     @ENCRYPT
     @POST("report/insert")
-    fun report(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<String>>
+    fun report(@FieldMap map: MutableMap<String, Any?>): LiveData<BaseResponse<String>>
 
     /**
      * Posts to FriendManage/getVerification, which is a different endpoint from auth/Verification
@@ -87,25 +84,25 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("FriendManage/getVerification")
-    fun getQuestion(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<AnswerInfo>>
+    fun getQuestion(@FieldMap map: MutableMap<String, Any?>): LiveData<BaseResponse<AnswerInfo>>
 
     /**
      * The result is a list of Booleans, not a single flag.
      */
     @ENCRYPT
     @POST("FriendManage/addFriend")
-    fun friendManageAddFriend(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<List<Boolean>>>
+    fun friendManageAddFriend(@FieldMap map: MutableMap<String, Any?>): LiveData<BaseResponse<List<Boolean>>>
 
     /**
      * Despite the name, this posts to FriendManage/checkCount and yields one Boolean.
      */
     @ENCRYPT
     @POST("FriendManage/checkCount")
-    fun getAddFriendTime(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<Boolean>>
+    fun getAddFriendTime(@FieldMap map: MutableMap<String, Any?>): LiveData<BaseResponse<Boolean>>
 
     @ENCRYPT
     @POST("FriendManage/skip")
-    fun friendManageAddSkip(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<List<Boolean>>>
+    fun friendManageAddSkip(@FieldMap map: HashMap<String, Any?>): LiveData<BaseResponse<List<Boolean>>>
 
     /**
      * Every level of the result is nullable: the response, the list and each industry entry.

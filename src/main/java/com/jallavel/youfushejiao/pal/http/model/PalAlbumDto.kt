@@ -6,5 +6,5 @@ data class PalAlbumDto(
     val albumName: String,
     val explain: String,
     val palPicType: PalPicType,
-    var picList: List<PalAlbumPicInfo>
+    var picList: MutableList<PalAlbumPicInfo>
 )

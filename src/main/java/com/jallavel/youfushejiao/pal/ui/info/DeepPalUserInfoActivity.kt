@@ -158,7 +158,7 @@ class DeepPalUserInfoActivity : BaseViewModelActivity<PalUserInfoViewModel>() {
                     -> {
                         // A newly picked image keeps the compressed path separately for display,
                         // while uri holds the path to upload.
-                        val picInfo = PalAlbumPicInfo(uri, isNetUri = true, bitmapUrl = compressUri)
+                        val picInfo = PalAlbumPicInfo(compressUri, isFile = true, uploadPath = uri)
                         // Maps the request code back to the album's position in the adapter list;
                         // it must follow the order in which the albums are built.
                         val index = when (requestCode) {
@@ -201,25 +201,25 @@ class DeepPalUserInfoActivity : BaseViewModelActivity<PalUserInfoViewModel>() {
         // after a trailing ";", are skipped.
         it?.jobAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(0)?.picList?.add(picInfo)
             }
         }
         it?.diplomaAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(1)?.picList?.add(picInfo)
             }
         }
         it?.certiFicateAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(2)?.picList?.add(picInfo)
             }
         }
         it?.propertyAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(3)?.picList?.add(picInfo)
             }
         }

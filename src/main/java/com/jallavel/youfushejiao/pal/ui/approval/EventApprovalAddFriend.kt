@@ -1,0 +1,6 @@
+package com.jallavel.youfushejiao.pal.ui.approval
+
+/**
+ * 认证交友页加好友事件：positionType 1 直接添加，2、3 发送好友申请
+ */
+class EventApprovalAddFriend(val positionType: Int, val userId: String, val userMark: String)
