@@ -151,14 +151,14 @@ class PalFriendAdapter(private val context: Context) : VideoPlayAdapter<PalFrien
         })
     }
 
-    fun setNewDate(mutableList: MutableList<UserInfo>) {
+    fun setNewDate(mutableList: List<UserInfo>) {
         this.listUser.clear()
         this.listUser.addAll(mutableList)
         isLoading = false
         notifyDataSetChanged()
     }
 
-    fun addListDate(mutableList: MutableList<UserInfo>) {
+    fun addListDate(mutableList: List<UserInfo>) {
         // The size is taken before appending so the inserted range starts at the old end: 10
         // existing plus 5 new notifies positions 10 to 14.
         val nowPosition = listUser.size

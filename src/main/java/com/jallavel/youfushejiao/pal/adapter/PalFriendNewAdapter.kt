@@ -220,7 +220,7 @@ class PalFriendNewAdapter(private val context: Context,var clickBack: ((userId: 
     /**
      * 设置刷新的数据
      */
-    fun setNewDate(mutableList: MutableList<UserInfo>) {
+    fun setNewDate(mutableList: List<UserInfo>) {
         listUser.clear()
         listUser.addAll(mutableList)
         // Fresh data clears the loading flag so reaching the bottom can load again.
@@ -231,7 +231,7 @@ class PalFriendNewAdapter(private val context: Context,var clickBack: ((userId: 
     /**
      * 加载的结果
      */
-    fun addListDate(mutableList: MutableList<UserInfo>) {
+    fun addListDate(mutableList: List<UserInfo>) {
         // Size is taken before adding, so the inserted range starts at the old end, e.g. 10 items
         // plus 5 gives notifyItemRangeInserted(10, 5).
         val start = listUser.size

@@ -126,7 +126,7 @@ class YouFuApprovalFragment : BaseFragment<YouFuApprovalFragModule>(), PalFriend
             if (mViewModel.page.value!! > 1) {
                 adapter!!.addListDate(it!!)
             } else {
-                adapter?.newDate = it!!
+                adapter?.setNewDate(it!!)
             }
             adapter?.setLoadComplete()
         }
@@ -180,7 +180,7 @@ class YouFuApprovalFragment : BaseFragment<YouFuApprovalFragModule>(), PalFriend
                 it.dismiss()
                 // After the dialog is dismissed, the list scrolls to the item after the adapter's
                 // current one, so currentPosition 4 scrolls to 5.
-                rv_pal_approval_view.recyclerView.smoothScrollToPosition(adapter?.currentPosition!! + 1)
+                rv_pal_approval_view.recyclerView.smoothScrollToPosition(adapter?.getCurrentPosition()!! + 1)
             }
         }.showDialogCentre()
 

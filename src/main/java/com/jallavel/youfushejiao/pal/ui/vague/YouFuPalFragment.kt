@@ -133,7 +133,7 @@ class YouFuPalFragment : BaseFragment<YouFuPalFragModule>(),
 
     override fun initData() {
         showScanBg()
-        observed(mViewModel.getUserVipList()) {
+        observed(mViewModel.userVipList) {
             if(mViewModel.page.value!! >1){
                 adapter!!.addListDate(it!!)
             }else{
