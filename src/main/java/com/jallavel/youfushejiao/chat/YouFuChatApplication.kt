@@ -5,6 +5,7 @@ import com.jallavel.common.base.IComponentApplication
 
 class YouFuChatApplication: IComponentApplication {
     override fun onCreate(application: BaseApplication) {
+        CONTEXT = application
     }
     companion object {
         private var CONTEXT: BaseApplication?=null

@@ -89,7 +89,7 @@ interface ApiStore {
 
     @ENCRYPT
     @POST("Weekly/count")
-    fun weeklyCount(@FieldMap  map: HashMap<String, String>): LiveData<BaseResponse<List<ReportPageBean>>>
+    fun weeklyCount(@FieldMap  map: HashMap<String, String>): LiveData<BaseResponse<MutableList<ReportPageBean>>>
 
 
     @ENCRYPT

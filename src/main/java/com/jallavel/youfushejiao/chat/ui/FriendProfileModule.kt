@@ -7,7 +7,6 @@ import com.jallavel.common.model.UserInfo
 import com.jallavel.common.utils.LogUtils
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.chat.http.ApiStore
-import kotlin.reflect.KFunction0
 
 class FriendProfileModule :  BaseViewModel<ApiStore>(ApiStore::class.java) {
     val userInfo: MutableLiveData<UserInfo> = MutableLiveData<UserInfo>()
@@ -35,7 +34,7 @@ class FriendProfileModule :  BaseViewModel<ApiStore>(ApiStore::class.java) {
      * friendId
      *
      */
-    fun deleteByUserIdAndFriendId(friendId: String, action: KFunction0<Unit>) {
+    fun deleteByUserIdAndFriendId(friendId: String, action: () -> Unit) {
         val map = HashMap<String, String>()
         // Needs a stored user id; if there is none, the !! throws before any request is sent.
         map["userId"] = UserExt.INSTANCE.getUserId()!!
@@ -90,7 +89,7 @@ class FriendProfileModule :  BaseViewModel<ApiStore>(ApiStore::class.java) {
      */
     fun blackFriend(
         userMId: String,
-        doBlackFriendResult: KFunction0<Unit>
+        doBlackFriendResult: () -> Unit
     ) {
         val map = HashMap<String, String>()
         map["userId"] = UserExt.INSTANCE.getUserId()!!
@@ -115,7 +114,7 @@ class FriendProfileModule :  BaseViewModel<ApiStore>(ApiStore::class.java) {
      */
     fun removeBlack(
         userMId: String,
-        doRemoveBlackFriendResult: KFunction0<Unit>
+        doRemoveBlackFriendResult: () -> Unit
     ) {
         val map = HashMap<String, String>()
         map["userId"] = UserExt.INSTANCE.getUserId()!!

@@ -4,6 +4,6 @@ package com.jallavel.youfushejiao.chat.http.model
   * count is its own field; nothing here ties it to data.size.
   */
  data class YoufuMsgBean(
-    val data: List<YoufuMsgDto>,
+    val data: MutableList<YoufuMsgDto>,
     val count: Int
 )

@@ -415,7 +415,9 @@ public class ChatFragment extends BaseIMFragment implements ChatLayoutHelper.Spl
      * 进入详情页面
      */
     private void topProfileActivity(final String id, String remarkName) {
-        if (TIMFriendshipManager.getInstance().queryFriend(id) != null) {
+        if (mChatInfo.getType() == TIMConversationType.Group && TIMFriendshipManager.getInstance().queryFriend(id) != null) {
+            ARouter.getInstance().build("/chat/groupui/GroupFriendProfileActivity").withString("userId", id).withString("groupid", mChatInfo.getId()).navigation(getActivity(), 666);
+        } else if (TIMFriendshipManager.getInstance().queryFriend(id) != null) {
             ARouter.getInstance().build("/chat/ui/FriendProfileActivity").withString("userId", id).navigation(getActivity(), 666);
         } else {
             if (TextUtils.isEmpty(remarkName)) {

@@ -24,7 +24,7 @@ class SendSplashPicModel: BaseViewModel<ApiStore>(ApiStore::class.java) {
 
     // Checks the coin balance first and only pays when it is enough
     fun coinCheck(amount:String,userId: String,link:String, success: (String) -> Unit) {
-        val map= HashMap<String,String>()
+        val map= HashMap<String,Any>()
         map["userId"] = UserExt.INSTANCE.userId!!
         map["amount"] = amount
         observed(apiStores.coinCheck(map)){

@@ -49,7 +49,7 @@ class SpiritPageReportModule: BaseViewModel<ApiStore>(ApiStore::class.java) {
         }
     }
 
-    fun getUserInfo(){
+    fun getUserInfo_2(){
         val map = hashMapOf<String, String>()
         map.put("userId", UserExt.INSTANCE.userId!!)
         apiStores.getUserInfoById(map).observed {

@@ -15,7 +15,7 @@ class AddUserModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     val answerInfo = MutableLiveData<AnswerInfo>()
 
     fun getUserInfoById(userId: String) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["userId"] = userId
         observed(apiStores.getUserInfoById(map)) {
             if (it!!.success) {
@@ -25,7 +25,7 @@ class AddUserModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     }
 
     fun getQuestion(userId: String) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["userId"] = userId
         observed(apiStores.getQuestion(map)) {
             if (it!!.success) {
@@ -48,7 +48,7 @@ class AddUserModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     }
 
     fun FriendManageaddskip(friendId: String, success: () -> Unit) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["userId"] = UserExt.INSTANCE.userId!!
         map["friendId"] = friendId
         map["source"] = "Android"
@@ -60,7 +60,7 @@ class AddUserModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     }
 
     fun FriendManageaddFriend(friendId: String) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["userId"] = UserExt.INSTANCE.userId!!
         map["friendId"] = friendId
         map["source"] = "Android"

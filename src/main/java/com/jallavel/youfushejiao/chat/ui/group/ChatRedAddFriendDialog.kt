@@ -38,7 +38,7 @@ class ChatRedAddFriendDialog(
             if (it.id == R.id.bt_send_chatredred_pack) {
                 // The greeting is sent only from the success callback, so it goes out only after
                 // the skip request succeeds.
-                viewModel.FriendManageaddskip(userInfo?.userId) {
+                viewModel.FriendManageaddskip(userInfo.userId) {
                     showMsg("添加好友成功")
                     // Single chat keyed by the other user's id; both send outcomes are ignored, so
                     // a failed greeting shows nothing.
