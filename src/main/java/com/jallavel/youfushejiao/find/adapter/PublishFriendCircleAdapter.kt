@@ -34,7 +34,7 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
     /**
      * Same paths without the "1" add-cell entry.
      */
-    fun getPhotos(): List<String>  = arrayListOf<String>().apply {
+    val photos: List<String> get() = arrayListOf<String>().apply {
         for (i in 0 until list!!.size) {
             if ("1" != list!![i]) {
                 add(list!![i])

@@ -441,7 +441,8 @@ public class OnlineMatchActivity extends NewBaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("code") == 200) {
-                                mTvOnlineMatchResidueNum.setText("剩余匹配次数：" + (mResidueNum + buyNum));
+                                mResidueNum = mResidueNum + buyNum;
+                                mTvOnlineMatchResidueNum.setText("剩余匹配次数：" + mResidueNum);
                             }
                             ToastUtil.toastShortMessage(jsonObject.getString("msg"));
                         } catch (JSONException e) {
