@@ -129,7 +129,7 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
             notifyDataSetChanged()
         }
 
-        return convertView
+        return convertView!!
     }
 
     inner class ViewHolder(itemView: View) {

@@ -41,12 +41,12 @@ class YouFuDemandAddActivity : BaseViewModelActivity<YouFuDeMandAddModule>() {
     }
 
     override fun initData() {
-        adapter.setListener(object : DemandCoastModelAdapter.OnItemClickListener {
+        adapter.listener = object : DemandCoastModelAdapter.OnItemClickListener {
             override fun itemClick(position: Int) {
                 mPosition = position
                 takePic(REQUEST_CODE_DEMAND_PIC)
             }
-        })
+        }
     }
 
     override fun isOpenToolbar(): Boolean = true
@@ -149,7 +149,7 @@ class YouFuDemandAddActivity : BaseViewModelActivity<YouFuDeMandAddModule>() {
         )
 
         mViewModel.showLoading()
-        mViewModel.commitDemand(demandAddParam, adapter?.getUploadPicList()) {
+        mViewModel.commitDemand(demandAddParam, adapter.getUploadPicList()) {
             "提交成功".showMsg()
             // The result is set only in the success callback, so the caller sees RESULT_OK only
             // after a successful submit.

@@ -36,6 +36,8 @@ class YouFuDemandInfoActivity : BaseViewModelActivity<YouFuDeMandInfoModule>() {
         setToolBarTitle("供求详情")
     }
 
+    override fun isOpenToolbar() = true
+
     override fun initViews() {
 
     }

@@ -48,7 +48,7 @@ class YouFunDemandActivity : BaseActivity<YouFunDemandViewModel>()
      * Holds the query keys "type", "region" and "industry". One map is shared by every query, so
      * popup choices stay in it until they are overwritten.
      */
-    private var param: HashMap<String, String?>? = HashMap()
+    private var param: HashMap<String, String>? = HashMap()
 
     override fun getLayoutID(): Int = R.layout.activity_demand
 

@@ -10,8 +10,6 @@ import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend
 import com.jallavel.youfushejiao.find.mvp.FriendCircleEvent
 import java.io.File
 import java.util.LinkedList
-import kotlin.reflect.KFunction0
-import kotlin.reflect.KFunction1
 
 class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
@@ -55,7 +53,7 @@ class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
      */
     fun uploadImageBack(
         path: String,
-        uploadSuccess: KFunction0<Unit>
+        uploadSuccess: () -> Unit
     ) {
         val file = File(path)
         observed(apiStores.uploadFile(file)) {
@@ -72,11 +70,11 @@ class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     /**
      * 修改背景图片
      */
-    private fun setCircleOFriendBack(setCircleOFriendBackV: String, uploadSuccess: KFunction0<Unit>) {
+    private fun setCircleOFriendBack(setCircleOFriendBackV: String, uploadSuccess: () -> Unit) {
         LogUtils.d("setCircleOFriendBack", "setCircleOFriendBackV  调用了  ")
         LogUtils.d("setCircleOFriendBack", "setCircleOFriendBackV     $setCircleOFriendBackV")
 
-        val param = hashMapOf<String, Any>()
+        val param = hashMapOf<String, String>()
         param["userId"] = UserExt.INSTANCE.getUserId()!!
         param["backUrl"] = setCircleOFriendBackV
         observed(apiStores.setCircleOFriendBack(param)) {
@@ -98,7 +96,7 @@ class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     fun fabulous(
         fposition: Int,
         fcmId: String,
-        foucesceess: KFunction1<Int, Unit>
+        foucesceess: (Int) -> Unit
     ) {
         val map = hashMapOf<String, String>()
         map["uId"] = UserExt.INSTANCE.getUserId()!!
@@ -119,7 +117,7 @@ class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     fun cancelFabulous(
         fposition: Int,
         fcmId: String,
-        delfoucessSuceess: KFunction1<Int, Unit>
+        delfoucessSuceess: (Int) -> Unit
     ) {
         val map = hashMapOf<String, String>()
         map["uId"] = UserExt.INSTANCE.getUserId()!!
@@ -137,7 +135,7 @@ class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     /**
      * 删除朋友圈
      */
-    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: KFunction1<String, Unit>) {
+    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: (String) -> Unit) {
         val map = hashMapOf<String, String>()
         map["cid"] = cid
         observed(apiStores.CircleOFriendsdeleteById(map)) {
@@ -153,7 +151,7 @@ class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     fun insertFriendsComment(
         commoninfo: HashMap<String, String>,
         fcircle: FriendCircleEvent,
-        commonsuccess: KFunction1<HashMap<String, Any>, Unit>
+        commonsuccess: (HashMap<String, Any>) -> Unit
     ) {
         // The callback data is built from the local event before the request, not from the server
         // reply. A missing "words" entry throws here, before anything is sent.
@@ -173,7 +171,7 @@ class FriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     }
 
     fun report(userId : String,content : String) {
-        val output = HashMap<String,Any>()
+        val output = HashMap<String,String>()
         output["userId"] = UserExt.INSTANCE.getUserId()!!
         output["reportUserId"] = userId
         output["msg"] = content

@@ -118,7 +118,7 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
                 put("fId", commentConfig.uided!!)
             }
         }
-        mViewModel.insertFriendsComment(hashMap!!, commentConfig, ::commentsuccess)
+        mViewModel.insertFriendsComment(hashMap!!, commentConfig!!, ::commentsuccess)
     }
 
     /**
@@ -213,7 +213,7 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
     override fun initData() {
         inittitlebar()
         layoutManager = LinearLayoutManager(this)
-        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).layoutManager = layoutManager
+        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).setLayoutManager(layoutManager)
         //获取朋友圈
         mViewModel.getCircleFriends()
         findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).addItemDecoration(DivItemDecoration(2, true))

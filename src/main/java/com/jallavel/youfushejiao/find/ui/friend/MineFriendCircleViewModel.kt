@@ -13,8 +13,6 @@ import com.jallavel.youfushejiao.find.mvp.MineFriendCircleEvent
 import java.io.File
 import java.util.LinkedList
 
-import kotlin.reflect.KFunction0
-import kotlin.reflect.KFunction1
 
 class MineFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     var friendCircleList: MutableLiveData<LinkedList<ResGetCircleFriend>> = MutableLiveData()
@@ -50,7 +48,7 @@ class MineFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) 
         })
     }
 
-    fun uploadImageBack(path: String, uploadSuccess: KFunction0<Unit>) {
+    fun uploadImageBack(path: String, uploadSuccess: () -> Unit) {
         val file = File(path)
         apiStores.uploadFile(file).observed({
             if (it!!.success) {
@@ -62,10 +60,10 @@ class MineFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) 
         })
     }
 
-    private fun setCircleOFriendBack(img: String, uploadSuccess: KFunction0<Unit>) {
+    private fun setCircleOFriendBack(img: String, uploadSuccess: () -> Unit) {
         LogUtils.d("setCircleOFriendBack", "setCircleOFriendBackV  调用了  ")
         LogUtils.d("setCircleOFriendBack", "setCircleOFriendBackV     $img")
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map["userId"] = UserExt.INSTANCE.userId!!
         map["backUrl"] = img
         apiStores.setCircleOFriendBack(map).observed({
@@ -88,7 +86,7 @@ class MineFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) 
     fun fabulous(
         fposition: Int,
         fcmId: String,
-        foucesceess: KFunction1<Int, Unit>
+        foucesceess: (Int) -> Unit
     ) {
 
         val map = HashMap<String, String>()
@@ -108,7 +106,7 @@ class MineFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) 
     fun cancelFabulous(
         fposition: Int,
         fcmId: String,
-        delfoucessSuceess: KFunction1<Int, Unit>
+        delfoucessSuceess: (Int) -> Unit
     ) {
         val map = HashMap<String, String>()
         map["uId"] = UserExt.INSTANCE.userId!!
@@ -125,7 +123,7 @@ class MineFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) 
     }
 
     //删除朋友圈
-    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: KFunction1<String, Unit>) {
+    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: (String) -> Unit) {
         val map = HashMap<String, String>()
         map["cid"] = cid
         apiStores.CircleOFriendsdeleteById(map).observed {
@@ -140,11 +138,11 @@ class MineFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) 
 
     fun insertFriendsComment(
         commoninfo: HashMap<String, String>, fcircle: MineFriendCircleEvent,
-        commonsuccess: KFunction1<HashMap<String, Any?>, Unit>
+        commonsuccess: (HashMap<String, Any>) -> Unit
     ) {
         // Builds the locally shown comment. The server still receives commoninfo unchanged.
         // commoninfo must contain "words".
-        val addcomment =HashMap<String,Any?>()
+        val addcomment =HashMap<String,Any>()
         addcomment["words"]=commoninfo["words"]!!
         addcomment["cposition"]=fcircle.circlePositon
         addcomment["commentType"]=fcircle.commentType

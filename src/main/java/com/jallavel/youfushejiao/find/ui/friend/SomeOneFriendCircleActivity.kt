@@ -102,7 +102,7 @@ class SomeOneFriendCircleActivity :  BaseActivity<SomeOneFriendCircleViewModel>(
         // comment editor, 4 opens the report dialog.
         if(event.intType==1){
 
-            SweetAlertDialog(getContext(), 3)
+            SweetAlertDialog(context, 3)
                 .setTitleText("Are you sure?")
                 .setContentText("是否删除此条朋友圈？")
                 .setCancelText("取消")
@@ -328,8 +328,8 @@ class SomeOneFriendCircleActivity :  BaseActivity<SomeOneFriendCircleViewModel>(
                     }
                 }
             })
-        observed(mViewModel.getFriendCircleList()){
-            val page = mViewModel.getPage().getValue()
+        observed(mViewModel.friendCircleList){
+            val page = mViewModel.page.getValue()
             // An empty or null page ends paging by setting hasMore to false. The adapter data is
             // left as it was.
             if(it == null || it!!.size==0){

@@ -211,7 +211,7 @@ class SomeOneFriendCircleDetailsActivity : BaseActivity<SomeOneFriendCircleDetai
         useridss = intent.getStringExtra("fcmId")!!
 
         layoutManager = LinearLayoutManager(this)
-        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).layoutManager = layoutManager
+        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).setLayoutManager(layoutManager)
 
         mViewModel.CircleOFriendsselectByUserId(useridss)
         findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo)

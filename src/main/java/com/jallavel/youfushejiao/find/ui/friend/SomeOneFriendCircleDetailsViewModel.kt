@@ -7,11 +7,9 @@ import com.jallavel.common.utils.LogUtils
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.find.http.ApiStore
 import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend
-import com.jallavel.youfushejiao.find.mvp.MineFriendCircleEvent
 import com.jallavel.youfushejiao.find.mvp.SomeFriendCircleEvent
 import java.util.HashMap
 import java.util.LinkedList
-import kotlin.reflect.KFunction
 
 class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     var friendCircleList = MutableLiveData<LinkedList<ResGetCircleFriend>>()
@@ -21,7 +19,7 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
     }
 
     private fun CircleOFriendsselectByserId(fcmId: String) {
-        val map = HashMap<String,String>()
+        val map = HashMap<String,Any>()
         // Throws if no user id is set, before any request is made.
         map["userId"] = UserExt.INSTANCE.userId!!
         map["fcmId"]=fcmId
@@ -39,7 +37,7 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
     }
 
     //我的点赞
-    fun fabulous(fposition:Int,fcmId: String,foucesceess: KFunction<Unit>) {
+    fun fabulous(fposition:Int,fcmId: String,foucesceess: (Int) -> Unit) {
         val map = HashMap<String,String>()
         map["uId"] = UserExt.INSTANCE.userId!!
         map["fcmId"]=fcmId
@@ -47,11 +45,9 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
         observed(
             apiStores.fabulous(map),
             {
-                // The callback is cast to a one-argument function taking an Int, so it must
-                // declare exactly that signature, or the cast throws at runtime. It gets the list
-                // position, not the id.
+                // The callback gets the list position, not the id.
                 if (it!!.success) {
-                    (foucesceess as (Int) -> Unit).invoke(fposition)
+                    foucesceess(fposition)
                 }
             }
         )
@@ -59,7 +55,7 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
 
 
     //取消点赞
-    fun cancelFabulous(fposition:Int,fcmId: String,delfoucessSuceess: KFunction<Unit>) {
+    fun cancelFabulous(fposition:Int,fcmId: String,delfoucessSuceess: (Int) -> Unit) {
         val map = HashMap<String,String>()
         map["uId"] = UserExt.INSTANCE.userId!!
         map["fcmId"]=fcmId
@@ -67,7 +63,7 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
             apiStores.cancelFabulous(map),
             {
                 if (it!!.success) {
-                    (delfoucessSuceess as (Int) -> Unit).invoke(fposition)
+                    delfoucessSuceess(fposition)
                     LogUtils.d("cancelFabulous", "取消点赞  成功")
                 } else {
                     LogUtils.d("cancelFabulous", "取消点赞  失败")
@@ -76,15 +72,15 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
         )
     }
 
-    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: KFunction<Unit>){
+    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: (String) -> Unit){
         val map = HashMap<String,String>()
         map["cid"] = cid
         observed(
             apiStores.CircleOFriendsdeleteById(map),
             {
-                // The callback must take a single String; it receives the deleted cid.
+                // The callback receives the deleted cid.
                 if (it!!.success) {
-                    (deleteSuccess as (String) -> Unit).invoke(cid)
+                    deleteSuccess(cid)
                 }
             }
         )
@@ -92,9 +88,9 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
 
 
     //评论
-    fun insertFriendsComment(commoninfo:HashMap<String,String>,fcircle: SomeFriendCircleEvent,commonsuccess: KFunction<Unit>) {
+    fun insertFriendsComment(commoninfo:HashMap<String,String>,fcircle: SomeFriendCircleEvent,commonsuccess: (HashMap<String, Any>) -> Unit) {
         //前端设置的参数，回参给sccess
-        val element = HashMap<String, Any?>()
+        val element = HashMap<String, Any>()
         // Built before the request so the success callback gets the values as they were when the
         // comment was sent. Throws if commoninfo has no "words" entry.
         element["words"] = commoninfo["words"]!!//评论的内容
@@ -102,14 +98,14 @@ class SomeOneFriendCircleDetailsViewModel : BaseViewModel<ApiStore>(ApiStore::cl
         element["commentType"] = fcircle.commentType//评论的类型：评论、回复
         // The reply target is added only for replies; for plain comments the map has no "unameed"
         // key.
-        if (fcircle.commentType == MineFriendCircleEvent.Type.REPLY) {
+        if (fcircle.commentType == SomeFriendCircleEvent.Type.REPLY) {
             element["unameed"] = fcircle.unameed//回复对象
         }
         observed(
             apiStores.insertFriendsComment(commoninfo),
             {
                 if (it!!.success) {
-                    (commonsuccess as (HashMap<String, Any?>) -> Unit).invoke(element)
+                    commonsuccess(element)
                 }
             }
         )

@@ -11,7 +11,6 @@ import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend
 import com.jallavel.youfushejiao.find.mvp.SomeFriendCircleEvent
 import java.io.File
 import java.util.LinkedList
-import kotlin.reflect.KFunction
 
 class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     /**
@@ -60,7 +59,7 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 上传图片，并用上传之后的url设置背景图
      */
-    fun uploadImageBack(path: String, uploadSuccess: KFunction<Unit>) {
+    fun uploadImageBack(path: String, uploadSuccess: () -> Unit) {
         val file = File(path)
         observed(apiStores.uploadFile(file)) {
             if (it!!.success) {
@@ -76,10 +75,10 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 设置背景
      */
-    private fun setCircleOFriendBack(img: String, uploadSuccess: KFunction<Unit>) {
+    private fun setCircleOFriendBack(img: String, uploadSuccess: () -> Unit) {
         LogUtils.d("setCircleOFriendBack", "setCircleOFriendBackV  调用了  ")
         LogUtils.d("setCircleOFriendBack", "setCircleOFriendBackV     $img")
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, String>()
         map["userId"] = UserExt.INSTANCE.userId!!
         map["backUrl"] = img
         observed(apiStores.setCircleOFriendBack(map)) {
@@ -97,8 +96,8 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 获取背景
      */
-    fun getCircleOFriendBack(userId: String, uploadSuccess: KFunction<Unit>) {
-        val map = hashMapOf<String, Any>()
+    fun getCircleOFriendBack(userId: String, uploadSuccess: (String) -> Unit) {
+        val map = hashMapOf<String, String>()
         map["userId"] = userId
         observed(apiStores.getCircleOFriendBack(map)) {
             if (it!!.success) {
@@ -116,7 +115,7 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 点赞
      */
-    fun fabulous(fposition: Int,fcmId:String,foucesceess:KFunction<Unit>) {
+    fun fabulous(fposition: Int,fcmId:String,foucesceess: (Int) -> Unit) {
         val map = hashMapOf<String, String>()
         map["uId"] = UserExt.INSTANCE.userId!!
         map["fcmId"]=fcmId;
@@ -132,7 +131,7 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 取消点赞
      */
-    fun cancelFabulous(fposition: Int,fcmId:String,delfoucessSuceess:KFunction<Unit>) {
+    fun cancelFabulous(fposition: Int,fcmId:String,delfoucessSuceess: (Int) -> Unit) {
         val map = hashMapOf<String, String>()
         map["uId"] = UserExt.INSTANCE.userId!!
         map["fcmId"]=fcmId;
@@ -151,7 +150,7 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 删除朋友圈通过id
      */
-    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: KFunction<Unit>) {
+    fun CircleOFriendsdeleteById(cid: String, deleteSuccess: (String) -> Unit) {
         val map = hashMapOf<String, String>()
         map["cid"] = cid
         observed(apiStores.CircleOFriendsdeleteById(map)) {
@@ -164,10 +163,10 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 评论回复朋友圈
      */
-    fun insertFriendsComment(commoninfo: HashMap<String, String>, fcircle: SomeFriendCircleEvent, commonsuccess: KFunction<Unit>) {
+    fun insertFriendsComment(commoninfo: HashMap<String, String>, fcircle: SomeFriendCircleEvent, commonsuccess: (HashMap<String, Any>) -> Unit) {
         // This map is only handed to the callback; the request sends commoninfo unchanged.
         // commoninfo must contain "words".
-        val tesHas = hashMapOf<String, Any?>()
+        val tesHas = hashMapOf<String, Any>()
         tesHas["words"] = commoninfo["words"]!!
         tesHas["cposition"] = fcircle.circlePositon
         tesHas["commentType"] = fcircle.commentType
@@ -186,7 +185,7 @@ class SomeOneFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
      * 举报
      */
     fun report(userId: String, content: String) {
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, String>()
         map["userId"] = UserExt.INSTANCE.userId!!
         map["reportUserId"] = userId
         map["msg"] = content

@@ -100,7 +100,7 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
     }
 
     fun sendPlaza(respaeh: ArrayList<String>) {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, Any>()
         map.put("fromAccount", UserExt.INSTANCE.userId!!)
         var strBul: StringBuffer = StringBuffer()
         // Joins the results with ';' and then drops the trailing separator, so ["a.jpg","b.jpg"]
@@ -138,7 +138,7 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
 
     fun sendPlaza() {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, Any>()
         map.put("fromAccount", UserExt.INSTANCE.userId!!)
         map.put("contentData", "")
         map.put("words", circleContent!!)
