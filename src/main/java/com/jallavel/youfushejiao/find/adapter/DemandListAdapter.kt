@@ -15,8 +15,8 @@ import com.jallavel.youfushejiao.find.http.model.TermInfo
 /**
  * block receives the item of the tapped row.
  */
-class DemandListAdapter(list: MutableList<TermInfo>, private var block: (TermInfo) -> Unit) :
-    BaseAdapter<TermInfo>(list, R.layout.item_demand_info) {
+class DemandListAdapter(list: List<TermInfo>, private var block: (TermInfo) -> Unit) :
+    BaseAdapter<TermInfo>(list.toMutableList(), R.layout.item_demand_info) {
 
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val imgPic: ImageView = view.findViewById(R.id.img_demand_user_pic)

@@ -377,7 +377,7 @@ class YouFunDemandActivity : BaseActivity<YouFunDemandViewModel>()
      * The first call creates the adapter, layout manager and divider, and needs a non-null list.
      * Later calls append when `isAdd` is true and replace the data otherwise.
      */
-    private fun initAdapter(mutableList: MutableList<TermInfo>?, isAdd: Boolean)
+    private fun initAdapter(mutableList: List<TermInfo>?, isAdd: Boolean)
     {
         if (adapter == null)
         {

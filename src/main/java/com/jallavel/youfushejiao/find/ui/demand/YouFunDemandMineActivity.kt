@@ -45,6 +45,8 @@ class YouFunDemandMineActivity : BaseViewModelActivity<YouFunDemandMineViewModel
         setToolBarTitle("供求信息")
     }
 
+    override fun isOpenToolbar() = true
+
     override fun initViews() {
         observed(mViewModel.userInfo) {
             // The add screens receive this value. It stays empty until user info arrives, so an
@@ -167,7 +169,7 @@ class YouFunDemandMineActivity : BaseViewModelActivity<YouFunDemandMineViewModel
                 View.INVISIBLE
             }
         // A missing user id throws. It is set before either query is issued.
-        mViewModel.userId = userId ?: throw NullPointerException()
+        mViewModel.setUserId(userId ?: throw NullPointerException())
         mMultipleStatusView.showLoading()
         mViewModel.getUserInfoById()
         mViewModel.queryReleaseTermByUser()
