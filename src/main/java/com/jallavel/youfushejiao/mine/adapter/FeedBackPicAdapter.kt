@@ -20,7 +20,7 @@ class FeedBackPicAdapter(
 
     override fun bindItem(viewHolder: RecyclerView.ViewHolder, item: PalAlbumPicInfo) {
         if (viewHolder is ItemViewHolder) {
-            if (item.isFile()) {
+            if (item.isFile) {
                 GlideUtils.loadLocalPath(
                     viewHolder.itemView.context,
                     item.photoUrl, viewHolder.imgAlbumPic

@@ -38,7 +38,7 @@ class MineAlbumAdapter(
             viewHolder.rvAlbumPic.layoutManager = GridLayoutManager(viewHolder.itemView.context, 3)
             val adapter = MineAlbumPicAdapter(
                 item.picList, item.albumType, isMine, item.id,
-                onTakePic = {
+                emptyViewClick = {
                     uploadPicPhoto(viewHolder.itemView.context, viewHolder.adapterPosition, item)
                 }
             )
@@ -50,7 +50,7 @@ class MineAlbumAdapter(
                     SplashPicLookRedPackDialog(
                         viewHolder.itemView.context,
                         albumPicInfo.money,
-                        onSplashPic = {
+                        sure = {
                             splashPicClick?.invoke(viewHolder.adapterPosition, i, albumPicInfo)
                         }
                     ).showDialogCentre()
@@ -62,9 +62,9 @@ class MineAlbumAdapter(
                             viewHolder.itemView.context,
                             item.question,
                             item.answer,
-                            onUnlockResult = {
+                            answerTrue = {
                                 adapter.items.forEach {
-                                    it.block = false
+                                    it.isBlock = false
                                 }
                                 adapter.notifyDataSetChanged()
                             }).showDialogCentre()

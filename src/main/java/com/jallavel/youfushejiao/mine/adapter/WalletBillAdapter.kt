@@ -3,8 +3,8 @@ package com.jallavel.youfushejiao.mine.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.tools.DateUtils
 import com.jallavel.common.base.adapter.BaseAdapter
+import com.jallavel.common.utils.ext.getTime
 import com.jallavel.youfushejiao.mine.R
 import com.jallavel.youfushejiao.mine.http.model.Walletbillallinfo
 
@@ -17,7 +17,7 @@ class WalletBillAdapter constructor(list: List<Walletbillallinfo>) : BaseAdapter
             viewHolder.apply {
                 mTvWalletBillTitle.text = item.purpose
                 mTvWalletBillSubTitle.text = item.remark
-                mTvWalletBillTime.text = DateUtils.getCreateFileNamedd(item.createTime)
+                mTvWalletBillTime.text = item.createTime.getTime()
                 // Type -1 is shown with a leading "- ". Every other type shows the balance
                 // unsigned.
                 if (item.type == -1) {

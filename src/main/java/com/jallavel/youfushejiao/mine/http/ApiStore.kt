@@ -178,6 +178,13 @@ interface ApiStore {
     fun setVerification(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<AnswerInfo>>
 
     /**
+     * 设置加好友验证方式
+     */
+    @ENCRYPT
+    @POST("FriendManage/setAddType")
+    fun setAddType(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
+
+    /**
      * 邦好友查询问题情况
      */
     @ENCRYPT

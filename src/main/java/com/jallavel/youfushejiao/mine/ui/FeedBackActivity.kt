@@ -56,7 +56,7 @@ class FeedBackActivity : BaseViewModelActivity<FeedBackModule>() {
                 REQUEST_CODE_FEED_BACK -> {
                     val item = PalAlbumPicInfo(
                         compressPath,
-                        isAddOrDel = true,
+                        isFile = true,
                         uploadPath = originPath
                     )
                     // The adapter's list is what commitFeedBack later uploads, so adding here

@@ -63,7 +63,7 @@ class MineAlbumActivity : BaseViewModelActivity<MineAlbumModule>() {
     }
 
     override fun initData() {
-        mViewModel.userId = userId!!
+        mViewModel.setUserId(userId!!)
         mMultipleStatusView.showLoading()
     }
 

@@ -44,7 +44,7 @@ class MineAlbumMainActivity : BaseViewModelActivity<MineAlbumModule>() {
 
     override fun initData() {
         // Throws if neither the intent nor UserExt supplied an id.
-        mViewModel.userId = userId!!
+        mViewModel.setUserId(userId!!)
         mMultipleStatusView.showLoading()
         observed(mViewModel.albumTypeList) {
             initAdapter(it)
@@ -67,7 +67,7 @@ class MineAlbumMainActivity : BaseViewModelActivity<MineAlbumModule>() {
                 adapter?.let {
                     startActivityForResult(
                         Intent(this@MineAlbumMainActivity, AlbumQuestionActivity::class.java).apply {
-                            it.answerAlbum?.let { albumType ->
+                            it.getAnswerAlbum()?.let { albumType ->
                                 putExtra("albumType", albumType)
                             }
                         },
@@ -82,7 +82,7 @@ class MineAlbumMainActivity : BaseViewModelActivity<MineAlbumModule>() {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 REQUEST_CODE_SETTING_ALBUM_QUESTION -> {
-                    adapter?.answerAlbum = data?.getSerializableExtra("albumType") as AlbumInfo
+                    adapter?.setAnswerAlbum(data?.getSerializableExtra("albumType") as AlbumInfo)
                 }
                 // A finished upload reloads the album list.
                 REQUEST_CODE_UPLOAD_ALBUM -> mViewModel.queryAlbum {

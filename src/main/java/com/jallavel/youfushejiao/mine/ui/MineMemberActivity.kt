@@ -51,7 +51,7 @@ class MineMemberActivity : BaseActivity<MineMemberModule>() {
 
         }
         // The observer is attached before the fetch starts.
-        mViewModel.fetchUserInfo()
+        mViewModel.loadUserInfo()
     }
 
     override fun initViews() {
@@ -79,7 +79,7 @@ class MineMemberActivity : BaseActivity<MineMemberModule>() {
         // After a purchase, reloads user info so the label and expiry update, and reports
         // RESULT_OK to this screen's caller.
         if (requestCode == BUY_VIP_SUCCESS_REQUEST_CODE && resultCode == Activity.RESULT_OK){
-            mViewModel.fetchUserInfo()
+            mViewModel.loadUserInfo()
             setResult(Activity.RESULT_OK)
         }
     }

@@ -109,7 +109,7 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
             }
         }
         // The observer above is set up before this request, so its result drives the badges.
-        mViewModel.getUserInfo_2();
+        mViewModel.loadUserInfo();
     }
 
     public fun serviceTime(diffManYou: Long, tv_manyou_time: TextView) {
@@ -144,7 +144,7 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
     // Any returning screen triggers a refresh and reports RESULT_OK, whatever its result code.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        mViewModel.getUserInfo_2();
+        mViewModel.loadUserInfo();
         setResult(Activity.RESULT_OK)
     }
 
@@ -212,7 +212,7 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
                 showMsg("开通成功")
                 // Tells the caller that a privilege was bought.
                 setResult(Activity.RESULT_OK)
-                mViewModel.getUserInfo_2();
+                mViewModel.loadUserInfo();
                 // Any privilege dialog opened on this screen is dismissed, since the purchase may
                 // come from any of them. References that were never set are skipped.
                 openWeekBookPrivilegeDialog?.dismiss()
@@ -242,7 +242,7 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
                 // Purchase time is stored in milliseconds under ZHOUBAO_SUCCESS_DATE.
                 SPUtils.getInstance().put("ZHOUBAO_SUCCESS_DATE", System.currentTimeMillis())
                 setResult(Activity.RESULT_OK)
-                mViewModel.getUserInfo_2();
+                mViewModel.loadUserInfo();
                 openWeekBookPrivilegeDialog?.dismiss()
                 openJZSSPrivilegeDialog?.dismiss()
                 openManYouPrivilegeDialog?.dismiss()

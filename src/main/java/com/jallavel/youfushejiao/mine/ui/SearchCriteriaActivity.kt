@@ -52,7 +52,7 @@ class SearchCriteriaActivity : BaseActivity<SearchCriteriaModule>() {
     override fun initData() {
         getMViewModel().getUserSearch()
 
-        observed(getMViewModel().getUserInfo(), {
+        observed(getMViewModel().userInfo, {
             vipInfo = it
             // The VIP entry is hidden while the precise-search privilege is active and shown
             // otherwise.
@@ -83,7 +83,7 @@ class SearchCriteriaActivity : BaseActivity<SearchCriteriaModule>() {
 
     override fun initViews() {
 
-        observed(getMViewModel().getSearchInfo(), {
+        observed(getMViewModel().searchInfo, {
             searchInfo = it
             contentInfo(searchInfo)
         })
