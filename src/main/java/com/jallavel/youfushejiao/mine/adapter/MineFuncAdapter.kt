@@ -26,6 +26,7 @@ import com.jallavel.youfushejiao.mine.ui.MineWalletActivity
 import com.jallavel.youfushejiao.mine.ui.RecommendActivity
 import com.jallavel.youfushejiao.mine.ui.SearchCriteriaActivity
 import com.jallavel.youfushejiao.mine.ui.SettingActivity
+import com.jallavel.youfushejiao.mine.ui.dialog.VipOpenDialog
 
 /**
  * A null list yields only the header row. The loginOut callback is shared by the footer and by
@@ -72,7 +73,7 @@ class MineFuncAdapter constructor(private val fragment: Fragment, private val li
         if (holder is HeaderViewHolder) {
             // Taps are routed by view id, so each id in the when below must belong to one of these
             // views.
-            arrayOf(holder.ivMineInfoVerfic, holder.tvMinePrivilege,holder.lyMineWallet,holder.lyMineAlbum,holder.fyMineUserHeader).setNoClickListener {
+            arrayOf(holder.ivMineInfoVerfic, holder.tvMinePrivilege,holder.lyMineWallet,holder.lyMineAlbum,holder.fyMineUserHeader,holder.tvMineVipLevelName).setNoClickListener {
                 when (it.id) {
                     R.id.tv_privilege -> {
                         if (vipInfo != null) {
@@ -87,6 +88,10 @@ class MineFuncAdapter constructor(private val fragment: Fragment, private val li
                                 putExtra("vipInfo",info)
                             })
                         }
+                    }
+                    // The rank label offers the membership (VipOpenDialog, then MineMemberActivity).
+                    R.id.tv_recharge_level -> {
+                        vipInfo?.let { info -> VipOpenDialog(fragment.requireContext(), info).showDialogCentre() }
                     }
                     R.id.tv_album -> {
                         fragment.startActivity(Intent(fragment.context, MineAlbumMainActivity::class.java))
