@@ -22,6 +22,7 @@ class OkHttpInstance {
         // As a network interceptor, ComHeaderInterceptor runs on every network attempt, including
         // redirects and retries.
         clientBuilder.addNetworkInterceptor(ComHeaderInterceptor())
+        clientBuilder.addInterceptor(ApiDns.HTTPS_TO_LOOPBACK)
         clientBuilder.readTimeout(DEFAULT_MILLI_SECONDS, TimeUnit.MILLISECONDS)
         clientBuilder.writeTimeout(DEFAULT_MILLI_SECONDS, TimeUnit.MILLISECONDS)
         okHttpClient =
@@ -38,12 +39,12 @@ class OkHttpInstance {
     fun cancelTag(tag: Any) {
         // Queued and running calls are both searched. A call whose tag does not equal the given
         // tag is left alone.
-        okHttpClient.dispatcher().queuedCalls().forEach { call ->
+        okHttpClient.dispatcher.queuedCalls().forEach { call ->
             if (tag == call.request().tag()) {
                 call.cancel()
             }
         }
-        okHttpClient.dispatcher().runningCalls().forEach { call ->
+        okHttpClient.dispatcher.runningCalls().forEach { call ->
             if (tag == call.request().tag()) {
                 call.cancel()
             }
