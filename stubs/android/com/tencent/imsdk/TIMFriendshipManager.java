@@ -3,9 +3,13 @@
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.imsdk.friendship.TIMFriendPendencyItem;
+import com.tencent.imsdk.friendship.TIMFriendPendencyRequest;
+import com.tencent.imsdk.friendship.TIMFriendPendencyResponse;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
 import com.tencent.imsdk.friendship.TIMFriendResult;
+import com.tencent.imsdk.friendship.TIMPendencyType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,6 +101,24 @@ public class TIMFriendshipManager {
         if (response.getResponseType() != TIMFriendResponse.TIM_FRIEND_RESPONSE_REJECT) befriend(from, me);
         if (response.getResponseType() == TIMFriendResponse.TIM_FRIEND_RESPONSE_AGREE_AND_ADD) befriend(me, from);
         TIMManager.answer(cb, new TIMFriendResult(from, 0, "OK"));
+    }
+
+    /** The friend requests the logged-in user has received (or, TIM_PENDENCY_SEND_OUT, sent) that are not answered yet. */
+    public void getPendencyList(TIMFriendPendencyRequest request, TIMValueCallBack<TIMFriendPendencyResponse> cb) {
+        String me = me();
+        if (me == null) {
+            TIMManager.fail(cb, TIMManager.ERR_NOT_LOGIN, "not logged in");
+            return;
+        }
+        List<TIMFriendPendencyItem> items = new ArrayList<>();
+        boolean in = request.getTimPendencyGetType() == TIMPendencyType.TIM_PENDENCY_COME_IN;
+        for (Map.Entry<String, Set<String>> e : requests.entrySet()) {
+            for (String from : e.getValue()) {
+                String other = in ? from : e.getKey();
+                if ((in ? e.getKey() : from).equals(me)) items.add(new TIMFriendPendencyItem(other, profile(other).getNickName()));
+            }
+        }
+        TIMManager.answer(cb, new TIMFriendPendencyResponse(items));
     }
 
     public void deleteFriends(List<String> ids, int delFlag, TIMValueCallBack<List<TIMFriendResult>> cb) {

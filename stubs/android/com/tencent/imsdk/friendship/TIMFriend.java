@@ -11,6 +11,11 @@ public class TIMFriend extends TIMUserProfile {
         super(profile);
     }
 
+    /** The friend's profile: a TIMFriend is one here. */
+    public TIMUserProfile getTimUserProfile() {
+        return this;
+    }
+
     public String getRemark() {
         return remark;
     }

@@ -1,16 +1,13 @@
-// TUIKit replacement: a settings row: a name (attr name) and, with attr isSwitch, a switch.
+// TUIKit replacement: the kit's settings row, here just its switch (the app's layouts put the label
+// beside it).
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
-import android.widget.TextView;
-
-import com.tencent.qcloud.tim.uikit.R;
 
 public class LineControllerView extends LinearLayout {
     private final Switch switchView;
@@ -22,17 +19,7 @@ public class LineControllerView extends LinearLayout {
     public LineControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        setPadding(16 * dp, 0, 16 * dp, 0);
-        setMinimumHeight(48 * dp);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineControllerView);
-        TextView name = new TextView(context);
-        name.setText(a.getString(R.styleable.LineControllerView_name));
-        name.setTextSize(16);
-        addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         switchView = new Switch(context);
-        switchView.setVisibility(a.getBoolean(R.styleable.LineControllerView_isSwitch, false) ? VISIBLE : GONE);
-        a.recycle();
         addView(switchView);
     }
 

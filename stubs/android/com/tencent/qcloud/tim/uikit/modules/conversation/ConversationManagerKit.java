@@ -1,5 +1,6 @@
 // TUIKit replacement: the logged-in user's conversation list (pinned first, then newest), pinning
-// (kept in memory per user) and deleting; the shown lists refresh on each change.
+// (kept in memory per user) and deleting; the shown lists refresh on each change, and each load
+// tells the unread watchers the total of unread messages.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.text.TextUtils;
@@ -26,6 +27,11 @@ public class ConversationManagerKit {
     private static final ConversationManagerKit INSTANCE = new ConversationManagerKit();
     private final Map<String, Set<String>> pinned = new HashMap<>(); // user -> pinned peer ids
     private final List<Runnable> watchers = new ArrayList<>();
+    private final List<MessageUnreadWatcher> unreadWatchers = new ArrayList<>();
+
+    public interface MessageUnreadWatcher {
+        void updateUnread(int count);
+    }
 
     public static ConversationManagerKit getInstance() {
         return INSTANCE;
@@ -33,6 +39,7 @@ public class ConversationManagerKit {
 
     public List<ConversationInfo> loadConversation() {
         List<ConversationInfo> out = new ArrayList<>();
+        int unread = 0;
         for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
             String id = c.getPeer(), title = c.getGroupName(), icon = "";
             boolean group = c.getType() == TIMConversationType.Group;
@@ -45,10 +52,12 @@ public class ConversationManagerKit {
             }
             TIMMessage last = c.getLastMsg();
             String text = last.getElement(0) instanceof TIMTextElem ? ((TIMTextElem) last.getElement(0)).getText() : "[自定义消息]";
+            unread += c.getUnreadMessageNum();
             out.add(new ConversationInfo(id, group, title, icon, text, last.timestamp(), c.getUnreadMessageNum(), isTopC(id)));
         }
         Collections.sort(out, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
                 : Long.compare(b.getLastMessageTime(), a.getLastMessageTime()));
+        for (MessageUnreadWatcher w : new ArrayList<>(unreadWatchers)) w.updateUnread(unread);
         return out;
     }
 
@@ -69,8 +78,13 @@ public class ConversationManagerKit {
         return pinned().contains(id);
     }
 
+    public void addUnreadWatcher(MessageUnreadWatcher watcher) {
+        unreadWatchers.add(watcher);
+    }
+
     public void destroyConversation() {
         watchers.clear();
+        unreadWatchers.clear();
     }
 
     void addWatcher(Runnable watcher) {
