@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import com.jallavel.common.http.OkHttpInstance;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,17 +38,12 @@ public class HttpUtils {
         if (showProgress) {
             ProgressDialogUtils.showProgress(activity);
         }
-        String json;
-        try {
-            json = new JSONObject().put("data", body).toString();
-        } catch (JSONException e) {
-            json = "{}";
-        }
+        String json = new JSONObject(Collections.singletonMap("data", body)).toString();
         Request request = new Request.Builder().url(url).post(RequestBody.create(json, JSON)).build();
         OkHttpInstance.Companion.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(showProgress, String.valueOf(e.getMessage()));
+                fail(callback, String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -57,22 +52,20 @@ public class HttpUtils {
                 if (response.isSuccessful()) {
                     mainHandler.post(() -> callback.onSuccess(data));
                 } else {
-                    fail(showProgress, "HTTP " + response.code());
+                    fail(callback, "HTTP " + response.code());
                 }
             }
         });
     }
 
-    private void fail(boolean showProgress, String msg) {
-        mainHandler.post(() -> {
-            if (showProgress) {
-                ProgressDialogUtils.dismissProgress();
-            }
-            LogUtils.Companion.e("HttpUtils", msg);
-        });
+    private void fail(HttpCallback callback, String msg) {
+        mainHandler.post(() -> callback.onError(msg));
     }
 
     public abstract static class HttpCallback {
         public abstract void onSuccess(String data);
+
+        public void onError(String error) {
+        }
     }
 }
