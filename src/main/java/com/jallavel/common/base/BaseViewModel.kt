@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.jallavel.common.http.HttpProxy
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 

@@ -50,7 +50,7 @@ import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
 import com.blankj.utilcode.util.KeyboardUtils
 import com.jallavel.common.weight.MultipleStatusView
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 import java.lang.reflect.ParameterizedType
 
@@ -304,7 +304,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
     fun onMessageEvent(event: EventOnlineMatch) {
         Log.i("LogUtil","BaseViewModelActivity")
         val pushChatBean = event.pushChatBean
-        PopOnlineMatch().show(this, pushChatBean)
+        PopOnlineMatch().show(this, pushChatBean) { agreeFriend(UserExt.INSTANCE.userId!!, pushChatBean.userId) }
     }
 
     private fun setBackgroundAlpha( activity: Activity, bgAlpha: Float) {

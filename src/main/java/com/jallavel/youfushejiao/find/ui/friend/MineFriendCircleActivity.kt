@@ -29,7 +29,7 @@ import com.jallavel.common.base.BaseActivity
 import com.jallavel.common.utils.LogUtils
 import com.jallavel.common.utils.ToastUtils
 import com.jallavel.common.weight.GlideEngine
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.jallavel.youfushejiao.find.R
 import com.jallavel.youfushejiao.find.adapter.MineCircleDemoGithubAdapter
 import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend
@@ -118,7 +118,7 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
                 put("fId", commentConfig.uided!!)
             }
         }
-        mViewModel.insertFriendsComment(hashMap!!, commentConfig, ::commentsuccess)
+        mViewModel.insertFriendsComment(hashMap!!, commentConfig!!, ::commentsuccess)
     }
 
     /**
@@ -213,7 +213,7 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
     override fun initData() {
         inittitlebar()
         layoutManager = LinearLayoutManager(this)
-        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).layoutManager = layoutManager
+        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).setLayoutManager(layoutManager)
         //获取朋友圈
         mViewModel.getCircleFriends()
         findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).addItemDecoration(DivItemDecoration(2, true))

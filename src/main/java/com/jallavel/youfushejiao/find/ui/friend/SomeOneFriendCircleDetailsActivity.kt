@@ -24,7 +24,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.jallavel.common.UserExt
 import com.jallavel.common.base.BaseActivity
 import com.jallavel.common.utils.LogUtils
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.jallavel.youfushejiao.find.R
 import com.jallavel.youfushejiao.find.adapter.SomeOneCircleDetailsAdapter
 import com.jallavel.youfushejiao.find.http.model.ResGetCircleFriend
@@ -41,7 +41,7 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@Route(path = "/find/SomeOneFriendCircleActivity")
+@Route(path = "/find/SomeOneFriendCircleDetailsActivity")
 class SomeOneFriendCircleDetailsActivity : BaseActivity<SomeOneFriendCircleDetailsViewModel>() {
     private var circleAdapter: SomeOneCircleDetailsAdapter? = null
     private lateinit var layoutManager: LinearLayoutManager
@@ -211,7 +211,7 @@ class SomeOneFriendCircleDetailsActivity : BaseActivity<SomeOneFriendCircleDetai
         useridss = intent.getStringExtra("fcmId")!!
 
         layoutManager = LinearLayoutManager(this)
-        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).layoutManager = layoutManager
+        findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).setLayoutManager(layoutManager)
 
         mViewModel.CircleOFriendsselectByUserId(useridss)
         findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo)
