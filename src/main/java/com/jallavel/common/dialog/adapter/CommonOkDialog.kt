@@ -27,8 +27,9 @@ class CommonOkDialog(context: Context): BaseDialog(context) {
     @JvmName("putContent")
     fun setContent(content: String) { this.content = content }
 
+    // Returns the dialog: YouFuPalFragment shows what its `run { ... }` block ends with.
     @JvmName("putOkClickListener")
-    fun setMOnCommonDialogOkClickListener(listener: (dialog: Dialog) -> Unit) {
+    fun setMOnCommonDialogOkClickListener(listener: (dialog: Dialog) -> Unit) = apply {
         mOnCommonDialogOkClickListener = listener
     }
 
