@@ -33,7 +33,7 @@ final class Accounts {
             Rec u = byPhone(r.need("phone"));
             if (u == null) throw new Fail(1404, "该手机号未注册");
             if (r.has("password")) {
-                if (!u.s("password").equals(r.s("password"))) throw new Fail(1401, "密码错误");
+                if (u.s("password").isEmpty() || !u.s("password").equals(r.s("password"))) throw new Fail(1401, "密码错误");
             } else checkCode(u.s("phoneNum"), r.s("code"));
             return view(u);
         });

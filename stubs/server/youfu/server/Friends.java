@@ -34,7 +34,7 @@ final class Friends {
         on("FriendManage/addFriendForBoom", r -> {
             Rec u = r.me(), from = r.user("friendId");
             befriend(u, from);
-            st.t("adds").add(rec("from", from.s("userId"), "to", u.s("userId"), "time", now(), "ok", true));
+            st.t("adds").add(rec("from", from.s("userId"), "to", u.s("userId"), "time", now(), "ok", true, "bomb", true));
             return rec("isSuccess", true);
         });
         on("friendApply/insert", r -> {
@@ -164,7 +164,7 @@ final class Friends {
 
     private static long addsToday(Rec u) {
         long since = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
-        return where("adds", a -> a.s("from").equals(u.s("userId")) && a.i("time") >= since).size();
+        return where("adds", a -> a.s("from").equals(u.s("userId")) && a.i("time") >= since && !a.containsKey("bomb")).size();
     }
 
     static void befriend(Rec a, Rec b) {
