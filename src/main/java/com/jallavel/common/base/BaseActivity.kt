@@ -42,7 +42,7 @@ import com.jallavel.common.utils.ext.getStatusBarHeight
 import com.jallavel.common.utils.ext.setStatusTransAndDarkIcon
 import com.jallavel.common.utils.ext.setTopPadding
 import com.jallavel.common.utils.ext.showMsg
-import com.jallavel.common.utils.keybord.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import java.lang.reflect.ParameterizedType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,6 +58,12 @@ abstract class BaseActivity<T : BaseViewModel<*>> : AppCompatActivity() {
         protected set
     lateinit var mViewModel: T
         protected set
+
+    @JvmName("getMViewModelOf")
+    fun getMViewModel(): T = mViewModel
+
+    @JvmName("getContextOf")
+    fun getContext(): Context = context
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,6 +160,9 @@ abstract class BaseActivity<T : BaseViewModel<*>> : AppCompatActivity() {
         }
     }
 
+    @JvmName("observedOf")
+    protected fun <T> observed(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observed(function)
+
     fun showMissingPermissionDialog(msg: String) {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("提示")
@@ -212,7 +221,7 @@ abstract class BaseActivity<T : BaseViewModel<*>> : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eventOnlineMatch: EventOnlineMatch) {
         val pushChatBean = eventOnlineMatch.pushChatBean
-        PopOnlineMatch().show(this, pushChatBean)
+        PopOnlineMatch().show(this, pushChatBean) { agreeFriend(UserExt.INSTANCE.userId!!, pushChatBean.userId) }
     }
 
     private fun setBackgroundAlpha(activity: Activity, bgAlpha: Float) {

@@ -44,13 +44,13 @@ import com.jallavel.common.utils.AppManager
 import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.HttpUtils
 import com.jallavel.common.utils.ProgressDialogUtils
-import com.jallavel.common.utils.blankj.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.jallavel.common.utils.ext.adaptScreen4WidthSlide
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
-import com.jallavel.common.utils.keybord.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.jallavel.common.weight.MultipleStatusView
-import com.jallavel.common.weight.loading.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 import java.lang.reflect.ParameterizedType
 
@@ -68,6 +68,12 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
         protected set
     lateinit var context: Context
         protected set
+
+    @JvmName("getMViewModelOf")
+    fun getMViewModel(): T = mViewModel
+
+    @JvmName("getContextOf")
+    fun getContext(): Context = context
 
     private var pDialog: SweetAlertDialog? = null
 
@@ -257,6 +263,9 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
         }
     }
 
+    @JvmName("observedOf")
+    fun <T> observed(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observed(function)
+
     protected fun setClickListener(views:Array<View>, listener:(View)->Unit) {
         for (view in views) {
             view.setOnClickListener {
@@ -295,7 +304,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
     fun onMessageEvent(event: EventOnlineMatch) {
         Log.i("LogUtil","BaseViewModelActivity")
         val pushChatBean = event.pushChatBean
-        PopOnlineMatch().show(this, pushChatBean)
+        PopOnlineMatch().show(this, pushChatBean) { agreeFriend(UserExt.INSTANCE.userId!!, pushChatBean.userId) }
     }
 
     private fun setBackgroundAlpha( activity: Activity, bgAlpha: Float) {

@@ -45,7 +45,7 @@ import com.jallavel.common.utils.HttpUtils;
 import com.jallavel.common.utils.LogUtils;
 import com.jallavel.common.utils.ProgressDialogUtils;
 import com.jallavel.common.utils.SPUtil;
-import com.jallavel.common.utils.blankj.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jallavel.common.web.WebActivity;
 import com.jallavel.common.weight.GlideEngine;
 import com.jallavel.youfushejiao.chat.R;
@@ -415,7 +415,9 @@ public class ChatFragment extends BaseIMFragment implements ChatLayoutHelper.Spl
      * 进入详情页面
      */
     private void topProfileActivity(final String id, String remarkName) {
-        if (TIMFriendshipManager.getInstance().queryFriend(id) != null) {
+        if (mChatInfo.getType() == TIMConversationType.Group && TIMFriendshipManager.getInstance().queryFriend(id) != null) {
+            ARouter.getInstance().build("/chat/groupui/GroupFriendProfileActivity").withString("userId", id).withString("groupid", mChatInfo.getId()).navigation(getActivity(), 666);
+        } else if (TIMFriendshipManager.getInstance().queryFriend(id) != null) {
             ARouter.getInstance().build("/chat/ui/FriendProfileActivity").withString("userId", id).navigation(getActivity(), 666);
         } else {
             if (TextUtils.isEmpty(remarkName)) {

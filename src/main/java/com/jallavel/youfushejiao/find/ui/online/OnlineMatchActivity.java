@@ -33,7 +33,7 @@ import com.jallavel.common.utils.HttpUtils;
 import com.jallavel.common.utils.PopupWindowUtils;
 import com.jallavel.common.utils.ProgressDialogUtils;
 import com.jallavel.common.utils.SPUtil;
-import com.jallavel.common.utils.blankj.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.jallavel.common.weight.CustomGifImageView;
 import com.jallavel.youfushejiao.chat.ui.conversation.IMChatActivity;
 import com.jallavel.youfushejiao.find.R;
@@ -441,7 +441,8 @@ public class OnlineMatchActivity extends NewBaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("code") == 200) {
-                                mTvOnlineMatchResidueNum.setText("剩余匹配次数：" + (mResidueNum + buyNum));
+                                mResidueNum = mResidueNum + buyNum;
+                                mTvOnlineMatchResidueNum.setText("剩余匹配次数：" + mResidueNum);
                             }
                             ToastUtil.toastShortMessage(jsonObject.getString("msg"));
                         } catch (JSONException e) {

@@ -11,8 +11,8 @@ import com.jallavel.common.UserExt
 import com.jallavel.common.base.BaseViewModelActivity
 import com.jallavel.common.dialog.IndustrySpinnerDialog
 import com.jallavel.common.dialog.SpinnerDialog
-import com.jallavel.common.utils.blankj.SPUtils
-import com.jallavel.common.utils.blankj.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.common.weight.GlideEngine
@@ -158,7 +158,7 @@ class DeepPalUserInfoActivity : BaseViewModelActivity<PalUserInfoViewModel>() {
                     -> {
                         // A newly picked image keeps the compressed path separately for display,
                         // while uri holds the path to upload.
-                        val picInfo = PalAlbumPicInfo(uri, isNetUri = true, bitmapUrl = compressUri)
+                        val picInfo = PalAlbumPicInfo(compressUri, isFile = true, uploadPath = uri)
                         // Maps the request code back to the album's position in the adapter list;
                         // it must follow the order in which the albums are built.
                         val index = when (requestCode) {
@@ -201,25 +201,25 @@ class DeepPalUserInfoActivity : BaseViewModelActivity<PalUserInfoViewModel>() {
         // after a trailing ";", are skipped.
         it?.jobAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(0)?.picList?.add(picInfo)
             }
         }
         it?.diplomaAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(1)?.picList?.add(picInfo)
             }
         }
         it?.certiFicateAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(2)?.picList?.add(picInfo)
             }
         }
         it?.propertyAuth?.split(";")?.forEach { item ->
             if (item.isNotEmpty()) {
-                val picInfo = PalAlbumPicInfo(url = item, isNetUri = false, bitmapUrl = null)
+                val picInfo = PalAlbumPicInfo(photoUrl = item, isFile = false, uploadPath = null)
                 adapter.data?.get(3)?.picList?.add(picInfo)
             }
         }
