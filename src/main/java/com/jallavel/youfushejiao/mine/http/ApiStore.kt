@@ -41,14 +41,14 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("User/selectById")
-    fun getUserInfoById(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<UserInfo>>
+    fun getUserInfoById(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<UserInfo>>
 
     /**
      * 邀请码
      */
     @ENCRYPT
     @GET("User/selectByLoginCode")
-    fun getInviteInfoById(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<String>>
+    fun getInviteInfoById(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<String>>
 
     /**
      * 注销账号接口
@@ -69,7 +69,7 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("Industry/findAll")
-    fun findIndustry(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<List<IndustryInfo>>>
+    fun findIndustry(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<List<IndustryInfo>>>
 
     /**
      * 提交反馈
@@ -90,7 +90,7 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("User/getWallet")
-    fun getWallet(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<WalletInfo>>
+    fun getWallet(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<WalletInfo>>
 
     /**
      * 修改第三方手机号
@@ -111,14 +111,14 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("CoinRecord/queryByUserId")
-    fun CoinRecordqueryByUserId(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<List<Walletbillallinfo>>>
+    fun CoinRecordqueryByUserId(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<List<Walletbillallinfo>>>
 
     /**
      * 获取用户搜索条件
      */
     @ENCRYPT
     @POST("UserSearch/getUserSearch")
-    fun getUserSearch(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<SearchInfo>>
+    fun getUserSearch(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<SearchInfo>>
 
     /**
      * 保存用户搜索条件
@@ -168,14 +168,14 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("Photo/selectByAlbumId")
-    fun queryAlbumPic(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<List<AlbumPicInfo>>>
+    fun queryAlbumPic(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<MutableList<AlbumPicInfo>>>
 
     /**
      * 邦好友回答问题
      */
     @ENCRYPT
     @POST("FriendManage/setVerification")
-    fun setVerification(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<AnswerInfo>>
+    fun setVerification(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<AnswerInfo>>
 
     /**
      * 设置加好友验证方式
@@ -189,7 +189,7 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("FriendManage/getVerification")
-    fun getVerification(@FieldMap map: HashMap<String, String?>): LiveData<BaseResponse<AnswerInfo>>
+    fun getVerification(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<AnswerInfo>>
 
     /**
      * 获取用户意向信息接口
@@ -217,14 +217,14 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("Pay/wxOrder")
-    fun wxOrder(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<WxOrderDto>>
+    fun wxOrder(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<WxOrderDto>>
 
     /**
      *  支付宝支付,获取订单信息
      */
     @ENCRYPT
     @POST("Pay/zfbOrder")
-    fun aliPayOrder(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<String>>
+    fun aliPayOrder(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<String>>
 
     /**
      * 转账到支付宝接口
@@ -238,14 +238,14 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("activity/check")
-    fun getUserShareInfoById(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<UserShareInfo>>
+    fun getUserShareInfoById(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<UserShareInfo>>
 
     /*
     用户分享返回掉用接口
      */
     @ENCRYPT
     @POST("activity/back")
-    fun setUserShareInfoById(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<Any>>
+    fun setUserShareInfoById(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<Any>>
 
 
     /**
@@ -253,14 +253,14 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("Coin/check")
-    fun coinCheck(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<CoinCheckDto>>
+    fun coinCheck(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<CoinCheckDto>>
 
     /**
      * 金币查看相册扣款
      */
     @ENCRYPT
     @POST("Coin/photoPayment")
-    fun coinPhotoPayment(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<CoinPaymentDto>>
+    fun coinPhotoPayment(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<CoinPaymentDto>>
 
     /**
      * 上传文件
@@ -288,7 +288,7 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("Coin/buyService")
-    fun buyVipPerMonth(@FieldMap map: HashMap<String, String>): LiveData<BaseResponse<BuyVipDto>>
+    fun buyVipPerMonth(@FieldMap map: Map<String, Any?>): LiveData<BaseResponse<BuyVipDto>>
 
     /**
      * 购买VIP一次

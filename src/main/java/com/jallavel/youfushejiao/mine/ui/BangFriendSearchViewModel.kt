@@ -13,9 +13,9 @@ class BangFriendSearchViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) 
         // way, and success runs only after it is shown.
         observed(apiStores.queryFriendBoom(GsonUtil.transBean2AnyMap(param))) {
             if (!it?.success!!)
-                it?.msg.showMsg()
+                it?.msg?.showMsg()
             else {
-                it?.msg.showMsg()
+                it?.msg?.showMsg()
                 success()
             }
         }

@@ -83,9 +83,7 @@ class BindPhoneNumberActivity : BaseActivity<BindPhoneNumberModule>() {
             "请输入完整的的验证码".showMsg()
             return
         }
-        mViewModel.changePhoneNumber(newPhoneNumber, newVerificationCode!!) {
-            changeNumberSuccess()
-        }
+        mViewModel.changePhoneNumber(newPhoneNumber, newVerificationCode!!, ::changeNumberSuccess)
 
     }
 

@@ -15,7 +15,7 @@ class MakeFriendIntentionViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 提交信息
      */
-    fun updateUserIntentionInfo(param: UserInfoIntentionParam, function: (UserIntentionInfo) -> Unit) {
+    fun updateUserIntentionInfo(param: UserInfoIntentionParam, function: (UserIntentionInfo?) -> Unit) {
         // The bean is turned into a map by GsonUtil before it is sent.
         commitUserIntentionInfo(GsonUtil.transBean2AnyMap(param), function)
     }
@@ -23,7 +23,7 @@ class MakeFriendIntentionViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     /**
      * 提交信息
      */
-    private fun commitUserIntentionInfo(param: HashMap<String, Any>, function: (UserIntentionInfo) -> Unit) {
+    private fun commitUserIntentionInfo(param: HashMap<String, Any>, function: (UserIntentionInfo?) -> Unit) {
         observed(
             apiStores.setUserIntentionInfoById(param)
         ) {

@@ -103,7 +103,7 @@ class MineAlbumActivity : BaseViewModelActivity<MineAlbumModule>() {
     }
 
 
-    private fun initAdapter(mutableList: MutableList<AlbumDto>?) {
+    private fun initAdapter(mutableList: List<AlbumDto>?) {
         mMultipleStatusView.showContent()
         // The lock flags are recomputed on each delivery. Pictures are locked only in another
         // user's album of type 2 or 3.

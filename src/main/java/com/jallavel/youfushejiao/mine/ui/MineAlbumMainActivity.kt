@@ -92,7 +92,7 @@ class MineAlbumMainActivity : BaseViewModelActivity<MineAlbumModule>() {
         }
     }
 
-    private fun initAdapter(mutableList: MutableList<AlbumInfo>?) {
+    private fun initAdapter(mutableList: List<AlbumInfo>?) {
         mMultipleStatusView.showContent()
         // Layout manager and decoration are set only once; addItemDecoration adds another
         // decoration on each call, so repeating it would stack the spacing.

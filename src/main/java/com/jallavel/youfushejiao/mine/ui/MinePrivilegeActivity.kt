@@ -51,9 +51,9 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
 
     override fun initData() {
         mViewModel.userInfo.observed {
-            vipInfo = this
+            vipInfo = it
             // Assumes every user info emission is non-null.
-            val info = this!!
+            val info = it!!
             if (info.isWeeklyOverTimeVip()) { // 周报
                 img_zhoubao_open.setImageResource(R.drawable.privilege02_opening);
             } else {
@@ -79,8 +79,8 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
                 // This observer is registered again on every user info emission that has an active
                 // privilege.
                 mViewModel.serviceInfo.observed {
-                    if (this != null) {
-                        serviceInfo = this
+                    if (it != null) {
+                        serviceInfo = it
                         val currentTime: Long = System.currentTimeMillis()
                         val diffZhoubao =
                             (serviceInfo!!.weeklyOverTime * 1000 - currentTime) / 1000 // 剩余时间（秒）

@@ -11,5 +11,5 @@ data class AlbumDto(
     val albumType: Int,
     val question: String?,
     val answer: String?,
-    val picList: List<AlbumPicInfo>
+    val picList: MutableList<AlbumPicInfo>
 ):Serializable

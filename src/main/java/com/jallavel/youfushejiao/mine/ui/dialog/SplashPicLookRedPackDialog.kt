@@ -10,7 +10,7 @@ class SplashPicLookRedPackDialog(context: Context,private val amount:String,priv
     override fun getLayoutId(): Int = R.layout.dialog_send_splash_pic_red_pack
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_splash_pic_amount).text = "$amount友福币"
+        findViewById<TextView>(R.id.tv_splash_pic_amount).text = "${amount}友福币"
         setNoClickListener(findViewById<TextView>(R.id.tv_splash_pic_sure)){
             sure()
             dismiss()

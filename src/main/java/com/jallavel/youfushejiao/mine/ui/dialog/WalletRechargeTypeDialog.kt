@@ -13,8 +13,7 @@ import com.jallavel.youfushejiao.mine.R
  */
 class WalletRechargeTypeDialog(context: Context, var block: (rechargeType: String) -> Unit) :
     BaseDialog(context) {
-    override val layoutId: Int
-        get() = R.layout.dialog_recharge_type
+    override fun getLayoutId(): Int = R.layout.dialog_recharge_type
 
     override fun initView() {
 

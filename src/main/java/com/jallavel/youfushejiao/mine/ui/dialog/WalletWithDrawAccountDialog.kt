@@ -12,8 +12,7 @@ import com.jallavel.youfushejiao.mine.R
  * Collects a withdrawal account and passes the raw text to payCall before closing.
  */
 class WalletWithDrawAccountDialog(context: Activity, private var payCall: (withDrawNumber:String) -> Unit) : BaseDialog(context) {
-    override val layoutId: Int
-        get() = R.layout.dialog_wallet_withdraw_account
+    override fun getLayoutId(): Int = R.layout.dialog_wallet_withdraw_account
 
     override fun initView() {
 

@@ -9,8 +9,7 @@ import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.mine.R
 
 class WalletWithDrawDialog(context: Activity,private val amount:String ,private var payCall: (payType: Int,withDrawNumber:Int) -> Unit) : BaseDialog(context) {
-    override val layoutId: Int
-        get() = R.layout.dialog_wallet_withdraw
+    override fun getLayoutId(): Int = R.layout.dialog_wallet_withdraw
 
     override fun initView() {
 
