@@ -26,41 +26,41 @@ interface ApiStore {
      */
     @ENCRYPT
     @GET("User/register")
-    fun commitRegister(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<UserInfo>>
+    fun commitRegister(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<UserInfo>>
 
     /**
      * 发送验证码
      */
     @POST("dysmsapi/phoneCode")
-    fun sendSmsCode(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<Boolean>>
+    fun sendSmsCode(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<Boolean>>
 
     /**
      * Returns a UserInfo, like commitRegister and loginOnlyPhone.
      */
     @ENCRYPT
     @POST("User/loginByPhone")
-    fun loginByPhone(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<UserInfo>>
+    fun loginByPhone(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<UserInfo>>
 
     /**
      * 重置密码
      */
     @ENCRYPT
     @POST("User/updatePassword")
-    fun commitPassWord(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<Boolean>>
+    fun commitPassWord(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<Boolean>>
 
     /**
      * 第三方授权
      */
     @ENCRYPT
     @POST("Third/login")
-    fun thirdLogin(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<ThirdLoginDto>>
+    fun thirdLogin(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<ThirdLoginDto>>
 
     /**
      * 微信授权
      */
     @GET("sns/oauth2/access_token")
     @HOST(host = "https://api.weixin.qq.com/")
-    fun accessToken(@FieldMap hashMap: HashMap<String, String?>): LiveData<WeiXinInfo>
+    fun accessToken(@FieldMap hashMap: Map<String, Any?>): LiveData<WeiXinInfo>
 
 
     /**
@@ -75,14 +75,14 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("User/updateDeviceToken")
-    fun updateDeviceToken(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<String>>
+    fun updateDeviceToken(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<String>>
 
     /**
      * 提交完善的个人信息
      */
     @ENCRYPT
     @POST("User/refined")
-    fun updateUserInfo(@FieldMap hashMap: HashMap<String, Any?>): LiveData<BaseResponse<UserInfo>>
+    fun updateUserInfo(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<UserInfo>>
 
     @FormUrlEncoded
     @POST("file/upload")
@@ -100,45 +100,45 @@ interface ApiStore {
      */
     @ENCRYPT
     @POST("User/updateRegion")
-    fun updateRegion(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<String>>
+    fun updateRegion(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<String>>
 
     /**
      * 更新经纬度
      */
     @ENCRYPT
     @POST("UserSearch/setUserdistance")
-    fun setUserdistance(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<String>>
+    fun setUserdistance(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<String>>
 
     @ENCRYPT
     @POST("User/phonelogin")
-    fun loginOnlyPhone(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<UserInfo>>
+    fun loginOnlyPhone(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<UserInfo>>
 
     /**
      *  查询用户信息
      */
     @ENCRYPT
     @POST("User/selectById")
-    fun getUserInfoById(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<UserInfo>>
+    fun getUserInfoById(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<UserInfo>>
 
     /**
      *  活动数据校验
      */
     @ENCRYPT
     @POST("activity/check")
-    fun getUserShareInfoById(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<UserShareInfo>>
+    fun getUserShareInfoById(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<UserShareInfo>>
 
     /**
      * 活动数据回传
      */
     @ENCRYPT
     @POST("activity/back")
-    fun setUserShareInfoById(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<Any>>
+    fun setUserShareInfoById(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<Any>>
 
     @ENCRYPT
     @POST("Coin/buyService")
-    fun buyVipPerMonth(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<BuyVipDto>>
+    fun buyVipPerMonth(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<BuyVipDto>>
 
     @ENCRYPT
     @POST("YoufuMsg/setRegistrationId")
-    fun setRegistrationId(@FieldMap hashMap: HashMap<String, String?>): LiveData<BaseResponse<Boolean>>
+    fun setRegistrationId(@FieldMap hashMap: Map<String, Any?>): LiveData<BaseResponse<Boolean>>
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList
 class LoginDialog(
     context: Context,
     var activity: Activity,
-    var block: (phone: String?, pawword: String?) -> Unit
+    var successCallback: (phone: String, pawword: String) -> Unit
 ) : BaseDialog(context) {
     private val phoneHistoryList: ArrayList<PhoneDto> by lazy {
         val arrayList: ArrayList<PhoneDto> = ArrayList()
@@ -70,7 +70,7 @@ class LoginDialog(
                 R.id.img_login -> {
                     val phone = findViewById<EditText>(R.id.edit_password_login_phone).text.toString()
                     val password = findViewById<EditText>(R.id.edit_password_login).text.toString()
-                    block.invoke(
+                    successCallback.invoke(
                         phone, password
                     )
                     SPUtil.setSharedBooleanData(

@@ -33,7 +33,7 @@ import com.jallavel.youfushejiao.http.model.PhoneDto
 import com.jallavel.youfushejiao.ui.LoginDialog
 import com.jallavel.youfushejiao.ui.main.MainActivity
 import com.jallavel.youfushejiao.weight.PhoneHistoryPopWindow
-import com.jallavel.youfushejiao.weight.VerificationCodeTimer
+import com.jallavel.youfushejiao.mine.weight.VerificationCodeTimer
 import com.jallavel.youfushejiao.wxapi.wx.WxUtils
 
 import kotlinx.android.synthetic.main.activity_login.*

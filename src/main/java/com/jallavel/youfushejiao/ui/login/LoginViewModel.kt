@@ -8,14 +8,19 @@ import com.jallavel.common.utils.SPUtil
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.http.ApiStore
 import com.jallavel.youfushejiao.http.enum_.ThirdLoginType
-import kotlin.reflect.KFunction1
 
 class LoginViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
     /**
+     * 极光id (its setter has another JVM name: setRegistrationId uploads it)
+     */
+    @set:JvmName("putRegistrationId")
+    var registrationId: String = ""
+
+    /**
      * 手机号单独登录
      */
-    fun loginOnlyPhone(phone: String, loginSuccess: KFunction1<LoginType, Unit>) {
+    fun loginOnlyPhone(phone: String, loginSuccess: (LoginType) -> Unit) {
         val map: MutableMap<String, String> = HashMap()
         map["phone"] = phone
         observed(apiStores.loginOnlyPhone(map)) {
@@ -34,7 +39,7 @@ class LoginViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     /**
      * 账号密码登录
      */
-    fun loginByPhone(phone: String, passWord: String, loginSuccess: KFunction1<LoginType, Unit>) {
+    fun loginByPhone(phone: String, passWord: String, loginSuccess: (LoginType) -> Unit) {
         val map: MutableMap<String, String> = HashMap()
         map["phone"] = phone
         map["password"] = passWord
@@ -54,7 +59,7 @@ class LoginViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     /**
      * 手机号加短信验证码登录
      */
-    fun loginBySmsCode(phone: String, smsCode: String, loginSuccess: KFunction1<LoginType, Unit>) {
+    fun loginBySmsCode(phone: String, smsCode: String, loginSuccess: (LoginType) -> Unit) {
         val map: MutableMap<String, String> = HashMap()
         map["phone"] = phone
         map["code"] = smsCode
@@ -77,7 +82,7 @@ class LoginViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     fun thirdLogin(
         unionId: String,
         type: ThirdLoginType,
-        loginSuccess: KFunction1<LoginType, Unit>,
+        loginSuccess: (LoginType) -> Unit,
         loginFail: () -> Unit
     ) {
         val map: MutableMap<String, String> = HashMap()

@@ -9,7 +9,7 @@ import com.jallavel.common.utils.ext.isPhoneNumber
 import com.jallavel.common.utils.ext.setNoClickListener
 import com.jallavel.common.utils.ext.showMsg
 import com.jallavel.youfushejiao.R
-import com.jallavel.youfushejiao.weight.VerificationCodeTimer
+import com.jallavel.youfushejiao.mine.weight.VerificationCodeTimer
 
 /**
  * 手机号密码找回

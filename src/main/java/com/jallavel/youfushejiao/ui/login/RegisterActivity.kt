@@ -20,7 +20,7 @@ import com.jallavel.youfushejiao.R
 import com.jallavel.youfushejiao.im.GenerateTestUserSig
 import com.jallavel.youfushejiao.push.ThirdPushTokenMgr
 import com.jallavel.youfushejiao.ui.main.MainActivity
-import com.jallavel.youfushejiao.weight.VerificationCodeTimer
+import com.jallavel.youfushejiao.mine.weight.VerificationCodeTimer
 import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : BaseViewModelActivity<RegisterViewModel>() {

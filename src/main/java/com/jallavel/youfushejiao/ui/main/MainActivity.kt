@@ -126,7 +126,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), TencentLocationList
         mFragmentList = ArrayList()
 
 
-        timInit(UserExt.INSTANCE.getUserId())
+        timInit(UserExt.INSTANCE.getUserId()!!)
 
         mFragmentList.add(youFuPalFragment)
         mFragmentList.add(youFuApprovalFragment)
@@ -141,7 +141,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), TencentLocationList
 
 
 
-        setClickListener(ly_navi_friend, ly_navi_check, ly_navi_chat, ly_navi_find, ly_navi_mine) {
+        setClickListener(arrayOf(ly_navi_friend, ly_navi_check, ly_navi_chat, ly_navi_find, ly_navi_mine)) {
             when (it!!.id) {
                 R.id.ly_navi_friend -> {
                     //交友
@@ -356,7 +356,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), TencentLocationList
 
     override fun initData() {
         observed(
-            getMViewModel().getUserShareInfo(), onNext = {
+            getMViewModel().userShareInfo, function = {
                 if (it != null) {
                     userShareInfo = it
 
