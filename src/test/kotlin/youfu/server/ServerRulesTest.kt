@@ -1,6 +1,5 @@
 package youfu.server
 
-import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.jallavel.common.http.HttpProxy
@@ -15,15 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The server's rules that jobs rest on, asked through the app's own HTTP layer (HttpProxy, its AES
- * "data" field, OkHttpInstance and ApiDns) as the app asks them. Only the server is under test here,
- * so the plain Application hosts it.
+ * "data" field, OkHttpInstance and ApiDns) as the app asks them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ServerRulesTest {
 
     /** The calls these tests make, declared as the app's ApiStores declare them. */
