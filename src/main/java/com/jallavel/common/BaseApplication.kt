@@ -54,12 +54,14 @@ open class BaseApplication : Application() {
     /**
      * Registers the route tables of ModuleConfig.ROUTE_TABLES the way ARouter's register plugin
      * does, through LogisticsCenter's own register(className). It must run before ARouter.init,
-     * whose afterInit looks up ARouter's interceptor service route.
+     * whose afterInit looks up ARouter's interceptor service route; ARouter's logger is not set
+     * before init, so a table whose class is not in the build is skipped here.
      */
     private fun registerRouteTables() {
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
-        ModuleConfig.ROUTE_TABLES.forEach { register.invoke(null, it) }
+        ModuleConfig.ROUTE_TABLES.filter { runCatching { Class.forName(it) }.isSuccess }
+            .forEach { register.invoke(null, it) }
     }
     fun registerPublishOnLine(publishOnLine:((Long) -> Unit)){
         this.publishOnLine = publishOnLine

@@ -14,7 +14,7 @@ object ModuleConfig {
     /**
      * ARouter's route tables (its own and the program's), registered by name at start: ARouter
      * finds them by scanning the dex files, which are not there under Robolectric. A table whose
-     * class is not in the build is logged by ARouter and skipped.
+     * class is not in the build is skipped.
      */
     val ROUTE_TABLES = arrayOf(
         "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi",

@@ -177,7 +177,7 @@ abstract class BaseAdapter<T>(list: List<T>, private var layoutId: Int) :
     @JvmName("getItemsOf")
     fun getItems(): MutableList<T> = items
 
-    val data: List<T>?
+    val data: MutableList<T>?
         get() = items
 
     companion object {

@@ -77,11 +77,11 @@ abstract class JsonCallBack<T>(val type: Type) { //对象数据请求成功返�
 
     //失败
     fun dealFailed(e: Exception?) {
-        when (e as Any?) {
+        when (val c: Any? = e) {
 // HTTP 状态错误时 返回HttpsURLConnection
             is HttpsURLConnection -> {
                 val errmsg: String
-                when (e.responseCode) {
+                when (c.responseCode) {
                     HttpException.Code.NET_404 -> {
                         errmsg = HttpException.Msg.MSG_404
                     }
@@ -92,7 +92,7 @@ abstract class JsonCallBack<T>(val type: Type) { //对象数据请求成功返�
                         errmsg = HttpException.Msg.MSG_DEFAULT
                     }
                 }
-                GlobalScope.launch(Dispatchers.Main) { onFail(errmsg, e.responseCode) }
+                GlobalScope.launch(Dispatchers.Main) { onFail(errmsg, c.responseCode) }
             }
 // JSON 解析错误
             is JsonParseException -> {
