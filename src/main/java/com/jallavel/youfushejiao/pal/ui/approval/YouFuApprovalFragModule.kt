@@ -56,7 +56,7 @@ class YouFuApprovalFragModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         }
     }
 
-    fun getQuestion(userId: String, block: (AnswerInfo) -> Unit) {
+    fun getQuestion(userId: String, block: (AnswerInfo?) -> Unit) {
         val map = hashMapOf<String, Any?>()
         map["userId"] = userId
         getApiStores().getQuestion(map) observed { response ->

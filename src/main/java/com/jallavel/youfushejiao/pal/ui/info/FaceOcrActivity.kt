@@ -269,7 +269,7 @@ class FaceOcrActivity : BaseViewModelActivity<FfaceViewModel>() {
         progressDlg!!.isIndeterminate = true
         progressDlg!!.setCanceledOnTouchOutside(false)
         progressDlg!!.setCancelable(true)
-        progressDlg!!.progressStyle = ProgressDialog.STYLE_SPINNER
+        progressDlg!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         // This call runs last, so the dialog ends up non-cancelable and the back key cannot
         // dismiss it.
         progressDlg!!.setCancelable(false)

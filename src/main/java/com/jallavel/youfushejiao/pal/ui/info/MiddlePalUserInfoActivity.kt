@@ -39,6 +39,8 @@ class MiddlePalUserInfoActivity :
         setToolBarTitle("高级认证", true)
     }
 
+    override fun isOpenToolbar(): Boolean = true
+
     override fun initViews() {
         findViewById<TextView>(R.id.tv_commit_proving_user).setOnClickListener {
             if (path.isNullOrEmpty()){

@@ -52,7 +52,7 @@ class PalUserInfoViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
             apiStores.findIndustry(map).observed {
                 dismissLoading()
                 if (it!!.success) {
-                    mapData(it.data, block)
+                    mapData(it.data?.filterNotNull()?.toMutableList(), block)
                 } else {
                     industryList = ArrayList()
                     it.msg.showMsg()

@@ -111,7 +111,7 @@ class YouFuPalFragModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         }
     }
 
-    fun getUserIntentionInfoById(userId: String, function: (UserIntentionInfo) -> Unit) {
+    fun getUserIntentionInfoById(userId: String, function: (UserIntentionInfo?) -> Unit) {
         val params: MutableMap<String, Any?> = HashMap()
         params["userId"] = userId
         observed(apiStores.getUserIntentionInfoById(params)) {

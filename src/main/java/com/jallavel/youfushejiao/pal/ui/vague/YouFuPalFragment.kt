@@ -197,7 +197,7 @@ class YouFuPalFragment : BaseFragment<YouFuPalFragModule>(),
     }
 
     private fun showHintDialog(content: String) {
-        CommonOkDialog(requireContext()).run {
+        CommonOkDialog(requireContext()).apply {
             setContent(content)
             setMOnCommonDialogOkClickListener {
                 it.dismiss()
