@@ -3,6 +3,9 @@
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.imsdk.friendship.TIMFriendPendencyItem;
+import com.tencent.imsdk.friendship.TIMFriendPendencyRequest;
+import com.tencent.imsdk.friendship.TIMFriendPendencyResponse;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
 import com.tencent.imsdk.friendship.TIMFriendResponse;
 import com.tencent.imsdk.friendship.TIMFriendResult;
@@ -112,6 +115,17 @@ public class TIMFriendshipManager {
             out.add(new TIMFriendResult(id, 0, "OK"));
         }
         TIMManager.answer(cb, out);
+    }
+
+    /** The requests waiting for the logged-in user's answer (the only kind asked for). */
+    public void getPendencyList(TIMFriendPendencyRequest request, TIMValueCallBack<TIMFriendPendencyResponse> cb) {
+        if (me() == null) {
+            TIMManager.fail(cb, TIMManager.ERR_NOT_LOGIN, "not logged in");
+            return;
+        }
+        List<TIMFriendPendencyItem> out = new ArrayList<>();
+        for (String from : of(requests, me())) out.add(new TIMFriendPendencyItem(from, profile(from).getNickName()));
+        TIMManager.answer(cb, new TIMFriendPendencyResponse(out));
     }
 
     /** Changes a friend's remark (key Tag_SNS_IM_Remark). */

@@ -131,7 +131,7 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
         })
 
         // 点击头像查看大图
-        setNoClickListener(findViewById(R.id.civ_friend_profile_head)) {
+        setNoClickListener(findViewById<View>(R.id.civ_friend_profile_head)) {
             if (it.id == R.id.civ_friend_profile_head) {
                 userInfo?.let { user ->
                     val intent = Intent(context, PhotoLookActivity::class.java)

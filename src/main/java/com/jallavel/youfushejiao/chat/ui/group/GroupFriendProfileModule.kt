@@ -18,10 +18,10 @@ class GroupFriendProfileModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         val map: HashMap<String, String> = HashMap()
         map["userId"] = userId
         observed(getApiStores().getUserInfoById(map)) {
-            if (this!!.success) {
-                userInfo.value = this.data
+            if (it!!.success) {
+                userInfo.value = it.data
             } else {
-                this.msg.showMsg()
+                it.msg.showMsg()
             }
 
         }
@@ -40,14 +40,14 @@ class GroupFriendProfileModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         // success and failure.
         observed(getApiStores().deleteByUserIdAndFriendId( map)){
             (action as () -> Unit).invoke()
-            if (this!!.success) {
+            if (it!!.success) {
                 LogUtils.e("deleteByUserI", "success  ")
             } else {
                 LogUtils.e("deleteByUserI", "   this.msg.showMsg()  ")
                 // A failure whose message contains this text (no relation rows deleted) is only
                 // logged, not shown to the user.
-                if (!this.msg.contains("关联关系删除数量为0")){
-                    this.msg.showMsg()
+                if (!it.msg.contains("关联关系删除数量为0")){
+                    it.msg.showMsg()
                 }
             }
         }
@@ -60,11 +60,11 @@ class GroupFriendProfileModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         map["friendId"] = usermid
         observed(getApiStores().blackFriend(map)) {
             // The server message is shown either way, but the callback runs only on success.
-            if (this!!.success) {
-                this.msg.showMsg()
+            if (it!!.success) {
+                it.msg.showMsg()
                 (doBalckFriendResult as () -> Unit).invoke()
             } else {
-                this.msg.showMsg()
+                it.msg.showMsg()
             }
         }
 
@@ -77,11 +77,11 @@ class GroupFriendProfileModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         map["friendId"] = usermid
         map["source"] = "Android"
         observed(getApiStores().removeBlack(map)) {
-            if (this!!.success) {
-                this.msg.showMsg()
+            if (it!!.success) {
+                it.msg.showMsg()
                 (doRemoveBalckFriendResult as () -> Unit).invoke()
             } else {
-                this.msg.showMsg()
+                it.msg.showMsg()
             }
         }
     }
@@ -96,10 +96,10 @@ class GroupFriendProfileModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
             // Success is reported only through an EventAddFriend posted on the default EventBus,
             // not through a callback.
-            if (this!!.success) {  EventBus.getDefault()
+            if (it!!.success) {  EventBus.getDefault()
                     .post(EventAddFriend(1, friendId))
             } else {
-                this.msg?.showMsg()
+                it.msg?.showMsg()
             }
 
         }

@@ -12,8 +12,8 @@ class GroupModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         val file = File(filePath) //获取到file对象
         // Only success is handled, so on failure upSuccess is never called and nothing is shown.
         observed(getApiStores().uploadFile(file)) {
-            if (this!!.success) {
-                onUploadResult.upSuccess(this.data.toString())
+            if (it!!.success) {
+                onUploadResult.upSuccess(it.data.toString())
                 LogUtils.d("LoginViewModel", "                this.data!!.userId")
             }
         }

@@ -1,0 +1,19 @@
+// Tencent IM SDK v4 replacement (in-process, memory only): one pending friend request.
+package com.tencent.imsdk.friendship;
+
+public class TIMFriendPendencyItem {
+    private final String identifier, nickname;
+
+    public TIMFriendPendencyItem(String identifier, String nickname) {
+        this.identifier = identifier;
+        this.nickname = nickname;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+}
