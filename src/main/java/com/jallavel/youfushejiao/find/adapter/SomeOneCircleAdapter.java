@@ -34,7 +34,7 @@ import org.jetbrains.annotations.NotNull;
  * Feed of one user's posts under a single header row. Row 0 is the header and row n shows datas[n
  * - 1], so every row position is shifted by HEAD_VIEW_SIZE before it touches datas.
  */
-public class SomeOneCircleAdapter extends BaseRecycleViewAdapter {
+public class SomeOneCircleAdapter extends BaseRecycleViewAdapter<ResGetCircleFriend> {
     private static final int TYPE_HEAD = 0;
     private Context context;
     private String faceurl;

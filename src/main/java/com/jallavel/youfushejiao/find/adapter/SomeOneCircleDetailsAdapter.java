@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Same post rows as SomeOneCircleAdapter but with no header: position n shows datas[n] directly.
  */
-public class SomeOneCircleDetailsAdapter extends BaseRecycleViewAdapter {
+public class SomeOneCircleDetailsAdapter extends BaseRecycleViewAdapter<ResGetCircleFriend> {
     private static final int TYPE_HEAD = 0;
     private Context context;
     public final static int HEAD_VIEW_SIZE = 1;

@@ -288,7 +288,7 @@ class YouFunDemandActivity : BaseActivity<YouFunDemandViewModel>()
         }
     }
 
-    private fun showDemandArea(provinceList: MutableList<Province>?)
+    private fun showDemandArea(provinceList: List<Province>?)
     {
         try
         {
@@ -362,7 +362,7 @@ class YouFunDemandActivity : BaseActivity<YouFunDemandViewModel>()
      * example, if both are missing the value is a single space.
      */
     internal fun staticRegion(
-        provinceList: MutableList<Province>?,
+        provinceList: List<Province>?,
         potionProvince: Int,
         potionCity: Int
     )

@@ -52,7 +52,7 @@ class YouFunDemandViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
 	}
 
 	@SuppressLint("CheckResult")
-	private fun mapData(data: List<IndustryInfo>,block:(List<String>)->Unit) {
+	private fun mapData(data: List<IndustryInfo>?,block:(List<String>)->Unit) {
 		// Maps each industry to its name in order; empty data yields an empty list, and block runs
 		// on the main thread.
 		Observable.fromIterable(data)
