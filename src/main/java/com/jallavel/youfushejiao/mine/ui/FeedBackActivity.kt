@@ -61,7 +61,7 @@ class FeedBackActivity : BaseViewModelActivity<FeedBackModule>() {
                     )
                     // The adapter's list is what commitFeedBack later uploads, so adding here
                     // queues the picture for submission.
-                    adapter!!.items.let {
+                    adapter!!.data?.let {
                         it.add(item)
                     }
                     adapter!!.notifyDataSetChanged()
@@ -180,7 +180,7 @@ class FeedBackActivity : BaseViewModelActivity<FeedBackModule>() {
             // Throws if no user id is set, so this screen assumes a logged-in user.
             it.userId = UserExt.INSTANCE.userId!!
             it.feedback = feedContent
-            val dataList = adapter!!.items
+            val dataList = adapter!!.data
             mViewModel.commitFeedBack(it,dataList!!){
                 showMsg("提交成功")
                 finish()

@@ -3,7 +3,6 @@ package com.jallavel.youfushejiao.mine.ui
 import android.app.Activity
 import android.content.Intent
 import android.view.Gravity
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.tencent.imsdk.TIMCallBack
@@ -127,7 +126,7 @@ class FriendVerificationActivity : BaseViewModelActivity<FriendVerificationModul
     }
 
     private fun initListener() {
-        setClickListener(arrayOf<View>(findViewById<ImageView>(R.id.img_open_red_wallet))) {
+        setClickListener(findViewById<ImageView>(R.id.img_open_red_wallet)) {
             // The flag flips locally before the server answers. On success the view model re-posts
             // userInfo, and the screen redraws from that.
             typeSkipFriend = if (typeSkipFriend == 0) 1 else 0
