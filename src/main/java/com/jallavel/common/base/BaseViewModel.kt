@@ -75,7 +75,7 @@ abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml
 
 
     @JvmName("observedOn")
-    fun <T> LiveData<T>.observed(function: (T) -> Unit) = observed(this, function)
+    infix fun <T> LiveData<T>.observed(function: (T) -> Unit) = observed(this, function)
 
     protected fun addDispose(disposable: Disposable) { //在请求网络的时候需要调用
         disposes.add(disposable)

@@ -266,7 +266,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
     @JvmName("observedOf")
     fun <T> observed(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observed(function)
 
-    protected fun setClickListener(vararg views: View, listener:(View)->Unit) {
+    protected fun setClickListener(views:Array<View>, listener:(View)->Unit) {
         for (view in views) {
             view.setOnClickListener {
                 listener(it)
