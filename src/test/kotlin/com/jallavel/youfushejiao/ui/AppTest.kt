@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import youfu.server.StubServer
+import java.time.Duration
 
 /** What the start and shell tests share: the server replacement, accounts on it, waiting for answers. */
 abstract class AppTest {
@@ -86,15 +87,16 @@ abstract class AppTest {
         return value!!
     }
 
-    protected fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
+    /** A tap, past the screens' guard against double taps (500 ms on the clock Android keeps). */
+    protected fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
         idle()
     }
 
-    protected fun clickInDialog(id: Int) {
-        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
-        idle()
-    }
+    protected fun click(activity: Activity, id: Int) = tap(activity.findViewById(id))
+
+    protected fun clickInDialog(id: Int) = tap(ShadowDialog.getLatestDialog().findViewById(id))
 
     protected fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
