@@ -136,17 +136,6 @@ public class TIMFriendshipManager {
         TIMManager.answer(cb, out);
     }
 
-    /** The requests waiting for the logged-in user's answer (the only kind asked for). */
-    public void getPendencyList(TIMFriendPendencyRequest request, TIMValueCallBack<TIMFriendPendencyResponse> cb) {
-        if (me() == null) {
-            TIMManager.fail(cb, TIMManager.ERR_NOT_LOGIN, "not logged in");
-            return;
-        }
-        List<TIMFriendPendencyItem> out = new ArrayList<>();
-        for (String from : of(requests, me())) out.add(new TIMFriendPendencyItem(from, profile(from).getNickName()));
-        TIMManager.answer(cb, new TIMFriendPendencyResponse(out));
-    }
-
     /** Changes a friend's remark (key Tag_SNS_IM_Remark). */
     public void modifyFriend(String id, HashMap<String, Object> values, TIMCallBack cb) {
         TIMFriend friend = queryFriend(id);

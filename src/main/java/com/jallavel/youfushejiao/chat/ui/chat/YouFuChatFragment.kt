@@ -60,6 +60,10 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
             chatInfo.chatName = conversation.title
             startActivity(Intent(context, IMChatActivity::class.java).putExtra("chatInfo", chatInfo as Serializable))
         }
+        // 会话未读数交给首页的角标
+        ConversationManagerKit.getInstance().addUnreadWatcher {
+            EventBus.getDefault().post(MessageCome(it.toLong(), 1, it > 0, false))
+        }
 
         rootView.findViewById<View>(R.id.rl_youfu_spirit).setOnClickListener {
             startActivity(Intent(context, SpritPageReportFirstActivity::class.java))
@@ -99,9 +103,6 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
 
     override fun onResume() {
         super.onResume()
-        // 会话未读数交给首页的角标
-        val unread = ConversationManagerKit.getInstance().loadConversation().sumOf { it.unRead }
-        EventBus.getDefault().post(MessageCome(unread, 1, unread > 0, false))
         loadNewFriends()
         loadFriends()
     }
@@ -131,9 +132,10 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
                 val beans = ArrayList<FriendBean>()
                 for (friend in friends) {
                     friendIds.add(friend.identifier)
+                    val profile = friend.timUserProfile
                     val name = if (!friend.remark.isNullOrEmpty()) friend.remark
-                    else if (!friend.nickName.isNullOrEmpty()) friend.nickName else friend.identifier
-                    beans.add(FriendBean(friend.faceUrl ?: "", name))
+                    else if (!profile.nickName.isNullOrEmpty()) profile.nickName else friend.identifier
+                    beans.add(FriendBean(profile.faceUrl ?: "", name))
                 }
                 rvFriend.adapter = FriendListAdapter(context!!, beans)
             }
