@@ -266,6 +266,8 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
     @JvmName("observedOf")
     fun <T> observed(liveData: LiveData<T>, function: (T) -> Unit) = liveData.observed(function)
 
+    protected fun setClickListener(view: View, listener: (View) -> Unit) = setClickListener(arrayOf(view), listener)
+
     protected fun setClickListener(views:Array<View>, listener:(View)->Unit) {
         for (view in views) {
             view.setOnClickListener {
