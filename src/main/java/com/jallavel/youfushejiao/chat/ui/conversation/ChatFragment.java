@@ -184,7 +184,7 @@ public class ChatFragment extends BaseIMFragment implements ChatLayoutHelper.Spl
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("toId", toId);
-            paramsString = AESUtils.aesEncryptString(jsonObject.toString(), "YOUR_AES_KEY");
+            paramsString = AESUtils.aesEncryptString(jsonObject.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class ChatFragment extends BaseIMFragment implements ChatLayoutHelper.Spl
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("toId", toId);
-            paramsString = AESUtils.aesEncryptString(jsonObject.toString(), "YOUR_AES_KEY");
+            paramsString = AESUtils.aesEncryptString(jsonObject.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,7 +272,7 @@ public class ChatFragment extends BaseIMFragment implements ChatLayoutHelper.Spl
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("friendId", friendId);
-            paramsString = AESUtils.aesEncryptString(jsonObject.toString(), "YOUR_AES_KEY");
+            paramsString = AESUtils.aesEncryptString(jsonObject.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }

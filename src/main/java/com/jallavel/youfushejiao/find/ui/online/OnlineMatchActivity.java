@@ -242,7 +242,7 @@ public class OnlineMatchActivity extends NewBaseActivity {
         String aesEncryptString = "";
         try {
             postData.put("userId", userId);
-            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_PLACEHOLDER");
+            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_16_BYTES");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,7 +334,7 @@ public class OnlineMatchActivity extends NewBaseActivity {
         String aesEncryptString = "";
         try {
             postData.put("userId", userId);
-            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_PLACEHOLDER");
+            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_16_BYTES");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,7 +396,7 @@ public class OnlineMatchActivity extends NewBaseActivity {
         String aesEncryptString = "";
         try {
             postData.put("userId", userId);
-            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_PLACEHOLDER");
+            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_16_BYTES");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -425,7 +425,7 @@ public class OnlineMatchActivity extends NewBaseActivity {
         try {
             postData.put("userId", userId);
             postData.put("amount", amount);
-            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_PLACEHOLDER");
+            aesEncryptString = AESUtils.aesEncryptString(postData.toString(), "AES_KEY_16_BYTES");
         } catch (Exception e) {
             e.printStackTrace();
         }
