@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.time.Duration
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
@@ -41,9 +42,17 @@ object PalTestSupport {
         @ENCRYPT
         @POST("User/refined")
         fun refine(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
+
+        @ENCRYPT
+        @POST("FriendManage/addFriend")
+        fun addFriend(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
+
+        @ENCRYPT
+        @POST("FriendManage/setVerification")
+        fun setQuestion(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
     }
 
-    private val api by lazy { HttpProxy.createService(Api::class.java, "http://www.api-host.example:8080/") }
+    val api by lazy { HttpProxy.createService(Api::class.java, "http://www.api-host.example:8080/") }
     private var phone = 13700000000L
 
     fun startServer() {
@@ -85,6 +94,9 @@ object PalTestSupport {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the app's clock move on (its double-tap and repeat-click guards read it). */
+    fun later(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Runs the main looper until the condition holds (answers come back from the server's threads). */
     fun until(what: String, condition: () -> Boolean) {
