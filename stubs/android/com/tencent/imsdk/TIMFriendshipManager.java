@@ -54,6 +54,13 @@ public class TIMFriendshipManager {
         return s;
     }
 
+    void reset() {
+        profiles.clear();
+        friends.clear();
+        blacklists.clear();
+        requests.clear();
+    }
+
     boolean blocked(String owner, String who) {
         return of(blacklists, owner).contains(who);
     }

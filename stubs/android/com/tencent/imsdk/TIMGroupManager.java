@@ -81,6 +81,10 @@ public class TIMGroupManager {
         return INSTANCE;
     }
 
+    void reset() {
+        groups.clear();
+    }
+
     public void createGroup(CreateGroupParam param, TIMValueCallBack<String> cb) {
         String me = TIMManager.getInstance().getLoginUser();
         String id = param.groupId != null ? param.groupId : "@TGS#" + (++created);

@@ -64,6 +64,14 @@ public class TIMManager {
         answer(cb);
     }
 
+    /** For tests only: forgets every user's conversations, friends and groups (the SDK has no such call). */
+    public static void resetForTests() {
+        INSTANCE.loginUser = null;
+        INSTANCE.convs.clear();
+        TIMFriendshipManager.getInstance().reset();
+        TIMGroupManager.getInstance().reset();
+    }
+
     public String getLoginUser() {
         return loginUser;
     }
