@@ -24,10 +24,12 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.friendship.TIMFriendRequest
+import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import youfu.server.StubServer
@@ -59,7 +61,10 @@ abstract class ChatTest {
         StubServer.start()
         StubServer.reset()
         TIMManager.resetForTests()
-        TIMManager.getInstance().init(null, GenerateTestUserSig.SDKAPPID)
+        TUIKit.init(RuntimeEnvironment.getApplication(), GenerateTestUserSig.SDKAPPID)
+        // ARouter keeps the Application of its first start for the JVM; each test has its own
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         me = register("阿福")
         signIn(me)
     }
@@ -122,7 +127,7 @@ abstract class ChatTest {
 
     /** Starts what [activity] asked to start last. */
     protected fun startNext(activity: Activity): Activity {
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
         return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
