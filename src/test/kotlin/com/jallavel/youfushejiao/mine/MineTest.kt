@@ -19,6 +19,7 @@ import com.jallavel.common.model.UserInfo
 import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.SPUtil
 import com.jallavel.youfushejiao.mine.http.ApiStore
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -64,11 +65,11 @@ abstract class MineTest {
     }
 
     /** A new account, registered with the SMS code the server sent; returns its user id. */
-    protected fun register(phone: String, nickname: String): String {
+    protected fun register(phone: String, nickname: String, invitationCode: String = "", vararg profile: Pair<String, Any>): String {
         setup.sms(hashMapOf("phone" to phone)).await()
-        val id = setup.register(hashMapOf("phoneNum" to phone, "code" to StubServer.smsCode(phone)!!, "password" to "secret"))
-            .await().data!!["userId"] as String
-        setup.refine(hashMapOf("userId" to id, "nickname" to nickname)).await()
+        val id = setup.register(hashMapOf("phoneNum" to phone, "code" to StubServer.smsCode(phone)!!, "password" to "secret",
+            "invitationCode" to invitationCode)).await().data!!["userId"] as String
+        setup.refine(hashMapOf("userId" to id, "nickname" to nickname, *profile)).await()
         return id
     }
 
@@ -107,11 +108,16 @@ abstract class MineTest {
 
     protected fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    /** Clicks the view with this id in the latest dialog, then lets it work. */
-    protected fun clickInDialog(id: Int) {
-        dialog().findViewById<View>(id).performClick()
+    /** Clicks as a user would: past the double-click guard (500 ms), then lets the screen work. */
+    protected fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
         idle()
     }
+
+    protected fun click(activity: Activity, id: Int) = click(activity.findViewById<View>(id))
+
+    protected fun clickInDialog(id: Int) = click(dialog().findViewById<View>(id))
 
     protected fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 
