@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 /**
- * A row of one-digit boxes for an SMS code; focus moves on as each box is filled.
+ * A row of six one-digit boxes for an SMS code; focus moves on as each box is filled.
  */
 class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -23,7 +23,7 @@ class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private var listener: OnCodeFinishListener? = null
-    private val boxes = List(4) {
+    private val boxes = List(6) {
         EditText(context).apply {
             gravity = Gravity.CENTER
             inputType = InputType.TYPE_CLASS_NUMBER
