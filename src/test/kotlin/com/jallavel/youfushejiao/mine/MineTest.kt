@@ -18,11 +18,15 @@ import com.jallavel.common.http.inject.POST
 import com.jallavel.common.model.UserInfo
 import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.SPUtil
+import com.jallavel.youfushejiao.im.GenerateTestUserSig
 import com.jallavel.youfushejiao.mine.http.ApiStore
+import com.tencent.qcloud.tim.uikit.TUIKit
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -79,6 +83,17 @@ abstract class MineTest {
         SPUtil.setSharedBooleanData(UserExt.IS_LOGIN, true)
         SPUtil.setSharedStringData(UserExt.USER_INFO, GsonUtil.gsonString(user)!!)
         UserExt.INSTANCE.initUser(user)
+    }
+
+    /** Logs in to the IM replacement as the home screen does (TUIKit over the IM SDK). */
+    protected fun signInIm() {
+        TUIKit.init(RuntimeEnvironment.getApplication(), GenerateTestUserSig.SDKAPPID)
+        var done = false
+        TUIKit.login(me, GenerateTestUserSig.genTestUserSig(me), object : IUIKitCallBack {
+            override fun onSuccess(data: Any?) { done = true }
+            override fun onError(module: String?, errCode: Int, errMsg: String?) = throw AssertionError(errMsg)
+        })
+        until("the IM login") { done }
     }
 
     protected fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
