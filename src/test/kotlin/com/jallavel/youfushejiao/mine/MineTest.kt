@@ -58,6 +58,10 @@ abstract class MineTest {
         StubServer.start()
         StubServer.reset()
         PayTask.paidForTests = false
+        // ARouter initialises once a process and keeps the first test's Application for the
+        // navigation() calls that pass no context: point it at this test's.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         me = register("13700000001", "阿福")
         signIn(me)
     }
