@@ -18,10 +18,15 @@ import com.jallavel.common.http.inject.POST
 import com.jallavel.common.model.UserInfo
 import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.SPUtil
+import com.jallavel.youfushejiao.im.GenerateTestUserSig
 import com.jallavel.youfushejiao.mine.http.ApiStore
+import com.tencent.qcloud.tim.uikit.TUIKit
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +58,10 @@ abstract class MineTest {
         StubServer.start()
         StubServer.reset()
         PayTask.paidForTests = false
+        // ARouter initialises once a process and keeps the first test's Application for the
+        // navigation() calls that pass no context: point it at this test's.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         me = register("13700000001", "阿福")
         signIn(me)
     }
@@ -64,11 +73,11 @@ abstract class MineTest {
     }
 
     /** A new account, registered with the SMS code the server sent; returns its user id. */
-    protected fun register(phone: String, nickname: String): String {
+    protected fun register(phone: String, nickname: String, invitationCode: String = "", vararg profile: Pair<String, Any>): String {
         setup.sms(hashMapOf("phone" to phone)).await()
-        val id = setup.register(hashMapOf("phoneNum" to phone, "code" to StubServer.smsCode(phone)!!, "password" to "secret"))
-            .await().data!!["userId"] as String
-        setup.refine(hashMapOf("userId" to id, "nickname" to nickname)).await()
+        val id = setup.register(hashMapOf("phoneNum" to phone, "code" to StubServer.smsCode(phone)!!, "password" to "secret",
+            "invitationCode" to invitationCode)).await().data!!["userId"] as String
+        setup.refine(hashMapOf("userId" to id, "nickname" to nickname, *profile)).await()
         return id
     }
 
@@ -78,6 +87,17 @@ abstract class MineTest {
         SPUtil.setSharedBooleanData(UserExt.IS_LOGIN, true)
         SPUtil.setSharedStringData(UserExt.USER_INFO, GsonUtil.gsonString(user)!!)
         UserExt.INSTANCE.initUser(user)
+    }
+
+    /** Logs in to the IM replacement as the home screen does (TUIKit over the IM SDK). */
+    protected fun signInIm() {
+        TUIKit.init(RuntimeEnvironment.getApplication(), GenerateTestUserSig.SDKAPPID)
+        var done = false
+        TUIKit.login(me, GenerateTestUserSig.genTestUserSig(me), object : IUIKitCallBack {
+            override fun onSuccess(data: Any?) { done = true }
+            override fun onError(module: String?, errCode: Int, errMsg: String?) = throw AssertionError(errMsg)
+        })
+        until("the IM login") { done }
     }
 
     protected fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
@@ -107,11 +127,16 @@ abstract class MineTest {
 
     protected fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    /** Clicks the view with this id in the latest dialog, then lets it work. */
-    protected fun clickInDialog(id: Int) {
-        dialog().findViewById<View>(id).performClick()
+    /** Clicks as a user would: past the double-click guard (500 ms), then lets the screen work. */
+    protected fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
         idle()
     }
+
+    protected fun click(activity: Activity, id: Int) = click(activity.findViewById<View>(id))
+
+    protected fun clickInDialog(id: Int) = click(dialog().findViewById<View>(id))
 
     protected fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 
