@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import youfu.server.StubServer
 
@@ -43,9 +44,8 @@ class AlbumTest : MineTest() {
             Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(media)))
         until { StubServer.rows("photos").size == 1 && firstPic(album)?.findViewById<View>(R.id.img_album_pic) != null }
 
-        val photo = StubServer.rows("photos").single()
-        val look = start(PhotoLookActivity::class.java, Intent().putExtra("image_data", photo["photoUrl"] as String)
-            .putExtra("id", photo["id"] as String).putExtra("isMine", true).putExtra("albumType", 1))
+        click(firstPic(album)!!)
+        val look = start(PhotoLookActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         click(look, R.id.tv_toolbar_right)
         until { look.isFinishing }
         assertTrue(StubServer.rows("photos").isEmpty())

@@ -100,11 +100,12 @@ class MineAlbumModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         // the error branch below. Photos whose insert fails are left out of the result, as in
         // uploadPic.
         Observable.fromIterable(data.toList())
-            .flatMap { item -> Observable.create<String> { observable ->
+            .flatMap { item -> Observable.create<AlbumPicInfo> { observable ->
                 val param = InsertPhotoParam(albumDto!!.id, item, "", null, 0, 0, null, amount.toInt())
                 observed(apiStores.insertPhoto(GsonUtil.transBean2AnyMap(param))) {
                     if (it!!.success) {
-                        observable.onNext(item)
+                        // the saved photo with the id the server gave it (deletePic needs that id)
+                        observable.onNext(AlbumPicInfo(item, amount, it.data?.id ?: item))
                         observable.onComplete()
                     } else
                         observable.onComplete()
@@ -115,10 +116,7 @@ class MineAlbumModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
             .subscribe({
                 // Loading is dismissed on both outcomes of the insert step.
                 dismissLoading()
-                val list = arrayListOf<AlbumPicInfo>()
-                // Each saved URL fills both the first and last fields of AlbumPicInfo.
-                it.forEach { it -> list += AlbumPicInfo(it, amount, it) }
-                block(list)
+                block(it)
             }, {
                 dismissLoading()
                 it.printStackTrace()
