@@ -1,11 +1,14 @@
 package com.jallavel.youfushejiao.pal
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import java.time.Duration
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -22,6 +25,7 @@ import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.SPUtil
 import com.jallavel.youfushejiao.im.GenerateTestUserSig
 import com.tencent.imsdk.TIMManager
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,9 +62,11 @@ object PalTestSupport {
     fun startServer() {
         StubServer.start()
         StubServer.reset()
-        // ARouter initialises once a process and keeps the first test's Application: give it this one.
+        // ARouter and EventBus live as long as the JVM: give ARouter this test's Application, and
+        // drop the subscribers earlier tests' screens left registered.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Registers a user on the server with a nickname and the given profile fields; returns its id. */
@@ -131,6 +137,23 @@ object PalTestSupport {
         var next: Intent? = null
         until("a screen to start") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }
         return next!!
+    }
+
+    /** What the picture picker hands back: one picked (and compressed) picture, a real file. */
+    fun picked(name: String): Intent {
+        val file = File.createTempFile(name, ".png").apply { writeBytes(name.toByteArray()) }
+        val media = LocalMedia().apply { path = file.path; compressPath = file.path; isCompressed = true }
+        return Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(media))
+    }
+
+    /** Taps a view that opens the picture picker and hands the picked picture back. */
+    fun pick(activity: Activity, opener: View, name: String) {
+        opener.performClick()
+        idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).nextStartedActivity
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(name))
+        idle()
     }
 
     fun doubleTap(view: View) {
