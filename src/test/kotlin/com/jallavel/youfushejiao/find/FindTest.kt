@@ -64,7 +64,7 @@ abstract class FindTest {
     }
 
     /** A new account, registered with the SMS code the server sent; returns its user id. */
-    protected fun register(phone: String, nickname: String, region: String = "广东省 深圳市"): String {
+    protected fun register(phone: String, nickname: String, region: String = "广东省 广州市"): String {
         setup.sms(hashMapOf("phone" to phone)).await()
         val id = setup.register(hashMapOf("phoneNum" to phone, "code" to StubServer.smsCode(phone)!!, "password" to "secret"))
             .await().data!!["userId"] as String
