@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import youfu.server.StubServer
 
 /** What the find tests share: the server replacement, a signed-in user, waiting for answers. */
@@ -103,9 +104,11 @@ abstract class FindTest {
         return value!!
     }
 
+    /** Clicks, then lets the screen work; the clock moves past the app's double-click guard (500 ms). */
     protected fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
     /** Every text the view tree shows, to find a line in a list. */

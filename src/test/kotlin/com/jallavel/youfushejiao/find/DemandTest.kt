@@ -1,0 +1,79 @@
+package com.jallavel.youfushejiao.find
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jallavel.youfushejiao.find.ui.demand.YouFuDemandAddActivity
+import com.jallavel.youfushejiao.find.ui.demand.YouFuDemandInfoActivity
+import com.jallavel.youfushejiao.find.ui.demand.YouFunDemandActivity
+import com.jallavel.youfushejiao.find.ui.demand.YouFunDemandMineActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DemandTest : FindTest() {
+
+    private fun release(userId: String, type: Int, remark: String) = api.insertRelease(hashMapOf("userId" to userId, "type" to type,
+        "region" to "广东省 广州市", "phoneNum" to "13600000009", "industry" to "餐饮", "remark" to remark)).await()
+
+    /** F9: the board shows supplies, the 求 filter shows demands, and an item shows its poster's phone. */
+    @Test
+    fun boardFiltersByTypeAndShowsAnItem() {
+        val friend = register("13600000002", "老板")
+        release(friend, 1, "供应海鲜")
+        release(friend, 2, "求购茶叶")
+
+        val board = start(YouFunDemandActivity::class.java)
+        until("the supplies") { shows(board, "供应海鲜") }
+        assertFalse(shows(board, "求购茶叶"))
+        click(board, R.id.rbt_demand_classify)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<RadioButton>(R.id.rbt_demand_qiu_pop).isChecked = true
+        click(board, R.id.tv_demand_search)
+        until("the demands") { shows(board, "求购茶叶") && !shows(board, "供应海鲜") }
+
+        board.findViewById<RecyclerView>(R.id.rv_demand_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val info = start(YouFuDemandInfoActivity::class.java, shadowOf(board).nextStartedActivity)
+        assertEquals("13600000009", info.findViewById<TextView>(R.id.tv_mine_demand_phone).text.toString())
+    }
+
+    /** F10: a profile's route opens that user's own list, without the add buttons. */
+    @Test
+    fun someonesListByRoute() {
+        val friend = register("13600000003", "小商")
+        release(friend, 1, "出租场地")
+
+        val profile = start(FragmentActivity::class.java)
+        ARouter.getInstance().build("/find/youFunDemandMineActivity").withString("userId", friend).withBoolean("isMine", false)
+            .navigation(profile)
+        until("the route") { shadowOf(profile).peekNextStartedActivity() != null }
+        val list = start(YouFunDemandMineActivity::class.java, shadowOf(profile).nextStartedActivity)
+        until("the list") { shows(list, "出租场地") && shows(list, "小商") }
+        assertEquals(View.INVISIBLE, list.findViewById<View>(R.id.tv_gong_demand_add).visibility)
+    }
+
+    /** F11: my list's 求 button opens the add screen with my phone; the item posted reaches the server. */
+    @Test
+    fun postsADemand() {
+        val mine = start(YouFunDemandMineActivity::class.java)
+        until("my profile") { shows(mine, "阿福") }
+        click(mine, R.id.tv_qiu_demand_add)
+        val add = start(YouFuDemandAddActivity::class.java, shadowOf(mine).nextStartedActivityForResult.intent)
+        assertEquals("13600000001", add.findViewById<TextView>(R.id.tv_demand_add_phone).text.toString())
+        add.findViewById<EditText>(R.id.edit_demand_add_remark).setText("求一台二手钢琴")
+        click(add, R.id.tv_click_demand_commit)
+        until("the post") { add.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        assertEquals(listOf(Triple("2", "13600000001", "求一台二手钢琴")), rows("releases").map { Triple(it["type"], it["phoneNum"], it["remark"]) })
+    }
+}
