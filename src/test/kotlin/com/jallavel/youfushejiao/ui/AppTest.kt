@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.greenrobot.eventbus.EventBus
 import youfu.server.StubServer
 import java.time.Duration
 
@@ -33,6 +34,11 @@ abstract class AppTest {
     fun startServer() {
         StubServer.start()
         StubServer.reset()
+        // ARouter and EventBus live as long as the JVM: give ARouter this test's Application, and
+        // drop the subscribers earlier tests' screens left registered.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -102,6 +108,16 @@ abstract class AppTest {
 
     /** The next screen the program started. */
     protected fun next(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Waits for the program to start a screen of this class (ARouter starts from its own thread; other starts pass by). */
+    protected fun started(cls: Class<*>): Intent {
+        var found: Intent? = null
+        until(cls.simpleName) {
+            found = generateSequence { next() }.firstOrNull { it.component?.className == cls.name }
+            found != null
+        }
+        return found!!
+    }
 
     protected fun user(id: String): Map<String, Any> = StubServer.user(id)
 }

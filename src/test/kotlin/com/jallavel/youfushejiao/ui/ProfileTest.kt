@@ -26,7 +26,7 @@ class ProfileTest : AppTest() {
         signIn(me)
         start(MainActivity::class.java)
         assertEquals("请先完善个人信息", toast())
-        val forced = generateSequence { next() }.first { it.component?.className == UserInfoActivity::class.java.name }
+        val forced = started(UserInfoActivity::class.java)
 
         val screen = start(UserInfoActivity::class.java, forced)
         val slogan = screen.findViewById<EditText>(R.id.edit_user_chat_declaration)
@@ -46,6 +46,6 @@ class ProfileTest : AppTest() {
         assertEquals(2, user(me)["gender"])
         assertEquals(slogan.text.toString(), user(me)["makeFriends"])
         assertTrue((user(me)["faceUrl"] as String).contains("/upload/"))
-        until("the home screen") { generateSequence { next() }.any { it.component?.className == MainActivity::class.java.name } }
+        started(MainActivity::class.java)
     }
 }

@@ -24,16 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ThirdLoginTest : AppTest() {
 
-    /** Waits for the program to start a screen of this class (other starts, such as WeChat's, pass by). */
-    private fun startedScreen(cls: Class<*>): Intent {
-        var found: Intent? = null
-        until(cls.simpleName) {
-            found = generateSequence { next() }.firstOrNull { it.component?.className == cls.name }
-            found != null
-        }
-        return found!!
-    }
-
     /** What WeChat hands WXEntryActivity after the user allowed the sign-in. */
     private fun weChatAnswers(code: String): Intent {
         val extras = Bundle()
@@ -57,7 +47,7 @@ class ThirdLoginTest : AppTest() {
         click(login, R.id.tv_login_youfu_weichat)
         start(WXEntryActivity::class.java, weChatAnswers("wx-user-1"))
 
-        val profile = startedScreen(UserInfoActivity::class.java)
+        val profile = started(UserInfoActivity::class.java)
         assertEquals(0, profile.getIntExtra("type", -1))
         assertEquals("", user(UserExt.INSTANCE.getUserId()!!)["nickname"])
     }
@@ -75,7 +65,7 @@ class ThirdLoginTest : AppTest() {
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("key_response",
             """{"access_token":"qq-token","openid":"qq-user-1","expires_in":7776000}"""))
 
-        val main = startedScreen(MainActivity::class.java)
+        val main = started(MainActivity::class.java)
         assertEquals(0, main.getIntExtra("type", -1))
     }
 }
