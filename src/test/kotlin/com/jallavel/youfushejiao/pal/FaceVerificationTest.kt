@@ -1,7 +1,9 @@
 package com.jallavel.youfushejiao.pal
 
+import android.app.Activity
 import android.view.View
 import com.jallavel.youfushejiao.pal.PalTestSupport.dialogTexts
+import com.jallavel.youfushejiao.pal.PalTestSupport.later
 import com.jallavel.youfushejiao.pal.PalTestSupport.newUser
 import com.jallavel.youfushejiao.pal.PalTestSupport.pick
 import com.jallavel.youfushejiao.pal.PalTestSupport.signIn
@@ -18,9 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import youfu.server.StubServer
 
-/** P8: the primary level: a face photo uploaded, the face SDK passed, the server holds the face. */
+/** P8: the primary level: a face photo uploaded, the face SDK passed, the server holds the face; done once. */
 @RunWith(RobolectricTestRunner::class)
 class FaceVerificationTest {
 
@@ -48,5 +51,13 @@ class FaceVerificationTest {
         val face = StubServer.user(me)["comparisonFace"] as String
         assertEquals(toFace.getStringExtra("imageHeadPath"), face)
         assertTrue(face.startsWith("http://127.0.0.1:8080/upload/"))
+
+        // Back on the hub, the primary level is done and cannot be done again.
+        shadowOf(hub).callOnActivityResult(PalUserInfoActivity.REQUEST_CODE, Activity.RESULT_OK, null)
+        until("the hub's check") { PalUserInfoActivity.isPrimary }
+        later(600)
+        hub.findViewById<View>(R.id.fy_simple_pal).performClick()
+        assertEquals("已完成初级认证，不可更改", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(hub).nextStartedActivity)
     }
 }
