@@ -134,8 +134,8 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
                     friendIds.add(friend.identifier)
                     val profile = friend.timUserProfile
                     val name = if (!friend.remark.isNullOrEmpty()) friend.remark
-                    else if (!profile?.nickName.isNullOrEmpty()) profile!!.nickName else friend.identifier
-                    beans.add(FriendBean(profile?.faceUrl ?: "", name))
+                    else if (!profile.nickName.isNullOrEmpty()) profile.nickName else friend.identifier
+                    beans.add(FriendBean(profile.faceUrl ?: "", name))
                 }
                 rvFriend.adapter = FriendListAdapter(context!!, beans)
             }
