@@ -1,52 +1,38 @@
 package com.jallavel.youfushejiao.pal
 
 import android.app.Activity
-import android.view.View
-import com.jallavel.youfushejiao.pal.PalTestSupport.dialogTexts
-import com.jallavel.youfushejiao.pal.PalTestSupport.later
-import com.jallavel.youfushejiao.pal.PalTestSupport.newUser
-import com.jallavel.youfushejiao.pal.PalTestSupport.pick
-import com.jallavel.youfushejiao.pal.PalTestSupport.signIn
-import com.jallavel.youfushejiao.pal.PalTestSupport.startServer
-import com.jallavel.youfushejiao.pal.PalTestSupport.until
 import com.jallavel.youfushejiao.pal.ui.info.FaceOcrActivity
 import com.jallavel.youfushejiao.pal.ui.info.PalUserInfoActivity
 import com.jallavel.youfushejiao.pal.ui.info.UploadHeaderActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import youfu.server.StubServer
 
 /** P8: the primary level: a face photo uploaded, the face SDK passed, the server holds the face; done once. */
 @RunWith(RobolectricTestRunner::class)
-class FaceVerificationTest {
-
-    @Before
-    fun setUp() = startServer()
+class FaceVerificationTest : PalTest() {
 
     @Test
     fun uploadedFaceThatPassesBecomesTheComparisonFace() {
         val me = newUser("我")
         signIn(me)
-        val hub = Robolectric.buildActivity(PalUserInfoActivity::class.java).setup().get()
-        hub.findViewById<View>(R.id.fy_simple_pal).performClick()
-        val toUpload = shadowOf(hub).nextStartedActivity
+        val hub = start(PalUserInfoActivity::class.java)
+        click(hub, R.id.fy_simple_pal)
+        val toUpload = next()!!
         assertEquals(UploadHeaderActivity::class.java.name, toUpload.component!!.className)
 
-        val upload = Robolectric.buildActivity(UploadHeaderActivity::class.java, toUpload).setup().get()
+        val upload = start(UploadHeaderActivity::class.java, toUpload)
         pick(upload, upload.findViewById(R.id.iv_uploadhead_headd), "face")
-        upload.findViewById<View>(R.id.ivbtn_starttofaceo).performClick()
+        click(upload, R.id.ivbtn_starttofaceo)
         until("the face screen") { shadowOf(upload).peekNextStartedActivity() != null }
         val toFace = shadowOf(upload).nextStartedActivity
         assertEquals(FaceOcrActivity::class.java.name, toFace.component!!.className)
 
-        Robolectric.buildActivity(FaceOcrActivity::class.java, toFace).setup()
+        start(FaceOcrActivity::class.java, toFace)
         until("the result dialog") { "认证成功" in dialogTexts() }
         val face = StubServer.user(me)["comparisonFace"] as String
         assertEquals(toFace.getStringExtra("imageHeadPath"), face)
@@ -55,9 +41,8 @@ class FaceVerificationTest {
         // Back on the hub, the primary level is done and cannot be done again.
         shadowOf(hub).callOnActivityResult(PalUserInfoActivity.REQUEST_CODE, Activity.RESULT_OK, null)
         until("the hub's check") { PalUserInfoActivity.isPrimary }
-        later(600)
-        hub.findViewById<View>(R.id.fy_simple_pal).performClick()
-        assertEquals("已完成初级认证，不可更改", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, shadowOf(hub).nextStartedActivity)
+        click(hub, R.id.fy_simple_pal)
+        assertEquals("已完成初级认证，不可更改", toast())
+        assertEquals(null, next())
     }
 }
