@@ -1,15 +1,16 @@
 package com.jallavel.youfushejiao.pal
 
-import com.jallavel.common.global.BangEvent
+import android.content.Intent
+import cn.jpush.android.api.JPushInterface
 import com.jallavel.youfushejiao.pal.ui.info.PalUserInfoActivity
-import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import youfu.server.StubServer
 
-/** P7: a friend bomb reaching an open screen asks me, and accepting it makes us friends. */
+/** P7: a friend bomb pushed to an open screen asks me, and accepting it makes us friends. */
 @RunWith(RobolectricTestRunner::class)
 class FriendBombTest : PalTest() {
 
@@ -20,7 +21,10 @@ class FriendBombTest : PalTest() {
         signIn(me)
         start(PalUserInfoActivity::class.java)
 
-        EventBus.getDefault().post(BangEvent(sender, "Android", "炸友发起人 想添加你为好友"))
+        // JPush delivers the bomb as its broadcast, with the 友福消息 in its extras.
+        val push = JSONObject().put("msgType", "5").put("extend", JSONObject().put("userId", sender).toString())
+            .put("msg", "炸友发起人 想添加你为好友").put("id", "1").put("registrationId", "").put("tital", "炸友提示")
+        app.sendBroadcast(Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, push.toString()))
         until("the bomb dialog") { "炸友提示" in dialogTexts() }
         assertTrue("炸友发起人 想添加你为好友" in dialogTexts())
         clickInDialog(R.id.tv_dialog_ok_with_cancel_ok)
