@@ -42,7 +42,7 @@ class ChatScreenTest : ChatTest() {
 
     private fun openChatWith(id: String): Activity {
         val profile = start(FriendProfileActivity::class.java, Intent().putExtra("userId", id))
-        profile.findViewById<View>(R.id.ry_friend_profile_add_friend).performClick()
+        click(profile.findViewById(R.id.ry_friend_profile_add_friend))
         return startNext(profile).also { assertTrue(it is IMChatActivity) }
     }
 

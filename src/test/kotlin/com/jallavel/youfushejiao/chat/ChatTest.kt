@@ -24,14 +24,15 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.friendship.TIMFriendRequest
-import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import youfu.server.StubServer
 
 /** What the chat tests share: the server replacement, users on it and in the IM, the signed-in user. */
@@ -49,9 +50,13 @@ abstract class ChatTest {
         @ENCRYPT
         @POST("User/refined")
         fun refine(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
+
+        @ENCRYPT
+        @POST("UserSearch/queryFriendBoom")
+        fun boom(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
     }
 
-    private val setup = HttpProxy.createService(Setup::class.java, HOST)
+    protected val setup: Setup = HttpProxy.createService(Setup::class.java, HOST)
     protected val api: ApiStore = HttpProxy.createService(ApiStore::class.java, HOST)
     private var phone = 13600000000L
     protected lateinit var me: String
@@ -61,7 +66,6 @@ abstract class ChatTest {
         StubServer.start()
         StubServer.reset()
         TIMManager.resetForTests()
-        TUIKit.init(RuntimeEnvironment.getApplication(), GenerateTestUserSig.SDKAPPID)
         // ARouter keeps the Application of its first start for the JVM; each test has its own
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
@@ -69,8 +73,10 @@ abstract class ChatTest {
         signIn(me)
     }
 
+    /** Closes the screens the test opened (they hold EventBus subscriptions), then signs out. */
     @After
     fun signOut() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         SPUtil.remove(UserExt.IS_LOGIN)
         SPUtil.remove(UserExt.USER_INFO)
     }
@@ -122,8 +128,10 @@ abstract class ChatTest {
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, to).sendMessage(info.timMessage, null)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     protected fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(cls, intent).also { screens.add(it) }.setup().get().also { idle() }
 
     /** Starts what [activity] asked to start last. */
     protected fun startNext(activity: Activity): Activity {
@@ -154,8 +162,7 @@ abstract class ChatTest {
 
     /** Clicks the view with this id in the latest dialog, then lets it work. */
     protected fun clickInDialog(id: Int) {
-        (dialog().findViewById<View>(id) ?: throw AssertionError("not in ${dialog()}: " + texts(dialog().window!!.decorView))).performClick()
-        idle()
+        click(dialog().findViewById(id))
     }
 
     /** The texts a view shows, its children's included. */
@@ -165,13 +172,17 @@ abstract class ChatTest {
         else -> emptyList()
     }
 
-    /** The view showing exactly [text] inside [root]. */
+    /** The shown view showing exactly [text] inside [root]. */
     protected fun withText(root: View, text: String): View =
-        find(root) { it is TextView && it.text.toString() == text } ?: throw AssertionError("no view shows $text")
+        find(root) { it is TextView && it.isShown && it.text.toString() == text } ?: throw AssertionError("no view shows $text")
 
     /** Taps [view] where a tap on it lands: itself or the nearest parent that takes clicks. */
-    protected fun tap(view: View) {
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    protected fun tap(view: View) = click(generateSequence(view) { it.parent as? View }.first { it.isClickable })
+
+    /** Clicks after a pause, so that the app's guard against double taps lets it through. */
+    protected fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
         idle()
     }
 

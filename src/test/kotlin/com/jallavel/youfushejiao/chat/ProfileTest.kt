@@ -53,7 +53,7 @@ class ProfileTest : ChatTest() {
         val friend = register("小美")
         friends(me, friend)
         val profile = start(FriendProfileActivity::class.java, Intent().putExtra("userId", friend))
-        profile.findViewById<View>(R.id.tv_friend_profile_delete_friend).performClick()
+        click(profile.findViewById(R.id.tv_friend_profile_delete_friend))
         clickInDialog(CommonR.id.tv_dialog_ok_with_cancel_ok)
         until("the friend gone") { profile.isFinishing }
         assertFalse(StubServer.friends(me).contains(friend))
@@ -72,8 +72,7 @@ class ProfileTest : ChatTest() {
         val profile = start(GroupFriendProfileActivity::class.java, Intent().putExtra("userId", member).putExtra("groupid", "G1"))
         val mute = profile.findViewById<View>(R.id.lcv_forbid_workd)
         assertEquals(View.VISIBLE, mute.visibility)
-        mute.performClick()
-        idle()
+        click(mute)
         var info: TIMGroupMemberInfo? = null
         TIMGroupManager.getInstance().getGroupMembersInfo("G1", listOf(member), object : TIMValueCallBack<List<TIMGroupMemberInfo>> {
             override fun onError(code: Int, desc: String?) {}
@@ -95,7 +94,7 @@ class ProfileTest : ChatTest() {
         val add = startNext(chat)
         assertTrue(add is AddChatFriendActivity)
         until("the stranger's profile") { text(add, R.id.tv_add_chat_friend_name) == "路人" }
-        add.findViewById<View>(R.id.tv_add_chat_friend_commit).performClick()
+        click(add.findViewById(R.id.tv_add_chat_friend_commit))
         until("the friend added") { add.isFinishing }
         assertTrue(StubServer.friends(me).contains(stranger))
     }

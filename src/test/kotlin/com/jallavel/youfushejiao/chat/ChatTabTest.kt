@@ -1,0 +1,132 @@
+package com.jallavel.youfushejiao.chat
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.jallavel.common.R as CommonR
+import com.jallavel.youfushejiao.R as AppR
+import com.jallavel.youfushejiao.chat.ui.contact.NewFriendDetailsActivity
+import com.jallavel.youfushejiao.chat.ui.conversation.IMChatActivity
+import com.jallavel.youfushejiao.chat.ui.conversation.SpiritPageReportActivity
+import com.jallavel.youfushejiao.chat.ui.conversation.SpiritPageReportDetailActivity
+import com.jallavel.youfushejiao.chat.ui.conversation.SpritPageReportFirstActivity
+import com.jallavel.youfushejiao.ui.main.MainActivity
+import com.tencent.imsdk.TIMFriendshipManager
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMValueCallBack
+import com.tencent.imsdk.ext.group.TIMGroupSelfInfo
+import com.tencent.imsdk.friendship.TIMFriendRequest
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInviteMemeberActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import youfu.server.StubServer
+
+/** C1, C10, C12–C14: the chat tab of the home screen and what it opens. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTabTest : ChatTest() {
+
+    /** The home screen on its chat tab. */
+    private fun chatTab(): Activity = start(MainActivity::class.java).also {
+        it.findViewById<View>(AppR.id.ly_navi_chat).performClick()
+        idle()
+    }
+
+    private fun tab(main: Activity) = main.findViewById<View>(R.id.rl_youfu_spirit).rootView
+
+    @Test
+    fun c1_showsConversationsFriendsAndRequests() {
+        val friend = register("小美")
+        friends(me, friend)
+        send(friend, me, text = "晚上好")
+        val stranger = register("路人")
+        imAs(stranger) { TIMFriendshipManager.getInstance().addFriend(TIMFriendRequest(me), null) }
+        val main = chatTab()
+        assertTrue(texts(main.findViewById(R.id.conversation_layout_chat)).containsAll(listOf("小美", "晚上好")))
+        tap(main.findViewById(R.id.tv_chat_tab_friend))
+        assertEquals(listOf("路人"), texts(main.findViewById(R.id.rv_chat_new_friend)))
+        assertEquals(listOf("小美"), texts(main.findViewById(R.id.rv_chat_friend)))
+        assertEquals("2", main.findViewById<TextView>(AppR.id.conversation_unread_main).text.toString())
+    }
+
+    @Test
+    fun c10_acceptsAFriendRequest() {
+        val stranger = register("路人")
+        imAs(stranger) { TIMFriendshipManager.getInstance().addFriend(TIMFriendRequest(me), null) }
+        val main = chatTab()
+        tap(main.findViewById(R.id.tv_chat_tab_friend))
+        tap(withText(main.findViewById(R.id.rv_chat_new_friend), "路人"))
+        val details = startNext(main)
+        assertTrue(details is NewFriendDetailsActivity)
+        tap(details.findViewById(R.id.tv_new_friend_details_agree))
+        until("the friendship") { StubServer.friends(me).contains(stranger) && details.isFinishing }
+        assertNotNull(TIMFriendshipManager.getInstance().queryFriend(stranger))
+    }
+
+    @Test
+    fun c12_createsAGroupAndInvitesAFriend() {
+        val friend = register("小美")
+        friends(me, friend)
+        val main = chatTab()
+        tap(main.findViewById(CommonR.id.img_toolbar_right))
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(AppR.id.tv_pop_create_group))
+        until("the group") { shadowOf(main).peekNextStartedActivity() != null }
+        val started = listOf(startNext(main), startNext(main))
+        assertTrue(started.any { it is IMChatActivity })
+        val invite = started.first { it is GroupInviteMemeberActivity }
+        val groupId = invite.intent.getStringExtra("groupid")!!
+        tap(withText(invite.window.decorView, "小美"))
+        tap(invite.findViewById(CommonR.id.tv_toolbar_right))
+        until("the invite") { invite.isFinishing }
+        assertEquals(listOf(groupId to friend), StubServer.rows("groupMembers").map { it["groupId"] to it["userId"] })
+        var role = 0
+        TIMGroupManager.getInstance().getSelfInfo(groupId, object : TIMValueCallBack<TIMGroupSelfInfo> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(info: TIMGroupSelfInfo) {
+                role = info.role
+            }
+        })
+        idle()
+        assertEquals(400, role)
+    }
+
+    @Test
+    fun c13_acceptsAFriendBombFromTheSpiritMessages() {
+        val bomber = register("炸友")
+        StubServer.addCoins(bomber, 200)
+        api.buyVipPerMonth(hashMapOf("userId" to bomber, "amount" to "1", "type" to "2")).await()
+        setup.boom(hashMapOf("userId" to bomber)).await()
+        val main = chatTab()
+        tap(main.findViewById(R.id.rl_youfu_spirit))
+        val spirit = startNext(main)
+        assertTrue(spirit is SpritPageReportFirstActivity)
+        until("the messages") { texts(spirit.window.decorView).contains("炸友提示") }
+        tap(withText(spirit.window.decorView, "同意"))
+        until("the friendship") { StubServer.friends(me).contains(bomber) }
+    }
+
+    @Test
+    fun c14_buysOneWeeklyReportToSeeAPremiumRow() {
+        StubServer.addCoins(me, 20)
+        val main = chatTab()
+        tap(main.findViewById(R.id.rl_youfu_spirit))
+        val spirit = startNext(main)
+        until("the weekly report row") { texts(spirit.window.decorView).contains("查看详情") }
+        tap(withText(spirit.window.decorView, "查看详情"))
+        val report = startNext(spirit)
+        assertTrue(report is SpiritPageReportActivity)
+        until("the report") { texts(report.window.decorView).contains("未通过好友申请数") }
+        tap(withText(report.window.decorView, "未通过好友申请数"))
+        clickInDialog(CommonR.id.iv_zhoubao_once)
+        clickInDialog(CommonR.id.img_zhoubao_pay_sure)
+        clickInDialog(CommonR.id.tv_dialog_ok_with_cancel_ok)
+        until("the purchase") { coins(me) == 15 }
+        tap(withText(report.window.decorView, "未通过好友申请数"))
+        assertEquals(SpiritPageReportDetailActivity::class.java.name, shadowOf(report).nextStartedActivity.component!!.className)
+    }
+}
