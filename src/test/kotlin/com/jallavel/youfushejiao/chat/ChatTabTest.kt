@@ -129,4 +129,16 @@ class ChatTabTest : ChatTest() {
         tap(withText(report.window.decorView, "未通过好友申请数"))
         assertEquals(SpiritPageReportDetailActivity::class.java.name, shadowOf(report).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun c14_buysTheRoamPrivilegeFromTheTabsToolbar() {
+        StubServer.addCoins(me, 40)
+        val main = chatTab()
+        tap(main.findViewById(CommonR.id.img_toolbar_right_manyou))
+        clickInDialog(CommonR.id.iv_manyou_one_month)
+        clickInDialog(CommonR.id.img_manyou_pay_sure)
+        clickInDialog(CommonR.id.tv_dialog_ok_with_cancel_ok)
+        until("the purchase") { coins(me) == 10 }
+        assertTrue((StubServer.user(me)["_roam"] as Number).toLong() > System.currentTimeMillis() / 1000)
+    }
 }
