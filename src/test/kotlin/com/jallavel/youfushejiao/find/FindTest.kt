@@ -44,6 +44,10 @@ abstract class FindTest {
         @ENCRYPT
         @POST("FriendManage/addFriend")
         fun addFriend(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
+
+        @ENCRYPT
+        @POST("UserSearch/friendMatching")
+        fun match(@FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Any>>
     }
 
     protected val setup: Setup = HttpProxy.createService(Setup::class.java, HOST)
