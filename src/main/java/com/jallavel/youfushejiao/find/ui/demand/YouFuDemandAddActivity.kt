@@ -179,18 +179,18 @@ class YouFuDemandAddActivity : BaseViewModelActivity<YouFuDeMandAddModule>() {
                 REQUEST_CODE_DEMAND_TAKE_PIC -> {
                     // A new template is appended, and the add button is hidden once the list holds
                     // exactly 4 items.
-                    adapter?.items?.add(ReleaseTemplate(imgPath, "", realPath))
+                    adapter?.data?.add(ReleaseTemplate(imgPath, "", realPath))
                     adapter?.notifyDataSetChanged()
                     img_demand_add_model.visibility =
-                        if (adapter?.items?.size == 4) View.INVISIBLE else View.VISIBLE
+                        if (adapter?.data?.size == 4) View.INVISIBLE else View.VISIBLE
                 }
 
                 REQUEST_CODE_DEMAND_PIC -> {
 
                     // mPosition was stored by the item click in initData just before the picker
                     // opened, so the replacement goes to the tapped item.
-                    adapter?.items?.get(mPosition)?.img = imgPath
-                    adapter?.items?.get(mPosition)?.uploadFile = realPath
+                    adapter?.data?.get(mPosition)?.img = imgPath
+                    adapter?.data?.get(mPosition)?.uploadFile = realPath
 
                     adapter?.notifyItemChanged(mPosition)
                 }
