@@ -35,7 +35,7 @@ class ChatScreenTest : ChatTest() {
 
     /** The chat with [friend], opened by the profile's "发消息". */
     private fun openChat(): Activity {
-        friend = register("小美")
+        friend = newUser("小美")
         friends(me, friend)
         return openChatWith(friend)
     }
@@ -96,7 +96,7 @@ class ChatScreenTest : ChatTest() {
 
     @Test
     fun c4_paysToViewAFlashPicture() {
-        friend = register("小美")
+        friend = newUser("小美")
         friends(me, friend)
         StubServer.addCoins(me, 100)
         send(friend, me, custom = """{"money":"30","link":"http://127.0.0.1:8080/upload/p.jpg","version":1,"userId":"$friend"}""")
@@ -133,7 +133,7 @@ class ChatScreenTest : ChatTest() {
 
     @Test
     fun c6_opensTheQuizToAnswerIt() {
-        friend = register("小美")
+        friend = newUser("小美")
         friends(me, friend)
         send(friend, me, custom = """{"link":"http://127.0.0.1:8001/dati/index.html?type=1","version":2,"userId":"$friend"}""")
         val chat = openChatWith(friend)

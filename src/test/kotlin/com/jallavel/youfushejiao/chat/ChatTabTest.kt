@@ -41,10 +41,10 @@ class ChatTabTest : ChatTest() {
 
     @Test
     fun c1_showsConversationsFriendsAndRequests() {
-        val friend = register("小美")
+        val friend = newUser("小美")
         friends(me, friend)
         send(friend, me, text = "晚上好")
-        val stranger = register("路人")
+        val stranger = newUser("路人")
         imAs(stranger) { TIMFriendshipManager.getInstance().addFriend(TIMFriendRequest(me), null) }
         val main = chatTab()
         assertTrue(texts(main.findViewById(R.id.conversation_layout_chat)).containsAll(listOf("小美", "晚上好")))
@@ -56,7 +56,7 @@ class ChatTabTest : ChatTest() {
 
     @Test
     fun c10_acceptsAFriendRequest() {
-        val stranger = register("路人")
+        val stranger = newUser("路人")
         imAs(stranger) { TIMFriendshipManager.getInstance().addFriend(TIMFriendRequest(me), null) }
         val main = chatTab()
         tap(main.findViewById(R.id.tv_chat_tab_friend))
@@ -70,7 +70,7 @@ class ChatTabTest : ChatTest() {
 
     @Test
     fun c12_createsAGroupAndInvitesAFriend() {
-        val friend = register("小美")
+        val friend = newUser("小美")
         friends(me, friend)
         val main = chatTab()
         tap(main.findViewById(CommonR.id.img_toolbar_right))
@@ -97,9 +97,9 @@ class ChatTabTest : ChatTest() {
 
     @Test
     fun c13_acceptsAFriendBombFromTheSpiritMessages() {
-        val bomber = register("炸友")
+        val bomber = newUser("炸友")
         StubServer.addCoins(bomber, 200)
-        api.buyVipPerMonth(hashMapOf("userId" to bomber, "amount" to "1", "type" to "2")).await()
+        chat.buyVipPerMonth(hashMapOf("userId" to bomber, "amount" to "1", "type" to "2")).await()
         setup.boom(hashMapOf("userId" to bomber)).await()
         val main = chatTab()
         tap(main.findViewById(R.id.rl_youfu_spirit))

@@ -37,7 +37,7 @@ class ProfileTest : ChatTest() {
 
     @Test
     fun c7_showsAFriendsProfileFromTheChatTitle() {
-        val friend = register("小美", "region" to "广东省 深圳市")
+        val friend = newUser("小美", "region" to "广东省 深圳市")
         friends(me, friend)
         val chat = chatWith(friend, "小美")
         tap(withText(chat.window.decorView, "···"))
@@ -50,7 +50,7 @@ class ProfileTest : ChatTest() {
 
     @Test
     fun c8_deletesAFriend() {
-        val friend = register("小美")
+        val friend = newUser("小美")
         friends(me, friend)
         val profile = start(FriendProfileActivity::class.java, Intent().putExtra("userId", friend))
         click(profile.findViewById(R.id.tv_friend_profile_delete_friend))
@@ -62,7 +62,7 @@ class ProfileTest : ChatTest() {
 
     @Test
     fun c9_theOwnerMutesAGroupMember() {
-        val member = register("小美")
+        val member = newUser("小美")
         friends(me, member)
         TIMGroupManager.getInstance().createGroup(TIMGroupManager.CreateGroupParam("Public", "阿福的群聊").apply {
             setGroupId("G1")
@@ -87,7 +87,7 @@ class ProfileTest : ChatTest() {
 
     @Test
     fun c11_addsAStrangerMetInAChat() {
-        val stranger = register("路人", "typeAddFriend" to 1)
+        val stranger = newUser("路人", "typeAddFriend" to 1)
         send(stranger, me, text = "你好")
         val chat = chatWith(stranger, "路人")
         tap(withText(chat.window.decorView, "···"))

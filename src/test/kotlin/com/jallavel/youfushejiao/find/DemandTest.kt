@@ -23,13 +23,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DemandTest : FindTest() {
 
-    private fun release(userId: String, type: Int, remark: String) = api.insertRelease(hashMapOf("userId" to userId, "type" to type,
+    private fun release(userId: String, type: Int, remark: String) = find.insertRelease(hashMapOf("userId" to userId, "type" to type,
         "region" to "广东省 广州市", "phoneNum" to "13600000009", "industry" to "餐饮", "remark" to remark)).await()
 
     /** F9: the board shows supplies, the 求 filter shows demands, and an item shows its poster's phone. */
     @Test
     fun boardFiltersByTypeAndShowsAnItem() {
-        val friend = register("13600000002", "老板")
+        val friend = newUser("老板")
         release(friend, 1, "供应海鲜")
         release(friend, 2, "求购茶叶")
 
@@ -50,7 +50,7 @@ class DemandTest : FindTest() {
     /** F10: a profile's route opens that user's own list, without the add buttons. */
     @Test
     fun someonesListByRoute() {
-        val friend = register("13600000003", "小商")
+        val friend = newUser("小商")
         release(friend, 1, "出租场地")
 
         val profile = start(FragmentActivity::class.java)

@@ -16,9 +16,9 @@ class FindTabTest : FindTest() {
 
     @Test
     fun tabCountsNewMessagesAndOpensTheCircle() {
-        val friend = register("13600000002", "小美")
-        val post = api.sendCircleOFriends(hashMapOf("userId" to me, "words" to "早安", "contentData" to "", "type" to 1)).await().data!!
-        api.fabulous(hashMapOf("uId" to friend, "fcmId" to post)).await()
+        val friend = newUser("小美")
+        val post = find.sendCircleOFriends(hashMapOf("userId" to me, "words" to "早安", "contentData" to "", "type" to 1)).await().data!!
+        find.fabulous(hashMapOf("uId" to friend, "fcmId" to post)).await()
 
         val host = start(FragmentActivity::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, YouFuFindFragment.newInstance()).commitNow()

@@ -26,9 +26,9 @@ class FriendCircleTest : FindTest() {
     /** F2: the feed shows a friend's post; liking it from the post's menu is kept by the server. */
     @Test
     fun feedShowsAFriendsPostAndLikesIt() {
-        val friend = register("13600000002", "小美")
+        val friend = newUser("小美")
         setup.addFriend(hashMapOf("userId" to me, "friendId" to friend, "source" to "Android")).await()
-        api.sendCircleOFriends(hashMapOf("userId" to friend, "words" to "今天天气真好", "contentData" to "", "type" to 1)).await()
+        find.sendCircleOFriends(hashMapOf("userId" to friend, "words" to "今天天气真好", "contentData" to "", "type" to 1)).await()
 
         val screen = start(FriendCircleActivity::class.java)
         until("the post") { shows(screen, "今天天气真好") }
@@ -60,8 +60,8 @@ class FriendCircleTest : FindTest() {
     /** F4: a profile's route opens that person's circle, which shows their posts. */
     @Test
     fun someonesCircleShowsTheirPosts() {
-        val friend = register("13600000003", "小王")
-        api.sendCircleOFriends(hashMapOf("userId" to friend, "words" to "周末爬山", "contentData" to "", "type" to 1)).await()
+        val friend = newUser("小王")
+        find.sendCircleOFriends(hashMapOf("userId" to friend, "words" to "周末爬山", "contentData" to "", "type" to 1)).await()
 
         val profile = start(FragmentActivity::class.java)
         ARouter.getInstance().build("/find/SomeOneFriendCircleActivity").withString("userId", friend).withString("faceUrl", "")
@@ -77,9 +77,9 @@ class FriendCircleTest : FindTest() {
     /** F5: a like on my post shows as a new message; opening the messages marks it read. */
     @Test
     fun newMessagesShowAndAreMarkedRead() {
-        val friend = register("13600000004", "小李")
-        val post = api.sendCircleOFriends(hashMapOf("userId" to me, "words" to "新家", "contentData" to "", "type" to 1)).await().data!!
-        api.fabulous(hashMapOf("uId" to friend, "fcmId" to post)).await()
+        val friend = newUser("小李")
+        val post = find.sendCircleOFriends(hashMapOf("userId" to me, "words" to "新家", "contentData" to "", "type" to 1)).await().data!!
+        find.fabulous(hashMapOf("uId" to friend, "fcmId" to post)).await()
 
         val feed = start(FriendCircleActivity::class.java, Intent().putExtra("friendCircleNumber", 1))
         until("the banner") { shows(feed, "您有1条新消息") }

@@ -30,8 +30,8 @@ class OnlineMatchTest : FindTest() {
     /** F12: with no matches left the user buys 20, then a match opens the match chat. */
     @Test
     fun buysMatchesWhenNoneLeftThenMatches() {
-        (2..4).forEach { register("1360000000$it", "路人$it"); setup.match(hashMapOf("userId" to me)).await() }
-        val stranger = register("13600000005", "有缘人")
+        (2..4).forEach { newUser("路人$it"); setup.match(hashMapOf("userId" to me)).await() }
+        val stranger = newUser("有缘人")
         StubServer.addCoins(me, 10_000)
 
         val screen = start(OnlineMatchActivity::class.java)
@@ -50,7 +50,7 @@ class OnlineMatchTest : FindTest() {
     /** F13: a pushed match invite pops up; accepting it opens the chat with the one who invited. */
     @Test
     fun acceptsAPushedMatchInvite() {
-        val inviter = register("13600000002", "邀请人")
+        val inviter = newUser("邀请人")
         val screen = start(OnlineMatchActivity::class.java)
         val push = Gson().fromJson("{\"userId\":\"$inviter\",\"nickname\":\"邀请人\",\"age\":25,\"city\":\"广州市\"}", PushChatBean::class.java)
         EventBus.getDefault().post(EventOnlineMatch(push))

@@ -18,13 +18,13 @@ import org.robolectric.shadows.ShadowDialog
 class PlazaTest : FindTest() {
 
     private fun post(from: String, words: String): String =
-        api.sendPlaza(hashMapOf("fromAccount" to from, "words" to words, "contentData" to "", "type" to 1)).await().data!!
+        find.sendPlaza(hashMapOf("fromAccount" to from, "words" to words, "contentData" to "", "type" to 1)).await().data!!
 
     /** F6: the plaza shows every region's posts, and the region filter keeps only the chosen city's. */
     @Test
     fun plazaFiltersByRegion() {
         post(me, "广州的早晨")
-        post(register("13600000002", "北北", "北京市 北京市"), "北京的雪")
+        post(newUser("北北", "region" to "北京市 北京市"), "北京的雪")
 
         val plaza = start(PlazaActivity::class.java)
         until("both posts") { shows(plaza, "广州的早晨") && shows(plaza, "北京的雪") }
@@ -50,7 +50,7 @@ class PlazaTest : FindTest() {
     /** F8: a post's detail screen takes a comment, which the server keeps and the list shows. */
     @Test
     fun commentsOnAPlazaPost() {
-        val id = post(register("13600000003", "小张"), "求推荐餐厅")
+        val id = post(newUser("小张"), "求推荐餐厅")
         val plaza = start(PlazaActivity::class.java)
         until("the post") { shows(plaza, "求推荐餐厅") }
         plaza.findViewById<android.view.View>(R.id.tv_item_plaza_content).let { (it.parent as android.view.View).performClick() }

@@ -53,9 +53,9 @@ class AlbumTest : MineTest() {
 
     @Test
     fun payToSeeAnotherUsersPaidPhoto() {
-        val owner = register("13700000002", "相册主")
-        val paid = api.queryAlbum(hashMapOf("userId" to owner)).await().data!!.first { it.albumType == 2 }
-        api.insertPhoto(hashMapOf("albumId" to paid.id, "photoUrl" to "${HOST}upload/none.png", "money" to 50)).await()
+        val owner = newUser("相册主")
+        val paid = mine.queryAlbum(hashMapOf("userId" to owner)).await().data!!.first { it.albumType == 2 }
+        mine.insertPhoto(hashMapOf("albumId" to paid.id, "photoUrl" to "${HOST}upload/none.png", "money" to 50)).await()
         StubServer.addCoins(me, 50)
 
         val album = start(MineAlbumActivity::class.java, Intent().putExtra("userId", owner).putExtra("isMine", false)

@@ -29,15 +29,15 @@ class MineRowsTest : MineTest() {
         screen.findViewById<CheckBox>(R.id.rbt_search_criteria_has_car).isChecked = true
         click(screen, R.id.img_commit_search_criteria)
         until { screen.isFinishing }
-        val saved = api.getUserSearch(hashMapOf("userId" to me)).await().data!!
+        val saved = mine.getUserSearch(hashMapOf("userId" to me)).await().data!!
         assertEquals(1 to 1, saved.gender to saved.certiFicateAuth)
     }
 
     @Test
     fun friendBombCostsHundredCoins() {
-        register("13700000002", "小美", "", "gender" to 2, "age" to 20)
+        newUser("小美", "gender" to 2, "age" to 20)
         StubServer.addCoins(me, 130)
-        api.buyVipPerMonth(hashMapOf("userId" to me, "amount" to "1", "type" to "2")).await()
+        mine.buyVipPerMonth(hashMapOf("userId" to me, "amount" to "1", "type" to "2")).await()
         val screen = start(BangFriendSearchActivity::class.java)
         listOf(R.id.tv_bang_friend_search_age to "18岁-27岁", R.id.tv_bang_friend_search_sex to "女",
             R.id.tv_bang_friend_search_address to "不限", R.id.tv_bang_friend_search_industry to "不限",
@@ -57,7 +57,7 @@ class MineRowsTest : MineTest() {
         screen.findViewById<EditText>(R.id.et_intention_beizhu).setText("喜欢旅行")
         click(screen, R.id.tv_click_commit_makefriend_intention)
         until { screen.isFinishing }
-        val saved = api.getUserIntentionInfoById(hashMapOf("userId" to me)).await().data!!
+        val saved = mine.getUserIntentionInfoById(hashMapOf("userId" to me)).await().data!!
         assertEquals("不限" to "喜欢旅行", saved.gender to saved.remark)
     }
 

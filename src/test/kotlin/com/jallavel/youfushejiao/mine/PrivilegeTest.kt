@@ -37,7 +37,7 @@ class PrivilegeTest : MineTest() {
         StubServer.addCoins(me, 30)
         buyPreciseSearch(screen)
         until { toast() == "开通成功" }
-        assertEquals("true", api.getUserInfoById(hashMapOf("userId" to me)).await().data!!.preciseSearchTime)
+        assertEquals("true", mine.getUserInfoById(hashMapOf("userId" to me)).await().data!!.preciseSearchTime)
     }
 
     @Test

@@ -42,9 +42,9 @@ class WalletTest : MineTest() {
 
     @Test
     fun withdrawOnlyMultiplesOf500() {
-        val payer = register("13700000002", "买家")
+        val payer = newUser("买家")
         StubServer.addCoins(payer, 500)
-        api.coinPhotoPayment(hashMapOf("amount" to "500", "userId1" to payer, "userId2" to me)).await()
+        mine.coinPhotoPayment(hashMapOf("amount" to "500", "userId1" to payer, "userId2" to me)).await()
         val wallet = start(MineWalletActivity::class.java)
         until { text(wallet, R.id.tv_wallet_account_with_draw_amount) == "500" }
         click(wallet, R.id.fy_wallet_withdrawal)

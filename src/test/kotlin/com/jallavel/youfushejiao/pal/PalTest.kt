@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.jallavel.common.http.HttpProxy
@@ -14,32 +12,15 @@ import com.jallavel.youfushejiao.pal.http.ApiStore
 import com.jallavel.youfushejiao.ui.AppTest
 import com.jallavel.youfushejiao.ui.main.MainActivity
 import com.luck.picture.lib.entity.LocalMedia
-import org.greenrobot.eventbus.EventBus
-import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import youfu.server.StubServer
 import java.io.File
 import java.time.Duration
 
-/** What the pal tests share, on top of the app's: users made on the server, the home tabs, the picker. */
+/** What the pal tests share, on top of the app's: the home tabs, the picker. */
 abstract class PalTest : AppTest() {
 
     protected val pal = HttpProxy.createService(ApiStore::class.java, "http://www.api-host.example:8080/")
-    private var phone = 13700000000L
-
-    /** ARouter and EventBus live as long as the JVM: ARouter gets this test's Application, and the
-     * subscribers earlier tests' screens left registered are dropped. */
-    @Before
-    fun freshProcessState() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** A user on the server with this nickname and these profile fields; returns its id. */
-    protected fun newUser(nickname: String, vararg fields: Pair<String, Any>): String =
-        register((++phone).toString(), nickname).also { StubServer.user(it).putAll(fields) }
 
     /** Signs in as [me] and opens the home screen on the pal tab of type [F], as the program does. */
     protected inline fun <reified F : Fragment> homeTab(me: String): F {
@@ -55,13 +36,6 @@ abstract class PalTest : AppTest() {
         val cards = tab.requireView().findViewById<VideoPlayRecyclerView>(pager).recyclerView
         until("the cards") { cards.childCount > 0 }
         return cards
-    }
-
-    /** The texts a view shows, its children's included. */
-    protected fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     protected fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) } ?: emptyList()

@@ -3,9 +3,12 @@ package com.jallavel.youfushejiao.ui
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import com.jallavel.common.UserExt
 import com.jallavel.common.http.HttpProxy
@@ -18,17 +21,20 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.greenrobot.eventbus.EventBus
 import youfu.server.StubServer
 import java.time.Duration
 
-/** What the start and shell tests share: the server replacement, accounts on it, waiting for answers. */
+/** What every screen test shares: the server replacement, accounts on it, the screens, waiting for answers. */
 abstract class AppTest {
 
     protected val app: Application = RuntimeEnvironment.getApplication()
-    protected val api = HttpProxy.createService(ApiStore::class.java, "http://www.api-host.example:8080/")
+    protected val api = HttpProxy.createService(ApiStore::class.java, HOST)
+    private var phone = 13600000000L
+    private val screens = ArrayList<ActivityController<*>>()
 
     @Before
     fun startServer() {
@@ -41,20 +47,26 @@ abstract class AppTest {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
+    /** Closes the screens the test opened (they hold EventBus subscriptions), then signs out. */
     @After
     fun signOut() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         SPUtil.remove(UserExt.IS_LOGIN)
         SPUtil.remove(UserExt.USER_INFO)
     }
 
     /** An account registered with the SMS code the server sent, with this nickname; returns its id. */
-    protected fun register(phone: String, nickname: String = ""): String {
+    protected fun register(phone: String, nickname: String = "", invitationCode: String = ""): String {
         api.sendSmsCode(hashMapOf("phone" to phone)).await()
-        val id = api.commitRegister(hashMapOf("phoneNum" to phone, "code" to StubServer.smsCode(phone), "password" to "secret"))
-            .await().data!!.userId
+        val id = api.commitRegister(hashMapOf("phoneNum" to phone, "code" to StubServer.smsCode(phone), "password" to "secret",
+            "invitationCode" to invitationCode)).await().data!!.userId
         if (nickname.isNotEmpty()) api.updateUserInfo(hashMapOf("userId" to id, "nickname" to nickname)).await()
         return id
     }
+
+    /** A user on the server with this nickname and these profile fields; returns its id. */
+    protected open fun newUser(nickname: String, vararg fields: Pair<String, Any>): String =
+        register((++phone).toString(), nickname).also { StubServer.user(it).putAll(fields) }
 
     /** Signs the app in as the login screen leaves it: the flag and the user's profile stored. */
     protected fun signIn(id: String) {
@@ -71,10 +83,10 @@ abstract class AppTest {
     )
 
     protected fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(cls, intent).also { screens.add(it) }.setup().get().also { idle() }
 
     /** Runs the main looper until [done] holds (the server answers on OkHttp's threads). */
-    protected fun until(what: String, done: () -> Boolean) {
+    protected fun until(what: String = "the screen", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -93,16 +105,28 @@ abstract class AppTest {
         return value!!
     }
 
-    /** A tap, past the screens' guard against double taps (500 ms on the clock Android keeps). */
-    protected fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    /** A click, past the screens' guards against double taps (on the clock Android keeps). */
+    protected fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view.performClick()
         idle()
     }
 
-    protected fun click(activity: Activity, id: Int) = tap(activity.findViewById(id))
+    /** Taps [view] where a tap on it lands: itself or the nearest parent that takes clicks. */
+    protected fun tap(view: View) = click(generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view)
 
-    protected fun clickInDialog(id: Int) = tap(ShadowDialog.getLatestDialog().findViewById(id))
+    protected fun click(activity: Activity, id: Int) = click(activity.findViewById<View>(id))
+
+    protected fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    protected fun clickInDialog(id: Int) = click(dialog().findViewById<View>(id))
+
+    /** The texts a view shows, its children's included. */
+    protected fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     protected fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
@@ -120,4 +144,8 @@ abstract class AppTest {
     }
 
     protected fun user(id: String): Map<String, Any> = StubServer.user(id)
+
+    companion object {
+        const val HOST = "http://www.api-host.example:8080/"
+    }
 }
