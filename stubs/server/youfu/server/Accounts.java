@@ -82,10 +82,12 @@ final class Accounts {
         on("User/updatephoneNum", r -> {
             Rec u = r.me();
             if (!u.s("phoneNum").equals(r.s("phoneOld"))) throw new Fail(1400, "原手机号不正确");
-            checkCode(r.s("phoneOld"), r.s("codeOld"));
             String phone = r.need("phone");
-            checkCode(phone, r.s("code"));
+            // Both codes and the new number are checked before either code is used up.
+            if (!codeOk(r.s("phoneOld"), r.s("codeOld")) || !codeOk(phone, r.s("code"))) throw new Fail(1405, "验证码错误");
             free(phone, u);
+            checkCode(r.s("phoneOld"), r.s("codeOld"));
+            checkCode(phone, r.s("code"));
             u.put("phoneNum", phone);
             return "修改成功";
         });
@@ -192,8 +194,12 @@ final class Accounts {
         return u == null ? "" : u.s("faceUrl");
     }
 
+    private static boolean codeOk(String phone, String code) {
+        return !code.isEmpty() && code.equals(st.sms.get(phone));
+    }
+
     private static void checkCode(String phone, String code) throws Fail {
-        if (code.isEmpty() || !code.equals(st.sms.get(phone))) throw new Fail(1405, "验证码错误");
+        if (!codeOk(phone, code)) throw new Fail(1405, "验证码错误");
         st.sms.remove(phone);
     }
 

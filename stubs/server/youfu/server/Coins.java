@@ -1,7 +1,7 @@
 /*
  * stubs/server: coins. Wallet (recharged coins + withdrawable earned coins), balance check, paid photos,
  * privileges (weekly report / precise search / roam), single weekly report, VIP ranks, match counts,
- * the coin bill, recharge orders (made only: payment stays with the payment stand-ins), withdrawals.
+ * the coin bill, recharge orders (credited, 1 coin a yuan, once the payment service's notice says paid), withdrawals.
  * Code 1501 = not enough coins (the app then offers the wallet). The prices are this stand-in's own.
  */
 package youfu.server;
@@ -70,7 +70,18 @@ final class Coins {
         });
         on("Pay/zfbOrder", r -> {
             Rec o = order(r, "支付宝");
-            return "app_id=stub-alipay-app&method=alipay.trade.app.pay&out_trade_no=" + o.s("orderNum") + "&total_amount=" + o.s("amount");
+            return "app_id=stub-alipay-app&method=alipay.trade.app.pay&notify_url=http://" + HOST + ":8080/Pay/notify&out_trade_no="
+                    + o.s("orderNum") + "&total_amount=" + o.s("amount");
+        });
+        // The payment service's notice that an order was paid: credits its coins once.
+        on("Pay/notify", r -> {
+            Rec o = first("orders", x -> x.s("orderNum").equals(r.s("out_trade_no")));
+            if (o == null) throw new Fail(404, "没有这个订单");
+            if (o.i("state") == 0) {
+                o.put("state", 1);
+                earn(st.users.get(o.s("userId")), o.i("amount"), false, "充值", o.s("payMethod"));
+            }
+            return raw("success");
         });
         on("Transfer/zfbAndroid", r -> {
             Rec u = r.me();

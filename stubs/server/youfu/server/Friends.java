@@ -3,11 +3,14 @@
  * the target's rule typeAddFriend 1 anyone / 2 note / 3 question / 4 refuses all; paid skip when the
  * target allows it), verification question, blacklist, delete, friend bomb, the weekly report counted
  * from what happened, 友福精灵 system messages, search criteria and the two card searches, online
- * matching, groups.
+ * matching, groups. A friend bomb accepted and a group invite also do their IM side through the IM
+ * service's server API (com.tencent.imsdk.ServerApi), as the app's server does.
  */
 package youfu.server;
 
 import static youfu.server.StubServer.*;
+
+import com.tencent.imsdk.ServerApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +37,7 @@ final class Friends {
         on("FriendManage/addFriendForBoom", r -> {
             Rec u = r.me(), from = r.user("friendId");
             befriend(u, from);
+            ServerApi.makeFriends(u.s("userId"), from.s("userId"));
             st.t("adds").add(rec("from", from.s("userId"), "to", u.s("userId"), "time", now(), "ok", true, "bomb", true));
             return rec("isSuccess", true);
         });
@@ -140,6 +144,7 @@ final class Friends {
         on("demo/getGroupId", r -> "G" + st.id());
         on("Group/joinGroup", r -> {
             for (String id : r.list("userIds")) st.t("groupMembers").add(rec("groupId", r.need("groupId"), "userId", id, "time", now()));
+            ServerApi.addGroupMembers(r.s("groupId"), r.list("userIds"));
             return "";
         });
     }
@@ -243,13 +248,17 @@ final class Friends {
         return page(hits, r.i("index"), r.i("count"));
     }
 
-    /** Search criteria against a person: empty or "不限" parts match all; dis in km (0 or over 100 = any). */
+    /**
+     * Search criteria against a person: empty or "不限" parts match all; dis in km (0 or over 100 = any).
+     * A region such as "50km" or ">100km" is the distance the app also sends as dis, not an area.
+     */
     private static boolean matches(Rec c, Rec o, Rec me) {
         if (c.i("gender") != 0 && c.i("gender") != o.i("gender")) return false;
         if (!c.s("agemini").isEmpty() && o.i("age") < c.i("agemini") || !c.s("agemax").isEmpty() && o.i("age") > c.i("agemax")) return false;
         for (String k : new String[]{"region", "homeTown", "industry", "diploma"})
-            for (String part : c.s(k).split("[ \\-]+"))
-                if (!part.isEmpty() && !part.equals("不限") && !o.s(k).contains(part)) return false;
+            if (!(k.equals("region") && c.s(k).endsWith("km")))
+                for (String part : c.s(k).split("[ \\-]+"))
+                    if (!part.isEmpty() && !part.equals("不限") && !o.s(k).contains(part)) return false;
         if (c.i("propertyAuth") == 1 && o.s("property").isEmpty() || c.i("certiFicateAuth") == 1 && o.s("certiFicates").isEmpty()) return false;
         int dis = c.i("dis");
         if (dis > 0 && dis <= 100 && !me.s("_lat").isEmpty() && !o.s("_lat").isEmpty()) {

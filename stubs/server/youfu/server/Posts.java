@@ -159,9 +159,12 @@ final class Posts {
         });
     }
 
-    /** A filter value matches when empty / "不限", else it must be part of the value. */
+    /** A filter of space-separated parts: an empty or "不限" part filters nothing, each other part must be part of the value. */
     private static boolean in(String value, String filter) {
-        return filter.isEmpty() || filter.equals("不限") || value.contains(filter);
+        for (String part : filter.split(" ")) {
+            if (!part.isEmpty() && !part.equals("不限") && !value.contains(part)) return false;
+        }
+        return true;
     }
 
     private static List<Rec> circles(Req r, java.util.function.Predicate<Rec> p) throws Fail {

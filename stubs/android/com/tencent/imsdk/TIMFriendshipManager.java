@@ -65,7 +65,7 @@ public class TIMFriendshipManager {
         return of(blacklists, owner).contains(who);
     }
 
-    private void befriend(String owner, String friend) {
+    void befriend(String owner, String friend) {
         if (!friendsOf(owner).containsKey(friend)) friendsOf(owner).put(friend, new TIMFriend(profile(friend)));
     }
 

@@ -106,6 +106,16 @@ public class TIMGroupManager {
         }
     }
 
+    /** New members get the member role and the group's conversation; a missing group is left alone. */
+    void addMembers(String groupId, List<String> ids) {
+        Group g = groups.get(groupId);
+        if (g == null) return;
+        for (String id : ids) {
+            if (!g.members.containsKey(id)) g.members.put(id, new TIMGroupMemberInfo(id));
+            TIMManager.getInstance().conversation(id, TIMConversationType.Group, groupId);
+        }
+    }
+
     public void getSelfInfo(String groupId, TIMValueCallBack<TIMGroupSelfInfo> cb) {
         Group g = groups.get(groupId);
         TIMGroupMemberInfo self = g == null ? null : g.members.get(TIMManager.getInstance().getLoginUser());

@@ -80,10 +80,13 @@ public class TIMManager {
         return conversation(loginUser, type, peer);
     }
 
-    /** The logged-in user's conversations that hold messages. */
+    /** The logged-in user's conversations that hold messages, and those of the groups the user is in. */
     public List<TIMConversation> getConversationList() {
         List<TIMConversation> out = new ArrayList<>();
-        for (TIMConversation c : convsOf(loginUser).values()) if (!c.msgs.isEmpty()) out.add(c);
+        for (TIMConversation c : convsOf(loginUser).values()) {
+            if (!c.msgs.isEmpty() || c.getType() == TIMConversationType.Group
+                    && TIMGroupManager.getInstance().memberIds(c.getPeer()).contains(loginUser)) out.add(c);
+        }
         return out;
     }
 
@@ -98,7 +101,7 @@ public class TIMManager {
         return m;
     }
 
-    private TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+    TIMConversation conversation(String owner, TIMConversationType type, String peer) {
         Map<String, TIMConversation> m = convsOf(owner);
         TIMConversation c = m.get(type + "/" + peer);
         if (c == null) m.put(type + "/" + peer, c = new TIMConversation(owner, type, peer));

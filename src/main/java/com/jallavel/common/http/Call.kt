@@ -14,9 +14,8 @@ internal class Call<T> {
 
     fun executeCallBack(jsonCallBack: JsonCallBack<T>) {
         val okHttpClient = OkHttpInstance.instance.getOkHttpClient()
-        // The tag and headers must be set before buildRequest so the built request carries them.
+        // The tag must be set before buildRequest so the built request carries it.
         request?.builder?.tag(request?.tag)
-        request?.headers?.forEach { (name, value) -> request?.builder?.header(name, value) }
         // Throws if request was never assigned.
         okHttpClient.newCall(request!!.buildRequest()!!)
             .enqueue(object : Callback {

@@ -7,7 +7,6 @@ import com.tencent.qcloud.tim.uikit.TUIKit
 
 class YouFuChatApplication: IComponentApplication {
     override fun onCreate(application: BaseApplication) {
-        CONTEXT = application
         TUIKit.init(application, GenerateTestUserSig.SDKAPPID)
     }
     companion object {

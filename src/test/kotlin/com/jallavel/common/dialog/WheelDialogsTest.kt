@@ -27,21 +27,6 @@ class WheelDialogsTest {
 
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Drags the wheel up by `items` rows, as a finger would, and lets it come to rest. */
-    private fun WheelView.drag(items: Int) {
-        measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        val row = measuredHeight.toFloat() / itemsVisibleCount
-        val t = SystemClock.uptimeMillis()
-        val endY = 500f - items * row
-        listOf(
-            MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 500f, 0),
-            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0f, 500f - items * row / 2, 0),
-            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 0f, endY, 0),
-            MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 0f, endY, 0),
-            MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 0f, endY, 0)
-        ).forEach { dispatchTouchEvent(it) }
-        idle()
-    }
 
     @Test
     fun areaDialogGivesTheScrolledProvinceAndItsCity() {
@@ -84,4 +69,20 @@ class WheelDialogsTest {
         assertEquals("25岁-30岁", picked)
         assertTrue(!dialog.isShowing)
     }
+}
+
+/** Drags the wheel up by `items` rows (down when negative), as a finger would, and lets it come to rest. */
+internal fun WheelView.drag(items: Int) {
+    measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+    val row = measuredHeight.toFloat() / itemsVisibleCount
+    val t = SystemClock.uptimeMillis()
+    val endY = 500f - items * row
+    listOf(
+        MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 500f, 0),
+        MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0f, 500f - items * row / 2, 0),
+        MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 0f, endY, 0),
+        MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 0f, endY, 0),
+        MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 0f, endY, 0)
+    ).forEach { dispatchTouchEvent(it) }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
 }

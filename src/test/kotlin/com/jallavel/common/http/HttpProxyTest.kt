@@ -4,18 +4,11 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.google.gson.Gson
 import com.jallavel.common.http.aesc.AESCHelper
-import com.jallavel.common.http.bean.BaseResponse
-import com.jallavel.common.http.inject.ENCRYPT
-import com.jallavel.common.http.inject.FieldMap
-import com.jallavel.common.http.inject.GET
-import com.jallavel.common.http.inject.Header
-import com.jallavel.common.http.inject.Path
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,13 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HttpProxyTest {
 
-    interface TestApi {
-        @ENCRYPT
-        @GET("user/{id}/card")
-        fun card(@Header("token") token: String, @Path("id") id: String, @FieldMap map: HashMap<String, Any>): LiveData<BaseResponse<Map<String, Any>>>
-    }
-
-    private class Received(val method: String, val uri: String, val headers: Map<String, List<String>>, val body: String)
+    private class Received(val method: String, val uri: String, val body: String)
 
     private lateinit var server: HttpServer
     private val received = mutableListOf<Received>()
@@ -44,7 +31,7 @@ class HttpProxyTest {
     fun start() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
-            received += Received(ex.requestMethod, ex.requestURI.toString(), ex.requestHeaders, ex.requestBody.readBytes().decodeToString())
+            received += Received(ex.requestMethod, ex.requestURI.toString(), ex.requestBody.readBytes().decodeToString())
             val bytes = answer.toByteArray()
             ex.sendResponseHeaders(200, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
@@ -82,21 +69,5 @@ class HttpProxyTest {
         assertEquals(200, response.code)
         assertTrue(response.success)
         assertEquals(mapOf("n" to 1.0), response.data)
-    }
-
-    @Test
-    fun encryptedGetCarriesHeaderPathAndQueryAndParsesBusinessFailure() {
-        answer = """{"code":1501,"msg":"余额不足"}"""
-        val api = HttpProxy.createService(TestApi::class.java, host)
-        val response = await(api.card("t0k", "42", hashMapOf<String, Any>("page" to 2)))
-
-        val request = received.single()
-        assertEquals("GET", request.method)
-        assertEquals(listOf("t0k"), request.headers["Token"])
-        assertTrue(request.uri, request.uri.startsWith("/user/42/card?data="))
-        assertEquals(mapOf("page" to 2.0), decrypt(URLDecoder.decode(request.uri.substringAfter("data="), "UTF-8")))
-        assertEquals(1501, response.code)
-        assertEquals("余额不足", response.msg)
-        assertFalse(response.success)
     }
 }

@@ -3,6 +3,8 @@ package com.jallavel.youfushejiao.chat
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.EditText
 import com.jallavel.common.web.WebActivity
 import com.jallavel.youfushejiao.chat.ui.AddFriendtActivity
@@ -69,6 +71,7 @@ class ChatScreenTest : ChatTest() {
         tap(withText(root, title))
     }
 
+    /** C2: a text sent to a friend; the title bar and the message's avatar have a size at this screen's density. */
     @Test
     fun c2_sendsATextToAFriend() {
         val chat = openChat()
@@ -76,7 +79,9 @@ class ChatScreenTest : ChatTest() {
         (find(root) { it is EditText } as EditText).setText("周末一起看电影吗")
         tap(withText(root, "发送"))
         assertEquals("周末一起看电影吗", (lastMessage(friend)!!.getElement(0) as TIMTextElem).text)
-        assertTrue(texts(root).contains("周末一起看电影吗"))
+        val row = withText(root, "周末一起看电影吗").parent.parent as ViewGroup
+        val avatar = (0 until row.childCount).map(row::getChildAt).single { it is ImageView }
+        assertTrue(withText(root, "···").height > 0 && avatar.height > 0 && avatar.width > 0)
     }
 
     @Test

@@ -6,36 +6,24 @@ import android.widget.TextView
 import com.jallavel.common.R as CommonR
 import com.jallavel.youfushejiao.R as AppR
 import com.jallavel.youfushejiao.chat.ui.contact.NewFriendDetailsActivity
-import com.jallavel.youfushejiao.chat.ui.conversation.IMChatActivity
 import com.jallavel.youfushejiao.chat.ui.conversation.SpiritPageReportActivity
 import com.jallavel.youfushejiao.chat.ui.conversation.SpiritPageReportDetailActivity
 import com.jallavel.youfushejiao.chat.ui.conversation.SpritPageReportFirstActivity
-import com.jallavel.youfushejiao.ui.main.MainActivity
+import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFriendshipManager
-import com.tencent.imsdk.TIMGroupManager
-import com.tencent.imsdk.TIMValueCallBack
-import com.tencent.imsdk.ext.group.TIMGroupSelfInfo
 import com.tencent.imsdk.friendship.TIMFriendRequest
-import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInviteMemeberActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import youfu.server.StubServer
 
 /** C1, C10, C12–C14: the chat tab of the home screen and what it opens. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTabTest : ChatTest() {
-
-    /** The home screen on its chat tab. */
-    private fun chatTab(): Activity = start(MainActivity::class.java).also {
-        it.findViewById<View>(AppR.id.ly_navi_chat).performClick()
-        idle()
-    }
 
     private fun tab(main: Activity) = main.findViewById<View>(R.id.rl_youfu_spirit).rootView
 
@@ -69,32 +57,21 @@ class ChatTabTest : ChatTest() {
     }
 
     @Test
-    fun c12_createsAGroupAndInvitesAFriend() {
-        val friend = newUser("小美")
-        friends(me, friend)
-        val main = chatTab()
-        tap(main.findViewById(CommonR.id.img_toolbar_right))
-        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(AppR.id.tv_pop_create_group))
-        until("the group") { shadowOf(main).peekNextStartedActivity() != null }
-        val started = listOf(startNext(main), startNext(main))
-        assertTrue(started.any { it is IMChatActivity })
-        val invite = started.first { it is GroupInviteMemeberActivity }
-        val groupId = invite.intent.getStringExtra("groupid")!!
-        tap(withText(invite.window.decorView, "小美"))
-        tap(invite.findViewById(CommonR.id.tv_toolbar_right))
-        until("the invite") { invite.isFinishing }
-        assertEquals(listOf(groupId to friend), StubServer.rows("groupMembers").map { it["groupId"] to it["userId"] })
-        var role = 0
-        TIMGroupManager.getInstance().getSelfInfo(groupId, object : TIMValueCallBack<TIMGroupSelfInfo> {
-            override fun onError(code: Int, desc: String?) {}
-            override fun onSuccess(info: TIMGroupSelfInfo) {
-                role = info.role
-            }
-        })
-        idle()
-        assertEquals(400, role)
+    fun c12_createsAGroupAndInvitesTwoFriends() {
+        val invited = listOf(newUser("小美"), newUser("小丽")).onEach { friends(me, it) }
+        val groupId = groupInviting("小美", "小丽")
+        assertEquals(invited.map { groupId to it }, StubServer.rows("groupMembers").map { it["groupId"] to it["userId"] })
+        for (friend in invited) {
+            signIn(friend)
+            imAs(friend) { assertTrue(texts(chatTab().findViewById(R.id.conversation_layout_chat)).contains("阿福的群聊")) }
+            send(friend, groupId, text = "我是$friend", type = TIMConversationType.Group)
+        }
+        signIn(me)
+        val mine = texts(chatTab().findViewById(R.id.conversation_layout_chat))
+        assertTrue(mine.toString(), mine.containsAll(listOf("阿福的群聊", "我是${invited[1]}")))
     }
 
+    /** C13: a friend bomb accepted on the 友福精灵 page puts the bomber in my 好友 list. */
     @Test
     fun c13_acceptsAFriendBombFromTheSpiritMessages() {
         val bomber = newUser("炸友")
@@ -108,6 +85,9 @@ class ChatTabTest : ChatTest() {
         until("the messages") { texts(spirit.window.decorView).contains("炸友提示") }
         tap(withText(spirit.window.decorView, "同意"))
         until("the friendship") { StubServer.friends(me).contains(bomber) }
+        val tab = chatTab()
+        tap(tab.findViewById(R.id.tv_chat_tab_friend))
+        assertEquals(listOf("炸友"), texts(tab.findViewById(R.id.rv_chat_friend)))
     }
 
     @Test

@@ -10,7 +10,14 @@ import com.jallavel.common.http.bean.BaseResponse
 import com.jallavel.common.http.inject.ENCRYPT
 import com.jallavel.common.http.inject.FieldMap
 import com.jallavel.common.http.inject.POST
+import com.jallavel.common.R as CommonR
+import com.jallavel.youfushejiao.R as AppR
 import com.jallavel.youfushejiao.chat.http.ApiStore
+import com.jallavel.youfushejiao.chat.ui.conversation.IMChatActivity
+import com.jallavel.youfushejiao.ui.main.MainActivity
+import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInviteMemeberActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import com.jallavel.youfushejiao.im.GenerateTestUserSig
 import com.jallavel.youfushejiao.ui.AppTest
 import com.tencent.imsdk.TIMConversationType
@@ -70,10 +77,32 @@ abstract class ChatTest : AppTest() {
         imAs(b) { TIMFriendshipManager.getInstance().addFriend(TIMFriendRequest(a), null) }
     }
 
-    /** [from] sends [to] a text, or the custom message [custom] (its JSON). */
-    protected fun send(from: String, to: String, text: String? = null, custom: String? = null) = imAs(from) {
-        val info = if (custom != null) MessageInfoUtil.buildCustomMessage(custom) else MessageInfoUtil.buildTextMessage(text)
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, to).sendMessage(info.timMessage, null)
+    /** [from] sends [to] (a user, or a group with [type] Group) a text, or the custom message [custom] (its JSON). */
+    protected fun send(from: String, to: String, text: String? = null, custom: String? = null, type: TIMConversationType = TIMConversationType.C2C) =
+        imAs(from) {
+            val info = if (custom != null) MessageInfoUtil.buildCustomMessage(custom) else MessageInfoUtil.buildTextMessage(text)
+            TIMManager.getInstance().getConversation(type, to).sendMessage(info.timMessage, null)
+        }
+
+    /** The home screen on its chat tab, for the signed-in user. */
+    protected fun chatTab(): Activity = start(MainActivity::class.java).also {
+        it.findViewById<View>(AppR.id.ly_navi_chat).performClick()
+        idle()
+    }
+
+    /** Creates a group from the chat tab's + and invites these friends (by name) to it; its id. */
+    protected fun groupInviting(vararg names: String): String {
+        val main = chatTab()
+        tap(main.findViewById(CommonR.id.img_toolbar_right))
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(AppR.id.tv_pop_create_group))
+        until("the group") { shadowOf(main).peekNextStartedActivity() != null }
+        val started = listOf(startNext(main), startNext(main))
+        assertTrue(started.any { it is IMChatActivity })
+        val invite = started.first { it is GroupInviteMemeberActivity }
+        names.forEach { tap(withText(invite.window.decorView, it)) }
+        tap(invite.findViewById(CommonR.id.tv_toolbar_right))
+        until("the invite") { invite.isFinishing }
+        return invite.intent.getStringExtra("groupid")!!
     }
 
     /** Starts what [activity] asked to start last. */

@@ -3,6 +3,8 @@ package com.jallavel.youfushejiao.chat
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.jallavel.common.R as CommonR
 import com.jallavel.youfushejiao.chat.ui.FriendProfileActivity
@@ -60,29 +62,32 @@ class ProfileTest : ChatTest() {
         assertNull(TIMFriendshipManager.getInstance().queryFriend(friend))
     }
 
+    /** C9: in a group made from the chat tab, the owner mutes a member from the member's avatar in the group chat. */
     @Test
     fun c9_theOwnerMutesAGroupMember() {
         val member = newUser("小美")
         friends(me, member)
-        TIMGroupManager.getInstance().createGroup(TIMGroupManager.CreateGroupParam("Public", "阿福的群聊").apply {
-            setGroupId("G1")
-            setMembers(listOf(TIMGroupMemberInfo(member)))
-        }, null)
-        idle()
-        val profile = start(GroupFriendProfileActivity::class.java, Intent().putExtra("userId", member).putExtra("groupid", "G1"))
+        val groupId = groupInviting("小美")
+        send(member, groupId, text = "大家好", type = TIMConversationType.Group)
+        val info = ChatInfo().apply { type = TIMConversationType.Group; id = groupId; chatName = "阿福的群聊" }
+        val chat = start(IMChatActivity::class.java, Intent().putExtra("chatInfo", info))
+        val row = withText(chat.window.decorView, "大家好").parent.parent as ViewGroup
+        tap((0 until row.childCount).map(row::getChildAt).single { it is ImageView })
+        val profile = startNext(chat)
+        assertTrue(profile is GroupFriendProfileActivity)
         val mute = profile.findViewById<View>(R.id.lcv_forbid_workd)
         assertEquals(View.VISIBLE, mute.visibility)
         click(mute)
-        var info: TIMGroupMemberInfo? = null
-        TIMGroupManager.getInstance().getGroupMembersInfo("G1", listOf(member), object : TIMValueCallBack<List<TIMGroupMemberInfo>> {
+        var muted: TIMGroupMemberInfo? = null
+        TIMGroupManager.getInstance().getGroupMembersInfo(groupId, listOf(member), object : TIMValueCallBack<List<TIMGroupMemberInfo>> {
             override fun onError(code: Int, desc: String?) {}
             override fun onSuccess(list: List<TIMGroupMemberInfo>) {
-                info = list[0]
+                muted = list[0]
             }
         })
         idle()
-        assertEquals("1", String(info!!.customInfo["JinYan"]!!))
-        assertTrue(info!!.silenceSeconds > 0)
+        assertEquals("1", String(muted!!.customInfo["JinYan"]!!))
+        assertTrue(muted!!.silenceSeconds > 0)
     }
 
     @Test

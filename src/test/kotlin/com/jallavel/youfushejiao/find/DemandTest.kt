@@ -8,12 +8,16 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jallavel.common.dialog.drag
+import com.jallavel.common.model.mAllProvinceList
+import com.jallavel.common.weight.wheel.WheelView
 import com.jallavel.youfushejiao.find.ui.demand.YouFuDemandAddActivity
 import com.jallavel.youfushejiao.find.ui.demand.YouFuDemandInfoActivity
 import com.jallavel.youfushejiao.find.ui.demand.YouFunDemandActivity
 import com.jallavel.youfushejiao.find.ui.demand.YouFunDemandMineActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,15 +27,27 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DemandTest : FindTest() {
 
-    private fun release(userId: String, type: Int, remark: String) = find.insertRelease(hashMapOf("userId" to userId, "type" to type,
-        "region" to "广东省 广州市", "phoneNum" to "13600000009", "industry" to "餐饮", "remark" to remark)).await()
+    private fun release(userId: String, type: Int, remark: String, industry: String = "餐饮") = find.insertRelease(hashMapOf("userId" to userId,
+        "type" to type, "region" to "广东省 广州市", "phoneNum" to "13600000009", "industry" to industry, "remark" to remark)).await()
 
-    /** F9: the board shows supplies, the 求 filter shows demands, and an item shows its poster's phone. */
+    /** Searches and waits for the answer: the status view hides the list until it comes. */
+    private fun search(board: Activity) {
+        click(board, R.id.tv_demand_search)
+        until("the search") { board.findViewById<View>(R.id.swipe_demand).visibility == View.VISIBLE }
+    }
+
+    private fun popupWheel(id: Int) = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<WheelView>(id)
+
+    /**
+     * F9: the board shows supplies, the 求 filter shows demands, a category with its sub 不限 and a
+     * region set back to 不限 keep that category's demands, and an item shows its poster's phone.
+     */
     @Test
-    fun boardFiltersByTypeAndShowsAnItem() {
+    fun boardFiltersByTypeIndustryAndRegionAndShowsAnItem() {
         val friend = newUser("老板")
         release(friend, 1, "供应海鲜")
-        release(friend, 2, "求购茶叶")
+        release(friend, 2, "求购茶叶", "农、林、牧、渔业 林业")
+        release(friend, 2, "求购餐具")
 
         val board = start(YouFunDemandActivity::class.java)
         until("the supplies") { shows(board, "供应海鲜") }
@@ -40,7 +56,17 @@ class DemandTest : FindTest() {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
             .findViewById<RadioButton>(R.id.rbt_demand_qiu_pop).isChecked = true
         click(board, R.id.tv_demand_search)
-        until("the demands") { shows(board, "求购茶叶") && !shows(board, "供应海鲜") }
+        until("the demands") { shows(board, "求购茶叶") && shows(board, "求购餐具") && !shows(board, "供应海鲜") }
+        click(board, R.id.rbt_demand_industry)
+        popupWheel(R.id.wheel_spinner_industry_one).drag(1)
+        search(board)
+        until("the category's demands") { shows(board, "求购茶叶") && !shows(board, "求购餐具") }
+        until("the provinces") { mAllProvinceList.isNotEmpty() }
+        click(board, R.id.rbt_demand_area)
+        popupWheel(R.id.wheel_spinner_province).drag(3)
+        popupWheel(R.id.wheel_spinner_province).drag(-3)
+        search(board)
+        assertTrue(shows(board, "求购茶叶") && !shows(board, "求购餐具"))
 
         board.findViewById<RecyclerView>(R.id.rv_demand_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val info = start(YouFuDemandInfoActivity::class.java, shadowOf(board).nextStartedActivity)

@@ -1,6 +1,7 @@
 package com.jallavel.youfushejiao.find
 
 import android.view.View
+import android.widget.RadioButton
 import com.google.gson.Gson
 import com.jallavel.common.R as CommonR
 import com.jallavel.common.global.EventOnlineMatch
@@ -10,6 +11,7 @@ import com.jallavel.youfushejiao.find.ui.online.OnlineMatchActivity
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +29,7 @@ class OnlineMatchTest : FindTest() {
         return intent.getSerializableExtra("chatInfo") as ChatInfo
     }
 
-    /** F12: with no matches left the user buys 20, then a match opens the match chat. */
+    /** F12: with no matches left the user buys the 20 the reopened pop-up shows, then a match opens the match chat. */
     @Test
     fun buysMatchesWhenNoneLeftThenMatches() {
         (2..4).forEach { newUser("路人$it"); setup.match(hashMapOf("userId" to me)).await() }
@@ -37,9 +39,15 @@ class OnlineMatchTest : FindTest() {
         val screen = start(OnlineMatchActivity::class.java)
         until("the count") { shows(screen, "剩余匹配次数：0") }
         click(screen, R.id.tv_online_match_start)
+        val first = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        first.contentView.findViewById<RadioButton>(R.id.rb_buy_online_num_40).isChecked = true
+        first.dismiss()
+        click(screen, R.id.tv_online_match_start)
         val buy = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertTrue(buy.findViewById<RadioButton>(R.id.rb_buy_online_num_20).isChecked)
         buy.findViewById<View>(R.id.img_buy_online_num).performClick()
         until("the purchase") { shows(screen, "剩余匹配次数：20") }
+        assertEquals(10_000 - 20, StubServer.user(me)["_coin"])
 
         click(screen, R.id.tv_online_match_start)
         val chat = chatWith(screen)

@@ -58,6 +58,7 @@ class SettingsTest : MineTest() {
         until { StubServer.user(me)["password"] == "newsecret" }
     }
 
+    /** S13: a number already in use is refused, and a retry with a free one succeeds. */
     @Test
     fun changeMyPhoneNumber() {
         val first = start(ChangePhoneNumberActivity::class.java)
@@ -68,6 +69,13 @@ class SettingsTest : MineTest() {
         click(first, R.id.tv_change_phone_number_commit)
 
         val second = start(ChangePhoneNumberSecondActivity::class.java, nextStarted(first))
+        val taken = StubServer.user(newUser("旁人"))["phoneNum"] as String
+        second.findViewById<EditText>(R.id.et_new_phone_number).setText(taken)
+        click(second, R.id.tv_get_verification_code_new)
+        until { StubServer.smsCode(taken) != null }
+        typeCode(second.findViewById(R.id.verificationcodeview_new), StubServer.smsCode(taken)!!)
+        click(second, R.id.tv_change_phone_number_second_commit)
+        until { toast() == "该手机号已被使用" }
         second.findViewById<EditText>(R.id.et_new_phone_number).setText("13711112222")
         click(second, R.id.tv_get_verification_code_new)
         until { StubServer.smsCode("13711112222") != null }

@@ -29,15 +29,22 @@ class WalletTest : MineTest() {
     }
 
     @Test
-    fun rechargeThroughAlipay() {
-        PayTask.paidForTests = true
+    fun rechargeThroughAlipayCreditsOnlyPaidOrders() {
         val wallet = start(MineWalletActivity::class.java)
-        click(wallet, R.id.fy_wallet_recharge)
-        clickInDialog(R.id.img_dialog_recharge_30)
-        clickInDialog(R.id.img_recharge_pay_sure)
-        clickInDialog(R.id.tv_wallet_charge_alipay)
+        fun recharge30() {
+            click(wallet, R.id.fy_wallet_recharge)
+            clickInDialog(R.id.img_dialog_recharge_30)
+            clickInDialog(R.id.img_recharge_pay_sure)
+            clickInDialog(R.id.tv_wallet_charge_alipay)
+        }
+        recharge30()
+        until { toast() == "支付失败" }
+        PayTask.paidForTests = true
+        recharge30()
         until { dialog().findViewById<TextView>(R.id.tv_dialog_ok_content)?.text == "充值成功" }
-        assertEquals("30", StubServer.rows("orders").single()["amount"])
+        clickInDialog(R.id.tv_dialog_ok)
+        until { text(wallet, R.id.tv_wallet_account_remain_amount) == "30" }
+        assertEquals(listOf("30" to 0, "30" to 1), StubServer.rows("orders").map { it["amount"] to it["state"] })
     }
 
     @Test

@@ -139,8 +139,8 @@ class BangFriendSearchActivity : BaseActivity<BangFriendSearchViewModel>() {
         // Needs the age text to contain a "-"; without it axe[1] throws.
         val startAge = axe[0]
         val endAge = axe[1]
-        // Only "男" maps to "1"; every other choice, including "不限", maps to "2".
-        val targetSex = if (sex == "男") "1" else "2"
+        // "男" maps to "1", "女" to "2", and "不限" to "0" (any).
+        val targetSex = when (sex) { "男" -> "1"; "女" -> "2"; else -> "0" }
 
         // The !! throws if no user id is stored.
         val paramEntity = BangFriendParam(

@@ -21,8 +21,8 @@ class PalAlbumAdapter(
     list: MutableList<PalAlbumDto>,
     private var uploadPic: (PalAlbumDto) -> Unit
 ) : BaseAdapter<PalAlbumDto>(
-    list,
-    R.layout.item_pal_album
+    list = list,
+    layoutId = R.layout.item_pal_album
 ) {
     override fun createItem(view: View): ItemViewHolder {
         return ItemViewHolder(view)

@@ -32,9 +32,9 @@ public class TitleBarLayout extends RelativeLayout implements ITitleBarLayout {
         view.setTextSize(16);
         view.setTextColor(Color.BLACK);
         view.setGravity(Gravity.CENTER);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        view.setPadding(12 * dp, 0, 12 * dp, 0);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp);
+        float dp = getResources().getDisplayMetrics().density;
+        view.setPadding(Math.round(12 * dp), 0, Math.round(12 * dp), 0);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, Math.round(48 * dp));
         lp.addRule(rule);
         addView(view, lp);
         return view;

@@ -124,14 +124,14 @@ public class NewInviteContactListView extends RecyclerView {
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             Context c = parent.getContext();
-            int dp = (int) c.getResources().getDisplayMetrics().density;
+            float dp = c.getResources().getDisplayMetrics().density;
             LinearLayout row = new LinearLayout(c);
             row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(12 * dp, 6 * dp, 12 * dp, 6 * dp);
+            row.setPadding(Math.round(12 * dp), Math.round(6 * dp), Math.round(12 * dp), Math.round(6 * dp));
             ImageView icon = new ImageView(c);
             CheckBox check = new CheckBox(c);
-            row.addView(icon, new LinearLayout.LayoutParams(40 * dp, 40 * dp));
+            row.addView(icon, new LinearLayout.LayoutParams(Math.round(40 * dp), Math.round(40 * dp)));
             row.addView(check, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             return new Holder(row, check, icon);
         }

@@ -41,7 +41,7 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@Route(path = "/find/SomeOneFriendCircleDetailsActivity")
+@Route(path = "/find/SomeOneFriendCircleActivity")
 class SomeOneFriendCircleDetailsActivity : BaseActivity<SomeOneFriendCircleDetailsViewModel>() {
     private var circleAdapter: SomeOneCircleDetailsAdapter? = null
     private lateinit var layoutManager: LinearLayoutManager

@@ -165,6 +165,7 @@ public class OnlineMatchActivity extends NewBaseActivity {
         if (mResidueNum == 0) {
             ToastUtils.showShort("剩余匹配次数不足");
             View view = LayoutInflater.from(this).inflate(R.layout.pop_online_match_buy_num, null);
+            buyNum = 20; // each pop-up opens with 20次 checked
             RadioGroup rg = view.findViewById(R.id.rg);
             RadioButton radioButton20 = view.findViewById(R.id.rb_buy_online_num_20);
             RadioButton radioButton40 = view.findViewById(R.id.rb_buy_online_num_40);

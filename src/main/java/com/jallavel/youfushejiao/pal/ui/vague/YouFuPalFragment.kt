@@ -197,7 +197,7 @@ class YouFuPalFragment : BaseFragment<YouFuPalFragModule>(),
     }
 
     private fun showHintDialog(content: String) {
-        CommonOkDialog(requireContext()).apply {
+        CommonOkDialog(requireContext()).run {
             setContent(content)
             setMOnCommonDialogOkClickListener {
                 it.dismiss()

@@ -117,15 +117,15 @@ public class ConversationListLayout extends RecyclerView {
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             Context c = parent.getContext();
-            int dp = (int) c.getResources().getDisplayMetrics().density;
+            float dp = c.getResources().getDisplayMetrics().density;
             LinearLayout row = new LinearLayout(c);
             row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            row.setPadding(12 * dp, 8 * dp, 12 * dp, 8 * dp);
+            row.setPadding(Math.round(12 * dp), Math.round(8 * dp), Math.round(12 * dp), Math.round(8 * dp));
             ImageView icon = new ImageView(c);
-            row.addView(icon, new LinearLayout.LayoutParams(48 * dp, 48 * dp));
+            row.addView(icon, new LinearLayout.LayoutParams(Math.round(48 * dp), Math.round(48 * dp)));
             LinearLayout texts = new LinearLayout(c);
             texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(12 * dp, 0, 0, 0);
+            texts.setPadding(Math.round(12 * dp), 0, 0, 0);
             row.addView(texts, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             LinearLayout top = new LinearLayout(c), bottom = new LinearLayout(c);
             texts.addView(top);
@@ -139,7 +139,7 @@ public class ConversationListLayout extends RecyclerView {
             last.setSingleLine();
             unread.setTextColor(Color.WHITE);
             unread.setBackgroundColor(0xFFE53935);
-            unread.setPadding(6 * dp, 0, 6 * dp, 0);
+            unread.setPadding(Math.round(6 * dp), 0, Math.round(6 * dp), 0);
             return new Holder(row, icon, title, date, last, unread);
         }
 

@@ -51,9 +51,9 @@ public class ConversationManagerKit {
                 icon = profile.getFaceUrl();
             }
             TIMMessage last = c.getLastMsg();
-            String text = last.getElement(0) instanceof TIMTextElem ? ((TIMTextElem) last.getElement(0)).getText() : "[自定义消息]";
+            String text = last == null ? "" : last.getElement(0) instanceof TIMTextElem ? ((TIMTextElem) last.getElement(0)).getText() : "[自定义消息]";
             unread += c.getUnreadMessageNum();
-            out.add(new ConversationInfo(id, group, title, icon, text, last.timestamp(), c.getUnreadMessageNum(), isTopC(id)));
+            out.add(new ConversationInfo(id, group, title, icon, text, last == null ? 0 : last.timestamp(), c.getUnreadMessageNum(), isTopC(id)));
         }
         Collections.sort(out, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
                 : Long.compare(b.getLastMessageTime(), a.getLastMessageTime()));

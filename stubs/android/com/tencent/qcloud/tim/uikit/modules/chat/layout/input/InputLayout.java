@@ -66,10 +66,10 @@ public class InputLayout extends LinearLayout {
         LinearLayout cell = new LinearLayout(getContext());
         cell.setOrientation(VERTICAL);
         cell.setGravity(Gravity.CENTER);
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         ImageView icon = new ImageView(getContext());
         icon.setImageResource(unit.getIconResId());
-        cell.addView(icon, new LayoutParams(48 * dp, 48 * dp));
+        cell.addView(icon, new LayoutParams(Math.round(48 * dp), Math.round(48 * dp)));
         TextView title = new TextView(getContext());
         title.setText(unit.getTitleId());
         cell.addView(title);
@@ -77,7 +77,7 @@ public class InputLayout extends LinearLayout {
             morePanel.setVisibility(GONE);
             if (unit.getOnClickListener() != null) unit.getOnClickListener().onClick(v);
         });
-        morePanel.addView(cell, new LayoutParams(80 * dp, LayoutParams.WRAP_CONTENT));
+        morePanel.addView(cell, new LayoutParams(Math.round(80 * dp), LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -122,14 +122,14 @@ public class MessageLayout extends RecyclerView {
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             Context c = parent.getContext();
-            int dp = (int) c.getResources().getDisplayMetrics().density;
+            float dp = c.getResources().getDisplayMetrics().density;
             LinearLayout row = new LinearLayout(c);
             row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            row.setPadding(8 * dp, 6 * dp, 8 * dp, 6 * dp);
+            row.setPadding(Math.round(8 * dp), Math.round(6 * dp), Math.round(8 * dp), Math.round(6 * dp));
             ImageView icon = new ImageView(c);
-            icon.setLayoutParams(new LinearLayout.LayoutParams(40 * dp, 40 * dp));
+            icon.setLayoutParams(new LinearLayout.LayoutParams(Math.round(40 * dp), Math.round(40 * dp)));
             Content content = new Content(c);
-            content.setPadding(8 * dp, 0, 8 * dp, 0);
+            content.setPadding(Math.round(8 * dp), 0, Math.round(8 * dp), 0);
             return new Holder(row, icon, content);
         }
 
