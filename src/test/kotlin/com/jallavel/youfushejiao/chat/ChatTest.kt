@@ -45,7 +45,6 @@ abstract class ChatTest : AppTest() {
 
     @Before
     fun signInMe() {
-        TIMManager.resetForTests()
         me = newUser("阿福")
         signIn(me)
         imLogin(me)

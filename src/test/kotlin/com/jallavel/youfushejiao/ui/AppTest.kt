@@ -16,6 +16,7 @@ import com.jallavel.common.model.UserInfo
 import com.jallavel.common.utils.GsonUtil
 import com.jallavel.common.utils.SPUtil
 import com.jallavel.youfushejiao.http.ApiStore
+import com.tencent.imsdk.TIMManager
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -36,10 +37,12 @@ abstract class AppTest {
     private var phone = 13600000000L
     private val screens = ArrayList<ActivityController<*>>()
 
+    /** Each test starts from an empty server and an empty IM, as they are kept in memory. */
     @Before
     fun startServer() {
         StubServer.start()
         StubServer.reset()
+        TIMManager.resetForTests()
         // ARouter and EventBus live as long as the JVM: give ARouter this test's Application, and
         // drop the subscribers earlier tests' screens left registered.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
