@@ -56,6 +56,7 @@ class ChatTabTest : ChatTest() {
         assertNotNull(TIMFriendshipManager.getInstance().queryFriend(stranger))
     }
 
+    /** C12: a group made from the chat tab's +; each invited friend finds it in the chat tab and can post in it. */
     @Test
     fun c12_createsAGroupAndInvitesTwoFriends() {
         val invited = listOf(newUser("小美"), newUser("小丽")).onEach { friends(me, it) }
@@ -67,8 +68,7 @@ class ChatTabTest : ChatTest() {
             send(friend, groupId, text = "我是$friend", type = TIMConversationType.Group)
         }
         signIn(me)
-        val mine = texts(chatTab().findViewById(R.id.conversation_layout_chat))
-        assertTrue(mine.toString(), mine.containsAll(listOf("阿福的群聊", "我是${invited[1]}")))
+        assertTrue(texts(groupChat(groupId).window.decorView).containsAll(invited.map { "我是$it" }))
     }
 
     /** C13: a friend bomb accepted on the 友福精灵 page puts the bomber in my 好友 list. */

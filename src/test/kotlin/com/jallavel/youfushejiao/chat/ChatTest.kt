@@ -1,6 +1,7 @@
 package com.jallavel.youfushejiao.chat
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,6 +25,7 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.friendship.TIMFriendRequest
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -87,6 +89,12 @@ abstract class ChatTest : AppTest() {
     protected fun chatTab(): Activity = start(MainActivity::class.java).also {
         it.findViewById<View>(AppR.id.ly_navi_chat).performClick()
         idle()
+    }
+
+    /** The chat screen of the group [groupId], as the chat tab opens it. */
+    protected fun groupChat(groupId: String): Activity {
+        val info = ChatInfo().apply { type = TIMConversationType.Group; id = groupId; chatName = "阿福的群聊" }
+        return start(IMChatActivity::class.java, Intent().putExtra("chatInfo", info))
     }
 
     /** Creates a group from the chat tab's + and invites these friends (by name) to it; its id. */

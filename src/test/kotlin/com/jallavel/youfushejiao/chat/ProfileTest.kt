@@ -69,8 +69,7 @@ class ProfileTest : ChatTest() {
         friends(me, member)
         val groupId = groupInviting("小美")
         send(member, groupId, text = "大家好", type = TIMConversationType.Group)
-        val info = ChatInfo().apply { type = TIMConversationType.Group; id = groupId; chatName = "阿福的群聊" }
-        val chat = start(IMChatActivity::class.java, Intent().putExtra("chatInfo", info))
+        val chat = groupChat(groupId)
         val row = withText(chat.window.decorView, "大家好").parent.parent as ViewGroup
         tap((0 until row.childCount).map(row::getChildAt).single { it is ImageView })
         val profile = startNext(chat)
