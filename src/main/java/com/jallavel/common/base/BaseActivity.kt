@@ -270,7 +270,7 @@ abstract class BaseActivity<T : BaseViewModel<*>> : AppCompatActivity() {
                         data,
                         MatchSuccessBean::class.java
                     )
-                    if (matchSuccessBean.data.toString().isNotEmpty()) {
+                    if (matchSuccessBean.data != null && matchSuccessBean.data.toString().isNotEmpty()) {
                         EventBus.getDefault().post(
                             OpenChatEvent(
                                 matchSuccessBean.data.fromUser.userId,
