@@ -115,6 +115,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
     }
 
     override fun onDestroy() {
+        pDialog?.dismiss()
         super.onDestroy()
         AppManager.finish(this)
     }
@@ -333,7 +334,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
                     Log.i("LogUtil","BaseViewModelActivity同意好友："+data)
                     ProgressDialogUtils.dismissProgress()
                     val matchSuccessBean = Gson().fromJson<MatchSuccessBean>(data, MatchSuccessBean::class.java)
-                    if (matchSuccessBean.data.toString().isNotEmpty()) {
+                    if (matchSuccessBean.data != null && matchSuccessBean.data.toString().isNotEmpty()) {
                         //打开聊天
                         EventBus.getDefault()
                             .post(
