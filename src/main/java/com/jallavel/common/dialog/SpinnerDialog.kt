@@ -19,7 +19,7 @@ class SpinnerDialog(
 ) :
     BaseDialog(context) {
     init {
-        list ?: arrayListOf<String>()
+        list = list ?: arrayListOf<String>()
     }
 
     override fun getLayoutId(): Int {
