@@ -62,7 +62,7 @@ public class MatchSuccessBean  implements Serializable {
      * Static nested, so it holds no link to an enclosing MatchSuccessBean and can be built on its
      * own.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * fromUser and user are set separately, so either may be null while the other is present.
@@ -95,7 +95,7 @@ public class MatchSuccessBean  implements Serializable {
          * are Object. Code that copies or compares the two types field by field must convert
          * these, not assign them.
          */
-        public static class FromUserBean {
+        public static class FromUserBean implements Serializable {
 
             private String userId;
             /**
@@ -686,7 +686,7 @@ public class MatchSuccessBean  implements Serializable {
          * comparisonFace and backUrl are String. Mixing the two by field name needs a conversion
          * for these.
          */
-        public static class UserBean {
+        public static class UserBean implements Serializable {
 
             private String userId;
             /**
