@@ -1,5 +1,6 @@
 package com.jallavel.common.http
 
+import android.util.Log
 import com.jallavel.common.http.interceptor.ComHeaderInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -18,7 +19,12 @@ class OkHttpInstance {
 
     init {
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+        clientBuilder.addInterceptor(
+            HttpLoggingInterceptor().setLevel(
+                if (Log.isLoggable("OkHttp", Log.DEBUG)) HttpLoggingInterceptor.Level.BODY
+                else HttpLoggingInterceptor.Level.NONE
+            )
+        )
         // As a network interceptor, ComHeaderInterceptor runs on every network attempt, including
         // redirects and retries.
         clientBuilder.addNetworkInterceptor(ComHeaderInterceptor())
