@@ -135,6 +135,7 @@ val industryList by lazy {
         // Each sub-list keeps its items in the order added, and duplicates are kept as they stand.
         arrayListOf<String>()
             .apply {
+                add("不限")
                 add("旅游饭店")
                 add("一般旅馆")
                 add("餐饮")
@@ -200,7 +201,6 @@ val industryList by lazy {
             .apply {
                 add("不限")
                 add("研究与试验发展")
-                add("气象服务")
                 add("气象服务")
                 add("海洋服务")
                 add("测绘服务")
