@@ -113,6 +113,6 @@ public class AESUtils {
             e.printStackTrace();
         }
 
-        return "";
+        return null;
     }
 }
