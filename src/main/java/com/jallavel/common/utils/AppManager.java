@@ -31,7 +31,8 @@ public class AppManager {
     public static void finish(Activity activity) {
         if (activity != null) {
             for (Iterator<WeakReference<Activity>> iterator = get().mActivities.iterator(); iterator.hasNext(); ) {
-                if (iterator.next().get().getClass().equals(activity.getClass())) {
+                Activity item = iterator.next().get();
+                if (item != null && item.getClass().equals(activity.getClass())) {
                     iterator.remove();
                 }
             }
@@ -40,8 +41,9 @@ public class AppManager {
 
     public static void finish(Class<?> cls) {
         for (WeakReference<Activity> activity : get().mActivities) {
-            if (activity.get().getClass().equals(cls)) {
-                activity.get().finish();
+            Activity item = activity.get();
+            if (item != null && item.getClass().equals(cls)) {
+                item.finish();
             }
         }
     }
@@ -64,8 +66,9 @@ public class AppManager {
 
     public static Activity get(Class<?> cls) {
         for (WeakReference<Activity> activity : get().mActivities) {
-            if (activity.get().getClass().equals(cls)) {
-                return activity.get();
+            Activity item = activity.get();
+            if (item != null && item.getClass().equals(cls)) {
+                return item;
             }
         }
         return null;
