@@ -30,7 +30,7 @@ public class CodeUtils {
             md.update(plainText.getBytes());
             byte b[] = md.digest();
 
-            return b.toString().getBytes();
+            return b;
 
         } catch (Exception e) {
             return null;
