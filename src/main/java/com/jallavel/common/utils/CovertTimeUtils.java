@@ -41,7 +41,7 @@ public class CovertTimeUtils {
     /**
      * 获取系统的年月日 时
      */
-    public static String getTodayDate(){
+    public static synchronized String getTodayDate(){
         simpleDateFormat = new SimpleDateFormat(YEAR_MONTH_DATA_hh);
         date = new Date(System.currentTimeMillis());
         if(date != null && simpleDateFormat != null){
@@ -53,7 +53,7 @@ public class CovertTimeUtils {
     /**
      * 获取系统的年月日
      */
-    public static String getLocationTodayDate(){
+    public static synchronized String getLocationTodayDate(){
         simpleDateFormat = new SimpleDateFormat(locationfilename);
         date = new Date(System.currentTimeMillis());
         if(date != null && simpleDateFormat != null){
@@ -66,7 +66,7 @@ public class CovertTimeUtils {
     /**
      * 获取系统的年月日 时 分 秒
      */
-    public static String getTodayDateTime(){
+    public static synchronized String getTodayDateTime(){
         simpleDateFormat = new SimpleDateFormat(LOGTIME);
         date = new Date(System.currentTimeMillis());
         if(date != null && simpleDateFormat != null){
@@ -93,7 +93,7 @@ public class CovertTimeUtils {
      * 2015-07-28T10:21:53 转为 2015-07-28 10:21
      */
     @SuppressLint("SimpleDateFormat")
-    public static String getTime(String dateStr){
+    public static synchronized String getTime(String dateStr){
         // DateFormat.parse reads from the start of the text and ignores anything after the
         // pattern, so a trailing fraction or zone suffix is dropped rather than rejected.
         try {
@@ -107,7 +107,7 @@ public class CovertTimeUtils {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static long getTimeStamp(String dateStr){
+    public static synchronized long getTimeStamp(String dateStr){
         try {
             simpleDateFormat = new SimpleDateFormat(YEAR_TIME_STANDARD_SECOND);
             date = simpleDateFormat.parse(dateStr);
@@ -125,7 +125,7 @@ public class CovertTimeUtils {
      * 按 pattern 解析后转为 yyyy-MM-dd HH:mm
      */
     @SuppressLint("SimpleDateFormat")
-    public static String getTime(String dateStr,String pattern){
+    public static synchronized String getTime(String dateStr,String pattern){
         try {
             // pattern must be a valid SimpleDateFormat pattern. An invalid one throws
             // IllegalArgumentException, which this catch does not cover.
@@ -142,7 +142,7 @@ public class CovertTimeUtils {
      * 2015-07-28T10:21:53 转为 2015-07-28 10:21:53
      */
     @SuppressLint("SimpleDateFormat")
-    public static String getTimeSecond(String dateStr) {
+    public static synchronized String getTimeSecond(String dateStr) {
         try {
             simpleDateFormat = new SimpleDateFormat(ISO_DATE_TIME_PATTERN);
             date = simpleDateFormat.parse(dateStr);
@@ -160,7 +160,7 @@ public class CovertTimeUtils {
      * 2015-07-28T10:21:53 转为 10:21
      */
     @SuppressLint("SimpleDateFormat")
-    public static String getHourMinuteTime(String dateStr) {
+    public static synchronized String getHourMinuteTime(String dateStr) {
         try{
             simpleDateFormat = new SimpleDateFormat(ISO_DATE_TIME_PATTERN);
             date = simpleDateFormat.parse(dateStr);
@@ -175,7 +175,7 @@ public class CovertTimeUtils {
      * 2015-07-28T10:21:53 转为 2015年07月
      */
     @SuppressLint("SimpleDateFormat")
-    public static String getYearMonthTime(String dateStr) {
+    public static synchronized String getYearMonthTime(String dateStr) {
         try {
             // Null or empty input skips parsing and is returned as it is.
             if(!TextUtils.isEmpty(dateStr)){
@@ -193,7 +193,7 @@ public class CovertTimeUtils {
      * 2015-07-28T10:21:53 转为 2015年07月28日
      */
     @SuppressLint("SimpleDateFormat")
-    public static String getYearMonthDataTime(String dateStr) {
+    public static synchronized String getYearMonthDataTime(String dateStr) {
         try{
             if(!TextUtils.isEmpty(dateStr)){
                 simpleDateFormat = new SimpleDateFormat(ISO_DATE_TIME_PATTERN);
@@ -227,9 +227,9 @@ public class CovertTimeUtils {
             Calendar cur = Calendar.getInstance();
             int curMonth = cur.get(Calendar.MONTH);
             int curDay = cur.get(Calendar.DAY_OF_MONTH);
-            // Only month and day of month are compared, and the year is not checked. A date in the
+            // Year, month and day of month are compared. A date in the
             // next month never matches: day 1 when today is the 31st comes back unchanged.
-            if(month == curMonth){
+            if(cal.get(Calendar.YEAR) == cur.get(Calendar.YEAR) && month == curMonth){
                 // A past day gives a negative diff and falls through to the unchanged return. With
                 // today the 10th, day 12 at 09:30 gives "后天09:30".
                 int diff = day - curDay;
