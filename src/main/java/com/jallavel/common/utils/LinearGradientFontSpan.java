@@ -34,8 +34,8 @@ public class LinearGradientFontSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Shader mShader;
         if(isLeftToRight){
-            // The gradient starts at the canvas origin, not at x. REPEAT tiles it beyond mSize.
-            mShader =  new LinearGradient(0, 0, mSize, 0, startColor, endColor, Shader.TileMode.REPEAT);
+            // The gradient starts at x, where the span is drawn. REPEAT tiles it beyond mSize.
+            mShader =  new LinearGradient(x, 0, x + mSize, 0, startColor, endColor, Shader.TileMode.REPEAT);
         }else{
             // Height is descent minus ascent. Ascent is negative, so -30 and 8 give 38.
             mShader =  new LinearGradient(0, 0, 0, paint.descent() - paint.ascent(), startColor, endColor, Shader.TileMode.REPEAT);
