@@ -20,6 +20,7 @@ class LiveDataBus {
      * Creates the channel on first use. The cast is unchecked, so all callers of one target must
      * use the same T.
      */
+    @Synchronized
     private fun <M> getChannel(target: String): MutableLiveData<M> {
         if (!bus.containsKey(target)) {
             bus[target] = MutableLiveData()
@@ -39,6 +40,7 @@ class LiveDataBus {
      * Later calls for this target get a new channel, and observers of the removed one receive
      * nothing more.
      */
+    @Synchronized
     fun unregister(target: String) {
         if (bus.containsKey(target)) bus.remove(target);
     }
