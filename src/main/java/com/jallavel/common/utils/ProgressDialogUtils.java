@@ -31,5 +31,6 @@ public class ProgressDialogUtils {
         if (sSweetAlertDialog != null && sSweetAlertDialog.isShowing()) {
             sSweetAlertDialog.dismiss();
         }
+        sSweetAlertDialog = null;
     }
 }
