@@ -12,10 +12,12 @@ class CoroutinePool private constructor() {
     private val maps = ConcurrentHashMap<kotlin.Any, MutableList<Job>>()
 
     fun addJob(tag: String, job: Job): Job {
-        val list: MutableList<Job> = maps[tag] ?: ArrayList()
+        val list: MutableList<Job> = maps.getOrPut(tag) { ArrayList() }
         // The same job added twice under one tag is kept once.
-        if (!list.contains(job))
-            list.add(job)
+        synchronized(list) {
+            if (!list.contains(job))
+                list.add(job)
+        }
 
         // maps[tag] = list 重复添加数据相同的值，不会重新添加
         maps[tag] = list
