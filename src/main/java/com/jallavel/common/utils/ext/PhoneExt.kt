@@ -159,7 +159,8 @@ fun Activity.adaptScreen4WidthSlide(designWidthInDp: Int) {
     adaptScreen(this, designWidthInDp)
 }
 fun Activity.adaptScreen4HeightSlide(designHeightInDp: Int) {
-    adaptScreen(this, designHeightInDp)
+    val dm: DisplayMetrics = resources.displayMetrics
+    adaptScreen(this, Math.round(designHeightInDp * dm.widthPixels / dm.heightPixels.toFloat()))
 }
 /**
  * Sets density so the design width fills the activity's pixel width. Both application and activity
