@@ -176,13 +176,15 @@ fun String.getAppearIndex(charStr: String, position: Int): Int {
         // match when there are fewer; "a,b,c".getAppearIndex(",", 2) is 3.
         var p = Pattern.compile(charStr)
         var m = p.matcher(this)
+        var start = 0
         while (m.find()) {
             index++
+            start = m.start()
             if (index == position) {
                 break
             }
         }
-        return m.start()
+        return start
     }
     return 0
 }
@@ -250,7 +252,7 @@ fun Double.preciseDouble(): String {
 }
 
 fun Double.formatDouble(format: String): String =
-    DecimalFormat(format).format(this.toFloat().toDouble())
+    DecimalFormat(format).format(this)
 
 
 
