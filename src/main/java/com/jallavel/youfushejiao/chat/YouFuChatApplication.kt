@@ -7,6 +7,7 @@ import com.tencent.qcloud.tim.uikit.TUIKit
 
 class YouFuChatApplication: IComponentApplication {
     override fun onCreate(application: BaseApplication) {
+        CONTEXT = application
         TUIKit.init(application, GenerateTestUserSig.SDKAPPID)
     }
     companion object {
