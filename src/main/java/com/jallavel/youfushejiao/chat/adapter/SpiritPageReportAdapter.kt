@@ -37,6 +37,7 @@ class SpiritPageReportAdapter(
             // The when below reads this label back, so each match depends on typeName exactly.
             // Type names not listed there set no icon.
             viewHolder.tvItemSpirritReportType.setText(item.typeName);
+            viewHolder.tvItemSpirritReportCount.visibility = View.VISIBLE;
             // Picks the icon matching the report type
             when (viewHolder.tvItemSpirritReportType.text) {
                 "添加好友数" -> {
