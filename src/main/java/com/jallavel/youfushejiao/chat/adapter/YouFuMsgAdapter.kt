@@ -56,6 +56,8 @@ class YouFuMsgAdapter(
 
             // Each branch sets visibility for the detail, yes, no and dcwj views, because recycled
             // holders keep the values of their earlier item.
+            viewHolder.tvContent.visibility = View.VISIBLE
+            viewHolder.itemView.setOnClickListener(null)
             if (item.msgType.isEmpty()){
                 viewHolder.tvDetail.visibility = View.VISIBLE
                 viewHolder.tvNo.visibility = View.GONE
@@ -89,8 +91,7 @@ class YouFuMsgAdapter(
                 // JSONObject throws JSONException if extend is not valid JSON, and getString
                 // throws if "img" is absent.
                 val jsonObject: JSONObject = JSONObject(item.extend)
-                jsonObject.getString("img")
-                GlideUtils.loadLocalPath(activity, "", viewHolder.imgPic)
+                GlideUtils.loadLocalPath(activity, jsonObject.getString("img"), viewHolder.imgPic)
                 viewHolder.itemView.setOnClickListener { block(item) }
             }
 
