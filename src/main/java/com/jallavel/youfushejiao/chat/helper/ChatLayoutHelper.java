@@ -73,6 +73,8 @@ public class ChatLayoutHelper {
             @Override
             public void onClick(View v) {
                 //弹出发送闪图的提示对话框
+                ChatLayoutHelper.context = context;
+                ChatLayoutHelper.chatInfo = chatInfo;
                 toSendsSplashPic();
             }
         });
@@ -84,6 +86,8 @@ public class ChatLayoutHelper {
         unit1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ChatLayoutHelper.context = context;
+                ChatLayoutHelper.chatInfo = chatInfo;
                 toSendLifeJu();
             }
         });
@@ -107,11 +111,13 @@ public class ChatLayoutHelper {
     }
 
     private static void toSendLifeJu() {
+        final Activity context = ChatLayoutHelper.context;
         if (chatInfo.getType() == TIMConversationType.Group) {
             String groupId = chatInfo.getId();
             TIMGroupManager.getInstance().getSelfInfo(groupId, new TIMValueCallBack<TIMGroupSelfInfo>() {
                 @Override
                 public void onError(int i, String s) {
+                    ToastUtils.Companion.showShortToast("获取群成员信息失败：" + s);
                 }
 
                 @Override
@@ -198,6 +204,11 @@ public class ChatLayoutHelper {
      */
     public static class CustomMessageDraw implements IOnCustomMessageDrawListener {
 
+        private final Activity context = ChatLayoutHelper.context;
+        private final ChatInfo chatInfo = ChatLayoutHelper.chatInfo;
+        private final ChatLayoutHelper.SplashPicClickCallBack mSplashPicClickCallBack =
+                ChatLayoutHelper.mSplashPicClickCallBack;
+
         @Override
         public void onDraw(ICustomMessageViewGroup parent, MessageInfo messageInfo) {
 
@@ -258,7 +269,7 @@ public class ChatLayoutHelper {
                 //对方发送的消息使用左侧背景
                 try {
                     JSONObject userInfoJSON = new JSONObject(SPUtil.INSTANCE.getSharedStringData("userInfo"));
-                    if (!customMessageData.userId.equals(userInfoJSON.getString("userId"))) {
+                    if (!userInfoJSON.getString("userId").equals(customMessageData.userId)) {
                         relativeLayout.setBackgroundResource(R.drawable.shengsiju_left);
                     }
                 } catch (JSONException e) {
