@@ -73,6 +73,11 @@ class FriendProfileActivity : BaseViewModelActivity<FriendProfileModule>() {
     private var userInfo: UserInfo? = null
 
     /**
+     * True while the blacklist switch is being set from loaded data.
+     */
+    private var applyingBlackState = false
+
+    /**
      * Holds the IM-side id, nickname, avatar, remark and pinned state used by the chat, remark and
      * pin actions.
      */
@@ -122,6 +127,9 @@ class FriendProfileActivity : BaseViewModelActivity<FriendProfileModule>() {
                     // back to the nickname.
                     if (friend != null) {
                         bean.setRemark(friend.remark)
+                        if (!friend.remark.isNullOrEmpty()) {
+                            findViewById<TextView>(R.id.tv_friend_profile_memo_name)?.text = friend.remark
+                        }
                     }
                     val isTopic = findViewById(R.id.zhiding) as LineControllerView
                     isTopic.setChecked(
@@ -149,6 +157,7 @@ class FriendProfileActivity : BaseViewModelActivity<FriendProfileModule>() {
 
         //黑名单绑定
         (findViewById(R.id.addtoblack) as LineControllerView).setCheckListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+            if (applyingBlackState) return@OnCheckedChangeListener
             if (isChecked) {
                 // Checking the switch adds the user to the blacklist and unchecking removes them.
                 // Both go through IM first, then the server.
@@ -306,10 +315,12 @@ class FriendProfileActivity : BaseViewModelActivity<FriendProfileModule>() {
                 }
                 // An empty list skips the loop, so the switch keeps its layout default.
                 for (friend in timFriends) { //size为0，不会进来
-                    if (friend.identifier == profileadceml.identifier) {
+                    if (friend.identifier == usermid) {
                         // This only ever checks the switch. It is never unchecked here.
                         val addtoblack = findViewById(R.id.addtoblack) as LineControllerView
+                        applyingBlackState = true
                         addtoblack.setChecked(true)
+                        applyingBlackState = false
                     }
                 }
             }
@@ -447,14 +458,16 @@ class FriendProfileActivity : BaseViewModelActivity<FriendProfileModule>() {
             object : TIMValueCallBack<List<TIMFriendResult>> {
                 override fun onSuccess(timFriendResults: List<TIMFriendResult>) {
                     // On success the local conversation is removed, result code 333 is returned to
-                    // the caller, and the screen closes. Errors are ignored and the screen stays
-                    // open.
+                    // the caller, and the screen closes. Errors show a message and the screen
+                    // stays open.
                     ConversationManagerKit.getInstance().deleteConversation(usermid, false)
                     setResult(333)
                     finish()
                 }
 
                 override fun onError(i: Int, s: String?) {
+                    TUIKitLog.e(TAG, "deleteFriends err code = $i, desc = $s")
+                    ToastUtil.toastShortMessage("Error code = $i, desc = $s")
                 }
 
             })
