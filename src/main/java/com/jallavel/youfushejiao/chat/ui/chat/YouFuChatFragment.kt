@@ -46,6 +46,9 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
     private val newFriendIds = ArrayList<String>()
     private lateinit var rvFriend: RecyclerView
     private lateinit var rvNewFriend: RecyclerView
+    private val unreadWatcher = ConversationManagerKit.MessageUnreadWatcher {
+        EventBus.getDefault().post(MessageCome(it.toLong(), 1, it > 0, false))
+    }
 
     override fun getLayoutId(): Int = R.layout.fragment_youfu_chat
 
@@ -61,9 +64,7 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
             startActivity(Intent(context, IMChatActivity::class.java).putExtra("chatInfo", chatInfo as Serializable))
         }
         // 会话未读数交给首页的角标
-        ConversationManagerKit.getInstance().addUnreadWatcher {
-            EventBus.getDefault().post(MessageCome(it.toLong(), 1, it > 0, false))
-        }
+        ConversationManagerKit.getInstance().addUnreadWatcher(unreadWatcher)
 
         rootView.findViewById<View>(R.id.rl_youfu_spirit).setOnClickListener {
             startActivity(Intent(context, SpritPageReportFirstActivity::class.java))
@@ -108,6 +109,7 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
     }
 
     override fun onDestroy() {
+        ConversationManagerKit.getInstance().removeUnreadWatcher(unreadWatcher)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -137,7 +139,8 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
                     else if (!profile.nickName.isNullOrEmpty()) profile.nickName else friend.identifier
                     beans.add(FriendBean(profile.faceUrl ?: "", name))
                 }
-                rvFriend.adapter = FriendListAdapter(context!!, beans)
+                val ctx = context ?: return
+                rvFriend.adapter = FriendListAdapter(ctx, beans)
             }
         })
     }
@@ -155,7 +158,8 @@ class YouFuChatFragment : BaseFragment<YouFuChatFragModule>() {
                     newFriendIds.add(item.identifier)
                     beans.add(FriendBean("", if (item.nickname.isNullOrEmpty()) item.identifier else item.nickname))
                 }
-                rvNewFriend.adapter = FriendListAdapter(context!!, beans)
+                val ctx = context ?: return
+                rvNewFriend.adapter = FriendListAdapter(ctx, beans)
                 EventBus.getDefault().post(MessageCome(beans.size.toLong(), 2, false, beans.isNotEmpty()))
             }
         })

@@ -28,6 +28,7 @@ public class ConversationManagerKit {
     private final Map<String, Set<String>> pinned = new HashMap<>(); // user -> pinned peer ids
     private final List<Runnable> watchers = new ArrayList<>();
     private final List<MessageUnreadWatcher> unreadWatchers = new ArrayList<>();
+    private int unreadTotal;
 
     public interface MessageUnreadWatcher {
         void updateUnread(int count);
@@ -57,6 +58,7 @@ public class ConversationManagerKit {
         }
         Collections.sort(out, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
                 : Long.compare(b.getLastMessageTime(), a.getLastMessageTime()));
+        unreadTotal = unread;
         for (MessageUnreadWatcher w : new ArrayList<>(unreadWatchers)) w.updateUnread(unread);
         return out;
     }
@@ -80,6 +82,11 @@ public class ConversationManagerKit {
 
     public void addUnreadWatcher(MessageUnreadWatcher watcher) {
         unreadWatchers.add(watcher);
+        watcher.updateUnread(unreadTotal);
+    }
+
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        unreadWatchers.remove(watcher);
     }
 
     public void destroyConversation() {
