@@ -72,8 +72,6 @@ class NewFriendDetailsActivity : BaseViewModelActivity<GroupFriendProfileModule>
                     // else as decline.
                     response.setResponseType(1);
                     doResponse(response, 1);
-                    // Runs right away, without waiting for the IM response.
-                    mViewModel.FriendManageaddFriend(usermid);
                 }
                 R.id.tv_new_friend_details_re -> {
                     //拒绝
@@ -96,8 +94,7 @@ class NewFriendDetailsActivity : BaseViewModelActivity<GroupFriendProfileModule>
             TIMValueCallBack<TIMFriendResult?> {
             override fun onSuccess(timUserProfiles: TIMFriendResult?) {
                 if (type == 1) {
-                    // Uses a new NewFriendModule instance rather than mViewModel.
-                    NewFriendModule().FriendManageaddFriend(usermid);
+                    mViewModel.FriendManageaddFriend(usermid);
 
                     // 创建会话
                     val conversation = TIMManager.getInstance()
