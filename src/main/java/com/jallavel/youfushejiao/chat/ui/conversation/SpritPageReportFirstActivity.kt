@@ -54,6 +54,7 @@ class SpritPageReportFirstActivity : BaseViewModelActivity<SpiritPageReportFirst
             }
 
             override fun loadMore() {
+                if (mViewModel.isLoading) return
                 mViewModel.isLoading = true
                 // The page index is 1-based and bumped before the request. After two load-mores,
                 // "index" is 3.
@@ -91,6 +92,11 @@ class SpritPageReportFirstActivity : BaseViewModelActivity<SpiritPageReportFirst
                     initAdapter(it.data, false)
                 }
             } else {
+                mViewModel.isRefreshing = false
+                mViewModel.isLoading = false
+                findViewById<SwipeRefreshLayout>(R.id.swipe_page_report_first).apply {
+                    isRefreshing = false
+                }
                 it.msg?.let { it1 -> showMsg(it1) }
                 findViewById<MultipleStatusView>(R.id.multiply_status_view_page_report_first).showError()
             }
