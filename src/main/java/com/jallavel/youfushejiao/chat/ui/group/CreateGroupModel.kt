@@ -25,11 +25,13 @@ class CreateGroupModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
     fun userUploadFile(filePath: String, result: onUploadResult) {
         val file = File(filePath)
-        // Only success reaches the callback; a failed upload gives no callback and no message.
+        // Only success reaches the callback; on failure the server message is shown.
         observed(getApiStores().uploadFile(file)) {
             if (it!!.success) {
                 result.upSuccess(it.data.toString())
                 LogUtils.d("LoginViewModel", "                this.data!!.userId")
+            } else {
+                showMsg(it.msg)
             }
 
         }
