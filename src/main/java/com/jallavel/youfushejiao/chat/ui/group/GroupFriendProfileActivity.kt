@@ -49,6 +49,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 @Route(path = "/chat/groupui/GroupFriendProfileActivity")
 class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModule>() {
     private var userInfo: UserInfo? = null
+    private var settingBlackState = false
 
     lateinit var usermid: String
     lateinit var groupid: String
@@ -89,6 +90,9 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
                 val friend = TIMFriendshipManager.getInstance().queryFriend(profileadceml.identifier)
                 if (friend != null) {
                     bean.remark = friend.remark
+                    if (!friend.remark.isNullOrEmpty()) {
+                        findViewById<TextView>(R.id.tv_friend_profile_memo_name).text = friend.remark
+                    }
                 }
                 findViewById<LineControllerView>(R.id.zhiding).isChecked = ConversationManagerKit.getInstance().isTopC(bean.id)
             }
@@ -112,6 +116,9 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
         // Adding to the block list goes to the IM SDK first. The app server is told only after the
         // SDK succeeds, in addBlack and deleteBlack.
         findViewById<LineControllerView>(R.id.addtoblack).setCheckListener(CompoundButton.OnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
+            if (settingBlackState) {
+                return@OnCheckedChangeListener
+            }
             if (isChecked) {
                 addBlack()
             }else {
@@ -393,8 +400,10 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
                     TUIKitLog.i("GroupFriendProfileActivity", "getBlackList success but no data")
                 }
                 for (timFriend in timFriends) {
-                    if (timFriend.getIdentifier() == profileadceml.identifier){
+                    if (timFriend.getIdentifier() == usermid){
+                        settingBlackState = true
                         findViewById<LineControllerView>(R.id.addtoblack).isChecked = true
+                        settingBlackState = false
                     }
                 }
 
@@ -514,8 +523,8 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
 
     /**
      * Runs only after the confirmation dialog and the view model step. On success it removes the
-     * local conversation, returns result 333 to the caller and closes the screen. Errors are
-     * swallowed and the screen stays open.
+     * local conversation, returns result 333 to the caller and closes the screen. On error a
+     * message is shown and the screen stays open.
      */
     fun deleteFriend() {
         LogUtils.e("deleteFriend", "删除好友")
@@ -523,6 +532,7 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
         list.add(usermid)
         TIMFriendshipManager.getInstance().deleteFriends(list!!, 2, object : TIMValueCallBack<List<TIMFriendResult>> {
             override fun onError(p0: Int, p1: String?) {
+                ToastUtil.toastShortMessage("Error code = $p0, desc = $p1")
             }
 
             override fun onSuccess(timUserProfiles: List<TIMFriendResult>?) {
