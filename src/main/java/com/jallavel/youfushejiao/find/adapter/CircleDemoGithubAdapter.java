@@ -326,6 +326,8 @@ public class CircleDemoGithubAdapter extends BaseRecycleViewAdapter<ResGetCircle
             case 2://带视频
                 if (holder instanceof VideoViewHolder) {
                     //内容格式：视频地址;封面地址
+                    ((VideoViewHolder) holder).videoView.setVideoUrl("");
+                    ((VideoViewHolder) holder).videoView.setVideoImgUrl("");
                     if (circleOFriend.getContentData().contains(";")){
                         List<String>  photos = Arrays.asList(circleOFriend.getContentData().split(";"));
                         if (photos.size()==2){
