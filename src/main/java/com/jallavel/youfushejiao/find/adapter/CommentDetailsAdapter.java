@@ -38,7 +38,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -52,6 +54,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
     private static final int FOOT_TYPE = 2;
     private CommentDetailsReplyAdapter commentDetailsReplyAdapter;
     private int index = 2;
+    private Map<String, Integer> replyIndexes = new HashMap<>();
 
     public CommentDetailsAdapter(Activity activity, CommentDetailsBean.DataBean dataBean) {
         mActivity = activity;
@@ -217,14 +220,18 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
                 } else {
                     ((ViewHolderFoot) viewHolder).llItemCommentDetailsFootMore.setVisibility(View.GONE);
                 }
+                ((ViewHolderFoot) viewHolder).textViewMore.setText("显示更多");
                 ((ViewHolderFoot) viewHolder).llItemCommentDetailsFootMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (((ViewHolderFoot) viewHolder).textViewMore.getText().toString().trim().equals("显示更多")) {
-                            queryMoreReply(((ViewHolderFoot) viewHolder).recyclerviewCommentFootDetails, mSquareMessagelv3VOListBeans, ((ViewHolderFoot) viewHolder).textViewMore, index++, squareMessagelv2VOListBean.getMlv1Id(), squareMessagelv2VOListBean.getId());
+                            Integer page = replyIndexes.get(squareMessagelv2VOListBean.getId());
+                            int nextIndex = page == null ? 2 : page;
+                            replyIndexes.put(squareMessagelv2VOListBean.getId(), nextIndex + 1);
+                            queryMoreReply(((ViewHolderFoot) viewHolder).recyclerviewCommentFootDetails, mSquareMessagelv3VOListBeans, ((ViewHolderFoot) viewHolder).textViewMore, nextIndex, squareMessagelv2VOListBean.getMlv1Id(), squareMessagelv2VOListBean.getId());
                         } else {
                             ((ViewHolderFoot) viewHolder).textViewMore.setText("显示更多");
-                            index = 2;
+                            replyIndexes.remove(squareMessagelv2VOListBean.getId());
                             if (mSquareMessagelv3VOListBeans.size() > 4) {
                                 mSquareMessagelv3VOListBeans.subList(4, mSquareMessagelv3VOListBeans.size()).clear();
                             }
@@ -343,6 +350,14 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "详情广场点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(data).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 dataBean.setMyfabulousNum(1);
                 dataBean.setFabulousNum(dataBean.getFabulousNum() + 1);
                 Drawable drawable_hot = mActivity.getResources().getDrawable(R.drawable.yidianzan);
