@@ -29,13 +29,16 @@ class DemandCoastModelAdapter(list: MutableList<ReleaseTemplate>, private var is
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val imgUserInfoPic: ImageView = view.findViewById(R.id.img_demand_coast_model_pic)
         val editUserInfoPic: EditText = view.findViewById(R.id.edit_demand_coast_model_pic)
+        var textWatcher: TextWatcherObj? = null
     }
 
     override fun bindItem(viewHolder: RecyclerView.ViewHolder, item: ReleaseTemplate) {
         if (viewHolder is ItemViewHolder) {
+            viewHolder.textWatcher?.let { viewHolder.editUserInfoPic.removeTextChangedListener(it) }
             // isAdd picks between local picked images and remote images whose name is shown
             // read-only.
             if (isAdd) {
+                viewHolder.editUserInfoPic.setText(item.name)
                 GlideUtils.loadLocalPath(
                     viewHolder.itemView.context,
                     item.img,
@@ -59,7 +62,8 @@ class DemandCoastModelAdapter(list: MutableList<ReleaseTemplate>, private var is
                 // be NO_POSITION.
                 listener?.itemClick(viewHolder.adapterPosition)
             }
-            viewHolder.editUserInfoPic.addTextChangedListener(TextWatcherObj().apply {
+            viewHolder.textWatcher = TextWatcherObj()
+            viewHolder.editUserInfoPic.addTextChangedListener(viewHolder.textWatcher!!.apply {
                 _afterTextChanged {
                     // Typed text is written straight back into the item, so the list holds the
                     // edited names.
