@@ -317,6 +317,8 @@ public class MineCircleDemoGithubAdapter extends BaseRecycleViewAdapter<ResGetCi
             case 2://带视频
                 if (holder instanceof MineVideoViewHolder) {
                     //内容格式：视频地址;封面地址
+                    ((MineVideoViewHolder) holder).videoView.setVideoUrl(null);
+                    ((MineVideoViewHolder) holder).videoView.setVideoImgUrl(null);
                     if (circleOFriend.getContentData().contains(";")){
                         List<String>  photos = Arrays.asList(circleOFriend.getContentData().split(";"));
                         if (photos.size()==2){
