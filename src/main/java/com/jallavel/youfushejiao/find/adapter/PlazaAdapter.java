@@ -175,6 +175,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.ViewHolder> 
             data = AESUtils.aesEncryptString(jo.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         HttpUtils.getInstance().postJson(mActivity, true, "http://api.plaza.example:8080/SquareMessage/sendSquareFabulous", data, new HttpUtils.HttpCallback() {
             @Override
