@@ -50,7 +50,7 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
         }
         // The existing add cell is dropped before counting; it is appended again below if room
         // remains.
-        listfuun.removeAt(listfuun.indexOf("1"))
+        listfuun.remove("1")
         var isVideo = false
         // A path containing mp4, avi or 3gp marks the whole list as video.
         for (i in listfuun.indices) {
@@ -73,11 +73,11 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
                 listfuun.add("1")
             }
             if (listfuun.size > 9) {
-                // Entries from index 8 on are removed, leaving 8; e.g. 12 paths become 8.
+                // Entries from index 9 on are removed, leaving 9; e.g. 12 paths become 9.
                 ToastUtils.showShortToast("照片数量不能大于9张")
 
                 // remove from the end so the remaining indices stay valid
-                for (i in listfuun.size - 1 downTo 8) {
+                for (i in listfuun.size - 1 downTo 9) {
                     listfuun.removeAt(i)
                 }
             }
@@ -113,6 +113,7 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
 
         if (url != "1") {
             GlideUtils.loadLocalPath(conextaaaaaa, url, holder.image)
+            holder.imgDelete.visibility = View.VISIBLE
         } else {
             // The add cell shows the add icon and hides its delete button.
             GlideUtils.loadImageDrawable(conextaaaaaa, R.drawable.icon_servicephoto_add, holder.image)
@@ -126,6 +127,7 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
                 file.delete()
             }
             list!!.removeAt(position)
+            list = filtrationList(list)
             notifyDataSetChanged()
         }
 
