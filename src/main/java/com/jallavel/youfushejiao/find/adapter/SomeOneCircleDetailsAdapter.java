@@ -207,10 +207,12 @@ public class SomeOneCircleDetailsAdapter extends BaseRecycleViewAdapter<ResGetCi
                     if (circleHolder instanceof VideoViewHolder) {
                         // Content is either "video;cover" or a bare video URL. For example,
                         // "v.mp4;c.jpg" sets video v.mp4 and cover c.jpg.
+                        ((VideoViewHolder) circleHolder).videoView.setVideoUrl(null);
+                        ((VideoViewHolder) circleHolder).videoView.setVideoImgUrl(null);
                         if (circleOFriend.getContentData().contains(";")) {
                             List<String> list = Arrays.asList(circleOFriend.getContentData().split(";"));
                             // split drops trailing empty parts, so "v.mp4;" yields one part.
-                            // Counts other than 2 set neither URL.
+                            // Counts other than 2 leave both URLs cleared.
                             if (list.size() == 2) {
                                 if (list.get(0).contains("mp4")) {
                                     ((VideoViewHolder) circleHolder).videoView.setVideoUrl(list.get(0));
