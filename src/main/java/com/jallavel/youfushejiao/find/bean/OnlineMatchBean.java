@@ -3,8 +3,8 @@ package com.jallavel.youfushejiao.find.bean;
 import java.io.Serializable;
 
 /**
- * Response wrapper with a status code, a message and a payload. It is Serializable, but its nested
- * DataBean classes do not implement that interface themselves.
+ * Response wrapper with a status code, a message and a payload. It is Serializable, and so are its
+ * nested DataBean classes.
  */
 public class OnlineMatchBean implements Serializable {
 
@@ -59,7 +59,7 @@ public class OnlineMatchBean implements Serializable {
      * Holds two profiles, toUser and user. Their classes share no supertype and differ in several
      * field types, so neither can stand in for the other.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Null until set, like user below. The two are independent and either may be missing.
@@ -88,7 +88,7 @@ public class OnlineMatchBean implements Serializable {
          * String here. weeklyOverTime, preciseSearchTime and backUrl are Object here, and
          * deviceToken is String. Code that reads both profiles must handle each type on its own.
          */
-        public static class ToUserBean {
+        public static class ToUserBean implements Serializable {
 
             private String userId;
             /**
@@ -653,7 +653,7 @@ public class OnlineMatchBean implements Serializable {
          * industry and deviceToken are Object here, while weeklyOverTime, preciseSearchTime and
          * backUrl are String.
          */
-        public static class UserBean {
+        public static class UserBean implements Serializable {
 
             private String userId;
             private Object createBy;
