@@ -27,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DemandTest : FindTest() {
 
-    private fun release(userId: String, type: Int, remark: String, industry: String = "餐饮") = find.insertRelease(hashMapOf("userId" to userId,
-        "type" to type, "region" to "广东省 广州市", "phoneNum" to "13600000009", "industry" to industry, "remark" to remark)).await()
+    private fun release(userId: String, type: Int, remark: String, industry: String = "餐饮", region: String = "广东省 广州市") =
+        find.insertRelease(hashMapOf("userId" to userId, "type" to type, "region" to region, "phoneNum" to "13600000009", "industry" to industry, "remark" to remark)).await()
 
     /** Searches and waits for the answer: the status view hides the list until it comes. */
     private fun search(board: Activity) {
@@ -40,7 +40,8 @@ class DemandTest : FindTest() {
 
     /**
      * F9: the board shows supplies, the 求 filter shows demands, a category with its sub 不限 and a
-     * region set back to 不限 keep that category's demands, and an item shows its poster's phone.
+     * region set back to 不限 keep that category's demands, an item shows its poster's phone, and a
+     * city picked on the area wheel keeps that city's demands.
      */
     @Test
     fun boardFiltersByTypeIndustryAndRegionAndShowsAnItem() {
@@ -71,6 +72,13 @@ class DemandTest : FindTest() {
         board.findViewById<RecyclerView>(R.id.rv_demand_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val info = start(YouFuDemandInfoActivity::class.java, shadowOf(board).nextStartedActivity)
         assertEquals("13600000009", info.findViewById<TextView>(R.id.tv_mine_demand_phone).text.toString())
+
+        release(friend, 2, "求购树苗", "农、林、牧、渔业 林业", "广东省 深圳市")
+        click(board, R.id.rbt_demand_area)
+        popupWheel(R.id.wheel_spinner_province).drag(3)
+        popupWheel(R.id.wheel_spinner_city).drag(1)
+        search(board)
+        assertTrue(shows(board, "求购树苗") && !shows(board, "求购茶叶"))
     }
 
     /** F10: a profile's route opens that user's own list, without the add buttons. */

@@ -87,6 +87,8 @@ class YouFunDemandActivity : BaseActivity<YouFunDemandViewModel>()
             }
             else
             {
+                mViewModel.isRefreshing = false
+                findViewById<SwipeRefreshLayout>(R.id.swipe_demand).isRefreshing = false
                 it.msg?.let { msg -> showMsg(msg) }
                 findViewById<MultipleStatusView>(R.id.multiply_status_view_demand).showError()
             }
@@ -328,9 +330,15 @@ class YouFunDemandActivity : BaseActivity<YouFunDemandViewModel>()
                         s1?.adapter = s1Adapter
                         s2?.adapter = s2Adapter
 
-                        // The city wheel has no listener of its own. "region" is only written
-                        // here, right after the city wheel is reset to 0, so it always names the
-                        // first city of the chosen province.
+                        // Choosing a province resets the city wheel to 0 and writes "region" with
+                        // its first city. Choosing a city then rewrites "region" with that city.
+                        s2?.setOnItemSelectedListener(object : OnItemSelectedListener
+                        {
+                            override fun onItemSelected(index: Int)
+                            {
+                                staticRegion(provinceList, s1?.currentItem!!, index)
+                            }
+                        })
                         s1?.setOnItemSelectedListener(object : OnItemSelectedListener
                         {
                             override fun onItemSelected(index: Int)
@@ -345,7 +353,7 @@ class YouFunDemandActivity : BaseActivity<YouFunDemandViewModel>()
                         })
                     }
                     .setDismissCallback {
-                        demandClassifyPop = null
+                        demandClassifyRegion = null
                     }
                     .build()
             }
