@@ -85,6 +85,8 @@ class YouFunDemandMineActivity : BaseViewModelActivity<YouFunDemandMineViewModel
                     }
                 } else {
                     mMultipleStatusView.showError()
+                    mViewModel.isRefreshing = false
+                    findViewById<SwipeRefreshLayout>(R.id.swipe_demand_mine).isRefreshing = false
                     it.msg?.let { it1 -> showMsg(it1) }
                 }
             } else {
