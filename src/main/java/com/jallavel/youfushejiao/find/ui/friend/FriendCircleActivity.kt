@@ -277,6 +277,7 @@ class FriendCircleActivity : BaseActivity<FriendCircleViewModel>(), CircleDemoGi
         rcv_friendcricle_demo.setRefreshListener {
             // Refresh resets paging to 1, which the list observer treats as a replace rather than
             // an append.
+            hasMore = true
             mViewModel.page.value=1
         }
         //加载更多
@@ -472,13 +473,11 @@ class FriendCircleActivity : BaseActivity<FriendCircleViewModel>(), CircleDemoGi
             // visible input bar is in place before it opens.
             findViewById<EditText>(R.id.circleEt).requestFocus()
             //弹出键盘
-            Timer().schedule(object : TimerTask() {
-                override fun run() {
-                    CommonUtils.showSoftInput(
-                        findViewById<LinearLayout>(R.id.editTextBodyLl).getContext(),
-                        findViewById<EditText>(R.id.circleEt)
-                    )
-                }
+            findViewById<EditText>(R.id.circleEt).postDelayed({
+                CommonUtils.showSoftInput(
+                    findViewById<LinearLayout>(R.id.editTextBodyLl).getContext(),
+                    findViewById<EditText>(R.id.circleEt)
+                )
             }, 200)
         } else if (View.GONE == visibility) {
             //隐藏键盘
