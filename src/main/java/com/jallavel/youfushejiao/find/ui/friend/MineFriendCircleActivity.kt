@@ -269,8 +269,9 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
             val page = mViewModel.page.value
             if (it != null && it.size != 0) {
                 // Page 1 replaces the adapter data and an empty or null result ends paging.
-                // hasMore is not set back to true anywhere in this class.
+                // A non-empty page 1 sets hasMore back to true.
                 if (page != null && page == 1) {
+                    hasMore = true
                     findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).setRefreshing(false)
                     circleAdapter!!.datas = it
                 } else {
@@ -355,8 +356,8 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
                     var androidQToPath = localMedia[0].androidQToPath
                     if (androidQToPath == null || androidQToPath.isEmpty()) {
                         localMedia[0].path
-                    } else {
-                        localMedia[0].androidQToPath
+                    } else if (!localMedia[0].isCompressed) {
+                        realPath = localMedia[0].androidQToPath
                     }
                     mViewModel.uploadImageBack(realPath, ::changeSuccess)
                 }
@@ -394,8 +395,10 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
 
             findViewById<EditText>(R.id.circleEt).requestFocus()
             //弹出键盘
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     CommonUtils.showSoftInput(findViewById<LinearLayout>(R.id.editTextBodyLl).context,
                             findViewById<EditText>(R.id.circleEt))
                 }
