@@ -23,6 +23,7 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     fun uploadfile(list: List<String>, string: String) {
         slist = list
         circleContent = string
+        respaeh.clear()
         // Only a single item whose path contains "mp4" takes the video route. An empty list posts
         // text only.
         if (list.size == 1 && list[0].contains("mp4")) {
@@ -55,9 +56,11 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
                 respaeh.add(it.data.toString())
 
                 // Uploads run one at a time, so respaeh keeps the order of slist. A failed upload
-                // stops the chain and nothing is posted.
+                // stops the chain and posts Pubevent(4).
                 topuloadImageIndex(index + 1)
                 LogUtils.d("LoginViewModel", "                this.data!!.userId")
+            } else {
+                EventBus.getDefault().post(Pubevent(4))
             }
         }
 
@@ -81,8 +84,14 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
                 // The thumbnail is made and uploaded only after the video succeeds, so respaeh
                 // ends as video result, then thumbnail.
                 val bitmap = ThumbnailUtils.createVideoThumbnail(slist!![index], MediaStore.Video.Thumbnails.MICRO_KIND)
-                saveBitmapFile(bitmap, mfile!!.parentFile.absolutePath)
+                if (bitmap != null) {
+                    saveBitmapFile(bitmap, mfile!!.parentFile.absolutePath)
+                } else {
+                    EventBus.getDefault().post(Pubevent(4))
+                }
 
+            } else {
+                EventBus.getDefault().post(Pubevent(4))
             }
         }
 
@@ -160,6 +169,7 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
             topuloadVideoImageIndex(file)
         } catch (e: IOException) {
             e.printStackTrace()
+            EventBus.getDefault().post(Pubevent(4))
         }
 
 
@@ -171,6 +181,8 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
                 respaeh.add(it.data.toString())
                 sendCircleOFriends(respaeh)
 
+            } else {
+                EventBus.getDefault().post(Pubevent(4))
             }
         }
     }
