@@ -279,8 +279,9 @@ class SomeOneFriendCircleActivity :  BaseActivity<SomeOneFriendCircleViewModel>(
         findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo)
             .setRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
-                    // A refresh only resets the page to 1. The page observer below then replaces
-                    // the list instead of appending to it.
+                    // A refresh re-enables paging and resets the page to 1. The page observer below
+                    // then replaces the list instead of appending to it.
+                    hasMore = true
                     mViewModel.page.value=1
                 }
             })
@@ -335,6 +336,8 @@ class SomeOneFriendCircleActivity :  BaseActivity<SomeOneFriendCircleViewModel>(
             if(it == null || it!!.size==0){
                 hasMore = false
                 findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).setRefreshing(false)
+                findViewById<SuperRecyclerView>(R.id.rcv_friendcricle_demo).hideMoreProgress()
+                circleAdapter!!.notifyDataSetChanged()
             }else{
                 // Page 1 replaces the adapter data. Any later page is appended to it.
                 if(page != null && page!! == 1){
@@ -437,15 +440,12 @@ class SomeOneFriendCircleActivity :  BaseActivity<SomeOneFriendCircleViewModel>(
         if (View.VISIBLE == visibility) {
             findViewById<EditText>(R.id.circleEt).requestFocus()
             //弹出键盘
-            Timer().schedule(object:TimerTask(){
-               override   fun run() {
-                   CommonUtils.showSoftInput(
-                       findViewById<LinearLayout>(R.id.editTextBodyLl).getContext(),
-                       findViewById<EditText>(R.id.circleEt)
-                   )
-                }
-
-            },200)
+            findViewById<EditText>(R.id.circleEt).postDelayed({
+                CommonUtils.showSoftInput(
+                    findViewById<LinearLayout>(R.id.editTextBodyLl).getContext(),
+                    findViewById<EditText>(R.id.circleEt)
+                )
+            }, 200)
         } else if (View.GONE == visibility) {
             //隐藏键盘
             CommonUtils.hideSoftInput(findViewById<LinearLayout>(R.id.editTextBodyLl).getContext(), findViewById<EditText>(R.id.circleEt))
@@ -583,8 +583,7 @@ class SomeOneFriendCircleActivity :  BaseActivity<SomeOneFriendCircleViewModel>(
         return result
     }
     /**
-     * Set to false by the first empty page. Nothing in this class sets it back to true, not even a
-     * refresh.
+     * Set to false by the first empty page. A refresh sets it back to true.
      */
     var hasMore = true
     //true 表示还有更多数据 false 没有更多数据
