@@ -292,6 +292,8 @@ class SomeOneFriendCircleDetailsActivity : BaseActivity<SomeOneFriendCircleDetai
                 333 -> {
                     LogUtils.d("onActivityResult", "onActivityResult    --   ");
                     // Request code 333 reloads this user's circle list.
+                    circleAdapter!!.datas.clear()
+                    circleAdapter!!.notifyDataSetChanged()
                     mViewModel.CircleOFriendsselectByUserId(useridss)
                 }
                 188 -> {
@@ -325,9 +327,11 @@ class SomeOneFriendCircleDetailsActivity : BaseActivity<SomeOneFriendCircleDetai
             // targets circleEt.
             findViewById<EditText>(R.id.circleEt).requestFocus()
             //将输入法显示出来
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     CommonUtils.showSoftInput(findViewById<LinearLayout>(R.id.editTextBodyLl).context, findViewById<EditText>(R.id.circleEt))
+                    timer.cancel()
                 }
             }, 200)
         } else if (View.GONE == visibility) {
