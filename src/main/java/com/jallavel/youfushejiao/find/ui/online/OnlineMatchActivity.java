@@ -320,6 +320,16 @@ public class OnlineMatchActivity extends NewBaseActivity {
                     public void onError(String error) {
                         ProgressDialogUtils.dismissProgress();
                         mIsQuery = false;
+                        TranslateAnimation translateAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(OnlineMatchActivity.this, R.anim.head_translate_off);
+                        mRlOnlineMatchHeadBg.startAnimation(translateAnimation);
+                        AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(OnlineMatchActivity.this, R.anim.match_head_set_anim_off);
+                        mLlAprecyclerview.startAnimation(animationSet);
+                        mLlAprecyclerview.setVisibility(View.GONE);
+                        mCgimgOnlineMatchGif.setVisibility(View.GONE);
+                        if (valueAnimator != null && (valueAnimator.isRunning() || valueAnimator.isStarted())) {
+                            valueAnimator.end();
+                        }
+                        mTvOnlineMatchStart.setText("开始匹配");
                     }
                 });
 
@@ -379,8 +389,15 @@ public class OnlineMatchActivity extends NewBaseActivity {
                             //开始匹配请求
                             getOnlineMatchData(mUserId);
                         } else {
+                            mIsQuery = false;
                             ToastUtil.toastShortMessage(String.valueOf(onLineMatchHeadUrlBean.getMsg()));
                         }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ProgressDialogUtils.dismissProgress();
+                        mIsQuery = false;
                     }
                 });
     }
