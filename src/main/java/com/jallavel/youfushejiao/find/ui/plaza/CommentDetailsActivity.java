@@ -154,11 +154,12 @@ public class CommentDetailsActivity extends NewBaseActivity {
         }
         mRlCommentDetailsInput.setVisibility(View.VISIBLE);
         mEditTextInput.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 CommonUtils.showSoftInput(mRlCommentDetailsInput.getContext(), mEditTextInput);
+                timer.cancel();
             }
         }, 200);
     }
