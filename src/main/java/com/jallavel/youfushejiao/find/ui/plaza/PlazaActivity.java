@@ -101,6 +101,7 @@ public class PlazaActivity extends NewBaseActivity {
         super.onResume();
         index = 1;
         mPlazaBeans.clear();
+        mPlazaAdapter.notifyDataSetChanged();
         queryPlaza(true, userId, index, region.split(" ")[0], region.split(" ")[1]);
     }
 
@@ -240,7 +241,12 @@ public class PlazaActivity extends NewBaseActivity {
                 Gson gson = new Gson();
                 DeletePlazaBean deletePlazaBean = gson.fromJson(str, DeletePlazaBean.class);
                 if (deletePlazaBean.getCode() == 200) {
-                    mPlazaBeans.remove(position);
+                    for (int i = 0; i < mPlazaBeans.size(); i++) {
+                        if (mlv1Id.equals(mPlazaBeans.get(i).getId())) {
+                            mPlazaBeans.remove(i);
+                            break;
+                        }
+                    }
                     mPlazaAdapter.notifyDataSetChanged();
                 }
                 ToastUtil.toastShortMessage(deletePlazaBean.getMsg());
