@@ -20,6 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,7 @@ class PublishPlazaActivity : BaseActivity<PublishPlazaViewModel>() {
     var adapter: PublishFriendCircleAdapter? = null
 
     private val servicePhotoStringArrayList = LinkedList<String>()
+    private val compressDisposables = CompositeDisposable()
     override fun initViews() {
         adapter =
             PublishFriendCircleAdapter(this, servicePhotoStringArrayList)
@@ -104,9 +106,14 @@ class PublishPlazaActivity : BaseActivity<PublishPlazaViewModel>() {
     override fun initData() {
     }
 
+    override fun onDestroy() {
+        compressDisposables.clear()
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Pubevent) {
-        // tst 2 hides loading and closes the screen with RESULT_OK. tst 3 only shows a toast.
+        // tst 2 hides loading and closes the screen with RESULT_OK. tst 3 hides loading and shows a toast.
         // Other values are ignored.
         if (event.tst == 2) {
             mViewModel.dismissLoading()
@@ -114,6 +121,7 @@ class PublishPlazaActivity : BaseActivity<PublishPlazaViewModel>() {
             setResult(RESULT_OK)
             finish()
         } else if (event.tst == 3) {
+            mViewModel.dismissLoading()
             ToastUtils.showShortToast("上传失败")
         }
     }
@@ -170,6 +178,7 @@ class PublishPlazaActivity : BaseActivity<PublishPlazaViewModel>() {
             Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
             override fun onSubscribe(d: Disposable) {
+                compressDisposables.add(d)
                 Log.i("tocompressVideo", "  onSubscribe  ::   ")
             }
 
@@ -187,6 +196,8 @@ class PublishPlazaActivity : BaseActivity<PublishPlazaViewModel>() {
 
             override fun onError(e: Throwable) {
                 Log.i("tocompressVideo", "  onError  ::   ")
+                mViewModel.dismissLoading()
+                ToastUtils.showShortToast("视频压缩失败")
             }
 
             override fun onComplete() {
