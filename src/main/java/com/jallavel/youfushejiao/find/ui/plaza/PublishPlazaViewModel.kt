@@ -63,6 +63,9 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
                     respaeh.add("${it.data}")
                     topuloadImageIndex(index + 1)
                     LogUtils.d("LoginViewModel", "                this.data!!.userId")
+                } else {
+                    respaeh.clear()
+                    EventBus.getDefault().post(Pubevent(3))
                 }
             }
 
@@ -87,8 +90,13 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
                     respaeh.add("${it.data}")
                     // The thumbnail is cut from the local video path, so respaeh ends up as the
                     // video result followed by the thumbnail result.
-                    val bitmap: Bitmap = ThumbnailUtils.createVideoThumbnail(slist!!.get(index), MediaStore.Images.Thumbnails.MICRO_KIND)
-                    saveBitmapFile(bitmap, mfile!!.getParentFile().getAbsolutePath())
+                    val bitmap: Bitmap? = ThumbnailUtils.createVideoThumbnail(slist!!.get(index), MediaStore.Images.Thumbnails.MICRO_KIND)
+                    if (bitmap != null) {
+                        saveBitmapFile(bitmap, mfile!!.getParentFile().getAbsolutePath())
+                    } else {
+                        respaeh.clear()
+                        EventBus.getDefault().post(Pubevent(3))
+                    }
                 }
 
 
@@ -167,12 +175,14 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            topuloadVideoImageIndex(file)
             bos.flush()
             bos.close()
+            topuloadVideoImageIndex(file)
 
         } catch (e: IOException) {
             e.printStackTrace()
+            respaeh.clear()
+            EventBus.getDefault().post(Pubevent(3))
         }
 
     }
