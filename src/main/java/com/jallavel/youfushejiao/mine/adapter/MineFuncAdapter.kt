@@ -100,15 +100,17 @@ class MineFuncAdapter constructor(private val fragment: Fragment, private val li
                         ARouter.getInstance().build("/user/userInfoActivity").withInt("type", 1).navigation(fragment.activity,1000)
                     }
                     R.id.img_mine_info_verfic -> {
-                        LogUtils.e("认证信息填写","${vipInfo.toString()}"  )
-                        LogUtils.e("认证信息填写","  ---   ${vipInfo!!.phoneNum}")
+                        vipInfo?.let { info ->
+                        LogUtils.e("认证信息填写","${info.toString()}"  )
+                        LogUtils.e("认证信息填写","  ---   ${info.phoneNum}")
                         // TextUtils.isEmpty is true for both null and "", so either sends the user
                         // to bind a phone number first.
-                        if(TextUtils.isEmpty(vipInfo!!.phoneNum))
+                        if(TextUtils.isEmpty(info.phoneNum))
                             fragment.startActivity(Intent(fragment.context, BindPhoneNumberActivity::class.java))
                         else
                         {
                             ARouter.getInstance().build("/pal/palUserInfoActivity").withInt("type", 1).navigation()
+                        }
                         }
                     }
                 }
