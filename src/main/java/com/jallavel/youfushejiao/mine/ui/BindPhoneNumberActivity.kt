@@ -96,6 +96,11 @@ class BindPhoneNumberActivity : BaseActivity<BindPhoneNumberModule>() {
     override fun initData() {
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun sendSmsCode() {
         val newPhoneNumber = et_new_phone_number.text.toString()
         if (newPhoneNumber.isEmpty()) {
