@@ -133,6 +133,10 @@ class ChangePhoneNumberActivity : BaseActivity<ChangePhoneNumberModule>() {
 
     private fun sendSmsCode() {
         //获取验证码
+        if (phoneNumer.isNullOrEmpty()) {
+            "请输入手机号".showMsg()
+            return
+        }
         timer.start()
         // Requires phoneNumer to be loaded by initData; the timer starts and the flag is set
         // whether or not sending succeeds.
