@@ -113,7 +113,7 @@ class FeedBackActivity : BaseViewModelActivity<FeedBackModule>() {
             } else source
         })
         etFeedBackContent!!.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent): Boolean {
+            override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 return false
             }
         })
