@@ -76,31 +76,30 @@ class FriendVerificationQuestionActivity : BaseActivity<FriendVerificationQuesti
             "answer" to answer
         )
         mViewModel.showLoading()
-        // The block runs only after both server saves succeed. setResult and finish do not wait
+        // The block runs only after both server saves succeed. setResult and finish wait
         // for the IM profile change.
         mViewModel.setVerification(map, verificationParam) {
             changeMakeFriendMethod(
                 "AllowType_Type_AllowAny",
                 3
             )
-            setResult(Activity.RESULT_OK)
-            finish()
         }
     }
 
     private fun changeMakeFriendMethod(timFriendAllowAny: String?, typeAddFriend: Int) {
         val moneyTrans = HashMap<String, Any?>()
         moneyTrans["Tag_Profile_IM_AllowType"] = timFriendAllowAny
-        // The callbacks ignore the outcome, so this screen never reports a failed allow-type
-        // change.
+        // A failed allow-type change is reported and the screen stays open; success closes it.
         TIMFriendshipManager.getInstance().modifySelfProfile(
             moneyTrans,
             object : TIMCallBack {
                 override fun onError(code: Int, desc: String) {
+                    showMsg(desc)
                 }
 
                 override fun onSuccess() {
-
+                    setResult(Activity.RESULT_OK)
+                    finish()
                 }
             })
     }
