@@ -61,6 +61,7 @@ class MineAlbumModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
             .subscribe({ it ->
                 insertPhoto(it, albumDto, amount, block)
             }, {
+                dismissLoading()
                 it.printStackTrace()
             })
 
@@ -140,8 +141,8 @@ class MineAlbumModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
     }
 
     /**
-     * If the request fails, this emitter is never completed, so toList in queryAlbumPic never
-     * emits and neither albumDtoList nor fail is reached.
+     * If the request fails, this emitter completes without emitting, so that album is left out
+     * of the list that queryAlbumPic sets on albumDtoList.
      */
     internal fun queryPic(albumInfo: AlbumInfo, observale: ObservableEmitter<AlbumDto>){
         val map = HashMap<String, String>()
@@ -151,7 +152,8 @@ class MineAlbumModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
                 val albumDto = AlbumDto(albumInfo.albumName, albumInfo.id, albumInfo.albumType, albumInfo.question, albumInfo.answer, it.data!!)
                 observale.onNext(albumDto)
                 observale.onComplete()
-            }
+            } else
+                observale.onComplete()
         }
     }
 
