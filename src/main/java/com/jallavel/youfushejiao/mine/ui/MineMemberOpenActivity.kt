@@ -65,8 +65,10 @@ class MineMemberOpenActivity : BaseActivity<MineMemberOpenModule>() {
             // INVISIBLE keeps the expiry line's space, so the layout does not shift between VIP
             // and non-VIP users.
             tv_vip_over_data_time_open.visibility = if (it?.isVip()!!) View.VISIBLE else View.INVISIBLE
-            // Runs for non-VIP users too and throws when vipOverdueDate is null.
-            tv_vip_over_data_time_open.text = "到期时间:${it?.vipOverdueDate!!.getTime()}"
+            // Sets the text only when vipOverdueDate is present.
+            it?.vipOverdueDate?.let { date ->
+                tv_vip_over_data_time_open.text = "到期时间:${date.getTime()}"
+            }
         }
         mViewModel.userInfo.value = vipInfo
     }
