@@ -39,6 +39,7 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
 
     private var vipInfo: UserInfo? = null
     private var serviceInfo: ServiceInfo? = null
+    private var serviceInfoObserved = false
 
     private var openJZSSPrivilegeDialog: BaseDialog? = null
     private var openManYouPrivilegeDialog: BaseDialog? = null
@@ -76,8 +77,10 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
             // Remaining times are fetched only when at least one privilege is active. With none
             // active, no time label is touched.
             if (info.isWeeklyOverTimeVip() || info.isPreciseSearchTimeVip() || info.isRoamTimeVip()) {
-                // This observer is registered again on every user info emission that has an active
-                // privilege.
+                // This observer is registered once, on the first user info emission that has an
+                // active privilege.
+                if (!serviceInfoObserved) {
+                serviceInfoObserved = true
                 mViewModel.serviceInfo.observed {
                     if (it != null) {
                         serviceInfo = it
@@ -88,21 +91,27 @@ class MinePrivilegeActivity : BaseViewModelActivity<MineMemberModule>() {
                             (serviceInfo!!.preciseSearchTime * 1000 - currentTime) / 1000 // 剩余时间（秒）
                         val diffManYou = (serviceInfo!!.roamTime * 1000 - currentTime) / 1000 // 剩余时间（秒）
                         // An unset (zero) or past expiry gives a non-positive gap, so the label
-                        // keeps its layout visibility. Nothing here hides a label once it is
-                        // shown.
+                        // is hidden.
                         if (serviceInfo!!.weeklyOverTime > 0 && diffZhoubao > 0) {
                             tv_zhoubao_time.visibility = View.VISIBLE
                             serviceTime(diffZhoubao, tv_zhoubao_time)
+                        } else {
+                            tv_zhoubao_time.visibility = View.GONE
                         }
                         if (serviceInfo!!.preciseSearchTime > 0 && diffJzss > 0) {
                             tv_jzss_time.visibility = View.VISIBLE
                             serviceTime(diffJzss, tv_jzss_time)
+                        } else {
+                            tv_jzss_time.visibility = View.GONE
                         }
                         if (serviceInfo!!.roamTime > 0 && diffManYou > 0) {
                             tv_manyou_time.visibility = View.VISIBLE
                             serviceTime(diffManYou, tv_manyou_time)
+                        } else {
+                            tv_manyou_time.visibility = View.GONE
                         }
                     }
+                }
                 }
                 // Requested after the observer is attached, so the response fills the time labels.
                 mViewModel.queryUserServiceTime();
