@@ -41,7 +41,7 @@ class MineRowsTest : MineTest() {
         click(screen, R.id.img_commit_search_criteria)
         until { screen.isFinishing }
         val saved = mine.getUserSearch(hashMapOf("userId" to me)).await().data!!
-        assertEquals(listOf(1, 1, 50, "50km"), listOf(saved.gender, saved.certiFicateAuth, saved.dis, saved.region))
+        assertEquals(listOf(1, 1, 50, ""), listOf(saved.gender, saved.certiFicateAuth, saved.dis, saved.region))
         val cards = pal.queryUserByUserSearch(mutableMapOf("userId" to me, "index" to 1, "count" to 10)).await().data!!
         assertEquals(listOf("近邻"), cards.map { it.nickname })
     }

@@ -44,6 +44,7 @@ class SearchCriteriaActivity : BaseActivity<SearchCriteriaModule>() {
      * Starts at 0, so a commit before any progress change sends a distance of 0.
      */
     private var mProgress: Int? = 0;
+    private var mRegion: String? = null
 
     override fun getLayoutID(): Int {
         return R.layout.activity_search_criteria
@@ -113,6 +114,7 @@ class SearchCriteriaActivity : BaseActivity<SearchCriteriaModule>() {
                 }
                 R.id.fy_search_criteria_address -> {
                     AreaSelectDialog(getContext(), {
+                        mRegion = it
                         findViewById<TextView>(R.id.tv_search_criteria_address).text = it
                     }).showDialogWithBottom()
                 }
@@ -183,7 +185,7 @@ class SearchCriteriaActivity : BaseActivity<SearchCriteriaModule>() {
             }
             homeTown = home
             this.industry = industry
-            region = address
+            mRegion?.let { region = it }
             Log.i("LogUtil", "this.mProgress!!:${this@SearchCriteriaActivity.mProgress!!}")
             // Seekbar progress is sent as-is, so 101 (the ">100km" position) is submitted as 101.
             dis = this@SearchCriteriaActivity.mProgress!!
@@ -222,7 +224,7 @@ class SearchCriteriaActivity : BaseActivity<SearchCriteriaModule>() {
         // the loaded distance into mProgress. Without a user drag, commit then resends that same
         // distance.
         seekBar.progress=searchInfo!!.dis;
-        findViewById<TextView>(R.id.tv_search_criteria_address).text =searchInfo!!.dis.toString()+"km";
+        findViewById<TextView>(R.id.tv_search_criteria_address).text = if (searchInfo.dis == 101) ">100km" else searchInfo.dis.toString()+"km";
         findViewById<TextView>(R.id.tv_search_criteria_home).text = searchInfo.homeTown
         findViewById<TextView>(R.id.tv_search_criteria_industry).text = searchInfo.industry
         findViewById<TextView>(R.id.tv_search_criteria_education).text = searchInfo.diploma
