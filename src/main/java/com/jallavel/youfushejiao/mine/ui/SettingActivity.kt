@@ -52,7 +52,7 @@ class SettingActivity : BaseActivity<SettingModule>() {
                 R.id.fy_search_criteria_about_youfu -> startActivity(Intent(this, AboutYoufuActivity::class.java))
                 R.id.fy_search_criteria_change_password -> startActivity(Intent(this, ChangePasswordActivity::class.java))
                 R.id.fy_search_bindphone_number ->//进行绑定手机号，判断是否绑定过手机号
-                    if (null != vipInfo && TextUtils.isEmpty(vipInfo!!.phoneNum)) {
+                    if (null == vipInfo || TextUtils.isEmpty(vipInfo!!.phoneNum)) {
                         startActivity(Intent(this, BindPhoneNumberActivity::class.java))
                     } else {
                         ToastUtils.showShortToast("您已绑定过手机号，只能进行更换手机号")
