@@ -39,6 +39,8 @@ class WalletBillActivity : BaseViewModelActivity<WalletBillModule>() {
                 }
             }else{
                 it.msg?.showMsg()
+                mViewModel.isRefreshing = false
+                findViewById<SwipeRefreshLayout>(R.id.swipe_wallet_bill).isRefreshing = false
                 // A failed load-more only marks the footer. Other failures show the error view.
                 if (mViewModel.isLoading) {
                     adapter?.setLoadFail()
