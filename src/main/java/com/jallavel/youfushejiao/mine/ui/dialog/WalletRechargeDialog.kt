@@ -34,11 +34,11 @@ class WalletRechargeDialog(
             when (it.id) {
                 R.id.tv_wallet_charge_alipay -> {
                     recharge(1)
-                    dismiss()
+                    if (amount.toIntOrNull() != null) dismiss()
                 }
                 R.id.tv_wallet_charge_weichat -> {
                     recharge(2)
-                    dismiss()
+                    if (amount.toIntOrNull() != null) dismiss()
                 }
             }
         }
@@ -51,6 +51,11 @@ class WalletRechargeDialog(
             showMsg("请输入充值金额")
             return
         }
-        payCall(payType, amount.toInt())
+        val money = amount.toIntOrNull()
+        if (money == null) {
+            showMsg("请输入充值金额")
+            return
+        }
+        payCall(payType, money)
     }
 }
