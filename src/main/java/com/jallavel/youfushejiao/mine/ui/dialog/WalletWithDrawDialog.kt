@@ -39,7 +39,7 @@ class WalletWithDrawDialog(context: Activity,private val amount:String ,private 
         }
 
         // For example, 1000 passes and 750 fails, since 750 rem 500 is 250.
-        if (number.toInt().rem(500) != 0){
+        if (number.toIntOrNull()?.rem(500) != 0){
             showMsg("提现友福币必须为500的倍数")
             return
         }
