@@ -74,7 +74,7 @@ class PalFriendAdapter(private val context: Context) : VideoPlayAdapter<PalFrien
             override fun onDoubleClick(v: View) {
                 // The list can shrink through setNewDate after this holder was bound, so positions
                 // past the end are ignored.
-                if (holder.adapterPosition >= listUser.size) return
+                if (holder.adapterPosition < 0 || holder.adapterPosition >= listUser.size) return
                 val user = UserExt.INSTANCE.userInfo
                 // An unverified current user who double-clicks a verified profile gets the
                 // verification dialog instead of the callback; every other case goes to
