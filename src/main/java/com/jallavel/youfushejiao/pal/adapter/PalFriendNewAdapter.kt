@@ -152,7 +152,7 @@ class PalFriendNewAdapter(private val context: Context,var clickBack: ((userId: 
         //双击
         holder.llVagueBg.setOnClickListener(object : DoubleClickListener() {
             override fun onDoubleClick(v: View) {
-                if (holder.adapterPosition >= listUser.size) return
+                if (holder.adapterPosition < 0 || holder.adapterPosition >= listUser.size) return
                 val userInfo = UserExt.INSTANCE.userInfo
                 // Users without a nickname are sent to the profile page and the double click is
                 // not passed on.
