@@ -16,13 +16,12 @@ object TencentIm {
 
     const val TAG = "TencentIm"
     /**
-     * One shared slot: each addFriend call overwrites it, so whichever callback was stored last is
-     * the one that runs when any pending request succeeds.
+     * One shared slot: each request stores its own callback here just before its result is
+     * processed, so the callback that runs belongs to the request whose result arrived.
      */
     private var success: (() -> Unit)? = null
 
     fun addFriend(userId: String, userRemark: String, block: (() -> Unit)?) {
-        success = block;
         val request = TIMFriendRequest(userId)
         request.addWording = userRemark
         request.addSource = "android"
@@ -32,6 +31,7 @@ object TencentIm {
                     LogUtils.e("addFriend", "addFriend success result = $timFriendResult")
                     // onSuccess only means the request reached the server; whether the friend was
                     // added is decided by resultCode in processResult.
+                    success = block;
                     processResult(userId, timFriendResult)
                 }
 
@@ -101,7 +101,7 @@ object TencentIm {
                 LogUtils.d(TAG, "好友申请已发送")
                 success?.invoke()
             }
-            else -> result.resultCode.toString() + " " + showMsg(result.resultInfo)
+            else -> showMsg(result.resultCode.toString() + " " + result.resultInfo)
         }
     }
 }
