@@ -33,9 +33,14 @@ class YouFuApprovalFragModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
         }
     }
 
+    private var pageObserved = false
+
     fun queryUserByApproval() {
-        page observed {
-            getUserList()
+        if (!pageObserved) {
+            pageObserved = true
+            page observed {
+                getUserList()
+            }
         }
 
         page.value = 1
