@@ -31,6 +31,7 @@ class YouFuApprovalFragment : BaseFragment<YouFuApprovalFragModule>(), PalFriend
     }
 
     private var adapter: PalFriendAdapter? = null
+    private var listObserved = false
     override fun getLayoutId(): Int = R.layout.fragement_check
 
     override fun initViews(view: View) {
@@ -120,6 +121,8 @@ class YouFuApprovalFragment : BaseFragment<YouFuApprovalFragModule>(), PalFriend
 
     override fun initData() {
         showScanBg()
+        if (!listObserved) {
+        listObserved = true
         observed(mViewModel.userVipList){
             // Pages after the first are appended, and page 1 replaces the list. The page must be
             // set before its results arrive, or they are added in the wrong mode.
@@ -129,6 +132,7 @@ class YouFuApprovalFragment : BaseFragment<YouFuApprovalFragModule>(), PalFriend
                 adapter?.setNewDate(it!!)
             }
             adapter?.setLoadComplete()
+        }
         }
         mViewModel.queryUserByApproval()
     }
