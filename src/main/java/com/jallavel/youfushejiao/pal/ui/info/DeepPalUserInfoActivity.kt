@@ -268,6 +268,7 @@ class DeepPalUserInfoActivity : BaseViewModelActivity<PalUserInfoViewModel>() {
             it.certiFicateAuth = adapter.data?.get(2)?.picStr()
             it.propertyAuth = adapter.data?.get(3)?.picStr()
             // Only albums that have images to upload get an entry, keyed by their PalPicType code.
+            picMap.clear()
             adapter.data?.forEach { album ->
                 if (album.uploadList().size > 0) {
                     picMap[album.palPicType.code] = album.uploadList()
