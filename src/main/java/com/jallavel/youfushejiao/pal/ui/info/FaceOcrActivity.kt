@@ -152,9 +152,7 @@ class FaceOcrActivity : BaseViewModelActivity<FfaceViewModel>() {
                                     if (result != null) {
                                         if (result.isSuccess) {
                                             Log.d(
-                                                TAG, "刷脸成功! Sign=" + result.sign +
-                                                        "; liveRate=" + result.liveRate + "; similarity=" + result.similarity
-                                                        + "userImageString=" + result.userImageString
+                                                TAG, "刷脸成功! liveRate=" + result.liveRate + "; similarity=" + result.similarity
                                             )
                                             // On success the activity stays open. The dialog built
                                             // in restface later decides where to go and calls
