@@ -43,7 +43,7 @@ class MiddlePalUserInfoActivity :
 
     override fun initViews() {
         findViewById<TextView>(R.id.tv_commit_proving_user).setOnClickListener {
-            if (path.isNullOrEmpty()){
+            if (path.isNullOrEmpty() || !hashMap.containsKey("carded")){
                 showMsg("请扫描身份证")
             }else{
                 mViewModel.authMiddleSet(hashMap,::res)
@@ -73,6 +73,7 @@ class MiddlePalUserInfoActivity :
                             localMedia[0].path
                         }
                         path = s
+                        hashMap.clear()
                         GlideUtils.loadLocalPath(context,path,findViewById(R.id.img_middlecard_front))
                         //识别
                         rxJavaThreadDispatch(path!!)
@@ -96,6 +97,8 @@ class MiddlePalUserInfoActivity :
             val idCard = idCard(imagePath)
             if (idCard!=null){
                 emitter.onNext(idCard)
+            }else{
+                emitter.onError(IllegalStateException("idCard"))
             }
         }).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -104,12 +107,14 @@ class MiddlePalUserInfoActivity :
                 val idNumber = it.getJSONObject("words_result").getJSONObject("公民身份号码").getString("words")
                 val terraceSex = it.getJSONObject("words_result").getJSONObject("性别").getString("words")
                 val address = it.getJSONObject("words_result").getJSONObject("住址").getString("words")
-                val year = it.getJSONObject("words_result").getJSONObject("出生").getString("words").subSequence(0,4).toString().toInt()
+                val birth = it.getJSONObject("words_result").getJSONObject("出生").getString("words")
+                val year = birth.subSequence(0,4).toString().toInt()
                 val simpleDateFormat = SimpleDateFormat("yyyy")
                 val date = Date()
                 val format = simpleDateFormat.format(date)
                 val formatInt = format.toInt()
-                val age = formatInt - year
+                var age = formatInt - year
+                if (SimpleDateFormat("MMdd").format(date).toInt() < birth.substring(4,8).toInt()) age--
                 LogUtils.e("subscribe" , "year  $formatInt")
                 LogUtils.e("subscribe" , "birth  $year")
                 LogUtils.e("subscribe" , "birth  $age")
@@ -131,6 +136,9 @@ class MiddlePalUserInfoActivity :
                     hashMap["carded"] = idNumber
                 }
                 
+            }, Consumer { e ->
+                LogUtils.e("subscribe", e.toString())
+                ToastUtils.showShortToast(" 认证身份证失败 请重新尝试 ")
             })
     }
     /**
