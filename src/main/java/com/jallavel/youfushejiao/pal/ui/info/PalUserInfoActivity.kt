@@ -17,8 +17,8 @@ class PalUserInfoActivity : BaseViewModelActivity<PalUserInfoViewModel>() {
     companion object {
         const val REQUEST_CODE = 100
         /**
-         * These flags live in the companion, so they are shared by every instance and stay set
-         * while the process lives. Until the first auth result arrives they are false and taps
+         * These flags live in the companion, so they are shared by every instance; each screen
+         * clears them when it opens. Until the first auth result arrives they are false and taps
          * open the upload screens.
          */
         var isPrimary = false
@@ -27,6 +27,9 @@ class PalUserInfoActivity : BaseViewModelActivity<PalUserInfoViewModel>() {
     }
 
     override fun initData() {
+        isPrimary = false
+        isMiddle = false
+        isDeep = false
         // Each emission overwrites all three flags, but a badge image is only set when its level
         // is true and is never cleared here.
         observed(mViewModel.authCheckDto) {
