@@ -70,7 +70,7 @@ class PalUserInfoViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
     @SuppressLint("CheckResult")
     private fun mapData(data: MutableList<IndustryInfo>?, block: (industryList: MutableList<String>?) -> Unit) {
         // Each IndustryInfo yields only its name; the callback runs on the main thread.
-        Observable.fromIterable(data).flatMap { pic ->
+        Observable.fromIterable(data ?: ArrayList<IndustryInfo>()).flatMap { pic ->
             Observable.create<String> {
                 it.onNext(pic.name)
                 it.onComplete()
@@ -104,7 +104,8 @@ class PalUserInfoViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
         }.toList().observeOn(AndroidSchedulers.mainThread()).subscribe({
             commitProvingUserNet(param, it, block)
         }, {
-            ToastUtils.showShortToast("it.printStackTrace()")
+            dismissLoading()
+            ToastUtils.showShortToast("照片上传失败")
             it.printStackTrace()
         })
     }
