@@ -45,8 +45,13 @@ class YouFuPalFragModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
     /**
      * 页码变化时重新查询用户列表
      */
+    private var pageObserved = false
+
     fun queryUserByUserSearchVip() {
-        page.observed { getUserList() }
+        if (!pageObserved) {
+            pageObserved = true
+            page.observed { getUserList() }
+        }
         page.value = 1
     }
 

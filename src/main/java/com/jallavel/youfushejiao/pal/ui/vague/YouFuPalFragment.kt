@@ -121,11 +121,13 @@ class YouFuPalFragment : BaseFragment<YouFuPalFragModule>(),
     override fun onResume() {
         super.onResume()
         if (SPUtil.getSharedBooleanData("resetSearch", false)) {
-            initData()
+            showScanBg()
+            mViewModel.queryUserByUserSearchVip()
             SPUtil.setSharedBooleanData("resetSearch", false)
             SPUtil.setSharedBooleanData("palSearch", true)
         }else if(!SPUtil.getSharedBooleanData("palSearch",true)){
-            initData()
+            showScanBg()
+            mViewModel.queryUserByUserSearchVip()
             SPUtil.setSharedBooleanData("resetSearch", false)
             SPUtil.setSharedBooleanData("palSearch", true)
         }
