@@ -64,6 +64,7 @@ class LocationService : Service(), TencentLocationListener {
 
     override fun onDestroy() {
         Log.e("qdxx", "onDestroy")
+        getTencentLocationManager()?.removeUpdates(this)
         super.onDestroy()
     }
 
