@@ -11,7 +11,6 @@ import com.jallavel.common.UserExt
 import com.jallavel.youfushejiao.R
 import com.jallavel.youfushejiao.ui.login.LoginActivity
 import com.jallavel.youfushejiao.ui.login.UserInfoActivity
-import com.jallavel.youfushejiao.ui.main.MainActivity
 import com.jallavel.youfushejiao.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
@@ -53,7 +52,7 @@ class ThirdLoginTest : AppTest() {
     }
 
     @Test
-    fun qqSignInOfANewUserLeadsToTheHomeScreen() {
+    fun qqSignInOfANewUserLeadsToTheProfile() {
         val qq = Intent("com.tencent.mobileqq.LOGIN").setPackage("com.tencent.mobileqq")
         shadowOf(app.packageManager).addResolveInfoForIntent(qq, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.tencent.mobileqq"; name = "QQLogin" }
@@ -65,7 +64,7 @@ class ThirdLoginTest : AppTest() {
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("key_response",
             """{"access_token":"qq-token","openid":"qq-user-1","expires_in":7776000}"""))
 
-        val main = started(MainActivity::class.java)
-        assertEquals(0, main.getIntExtra("type", -1))
+        val profile = started(UserInfoActivity::class.java)
+        assertEquals(0, profile.getIntExtra("type", -1))
     }
 }

@@ -123,7 +123,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>() {
         mViewModel.thirdLogin(unionId, ThirdLoginType.QQ, {
             loginSuccess(it)
         }, {
-            val intent = Intent(this, MainActivity::class.java)
+            val intent = Intent(this, UserInfoActivity::class.java)
             intent.putExtra("type", 0)
             startActivity(intent)
             finish()
