@@ -171,7 +171,8 @@ class RegisterActivity : BaseViewModelActivity<RegisterViewModel>() {
                     }
 
                     override fun onError(module: String, errCode: Int, desc: String) {
-
+                        LogUtils.d("timInit", "login failed, module: $module errCode: $errCode errMsg: $desc")
+                        showMsg("聊天登录失败：$desc")
                     }
                 })
         }
