@@ -171,13 +171,8 @@ class UserInfoActivity:BaseViewModelActivity<UserInfoViewModel>(){
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     val compressPath =
                         if (selectList[0].isCompressed) selectList[0].compressPath else selectList[0].cutPath
-                    var path = selectList[0].androidQToPath
-                    if (path.isNullOrEmpty()) {
-                        path = selectList[0].path
-                    }
-                    // The upload gets the original file path, preferring androidQToPath when it is
-                    // set. The preview below uses the compressed or cropped copy instead.
-                    picMap["header"] = path
+                    // The upload and the preview below both use the compressed or cropped copy.
+                    picMap["header"] = compressPath
                     GlideUtils.loadLocalPath(context, compressPath, img_user_header)
                     // When type is 1, picking an avatar saves right away and keeps the page open.
                     // isFinish is false for that reason.
