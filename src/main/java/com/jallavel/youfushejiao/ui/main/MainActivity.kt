@@ -451,7 +451,10 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), TencentLocationList
                 updateProfile()
             }
 
-            override fun onError(module: String, errCode: Int, errMsg: String) {}
+            override fun onError(module: String, errCode: Int, errMsg: String) {
+                Log.e("MainActivity", "TUIKit login failed: $module $errCode $errMsg")
+                showMsg("聊天登录失败，请稍后重试")
+            }
         })
     }
 
@@ -540,6 +543,11 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), TencentLocationList
 
     private fun sendLocationSuccess() {
         getTencentLocationManager().removeUpdates(this)
+    }
+
+    override fun onDestroy() {
+        getTencentLocationManager().removeUpdates(this)
+        super.onDestroy()
     }
 
 
