@@ -81,6 +81,7 @@ class WxUtils {
 
             } catch (e: JSONException) {
                 e.printStackTrace()
+                operationFail()
             }
         }
 
