@@ -388,6 +388,14 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "详情取消点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(data).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 dataBean.setMyfabulousNum(0);
                 dataBean.setFabulousNum(dataBean.getFabulousNum()-1);
                 Drawable drawable_hot = mActivity.getResources().getDrawable(R.drawable.dianzan);
@@ -419,6 +427,14 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "评论点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(data).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 squareMessagelv2VOListBean.setMyfabulousNum(1);
                 squareMessagelv2VOListBean.setFabulousNum(squareMessagelv2VOListBean.getFabulousNum() + 1);
                 Drawable drawable_hot = mActivity.getResources().getDrawable(R.drawable.yidianzan);
@@ -450,6 +466,14 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "取消评论点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(data).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 squareMessagelv2VOListBean.setMyfabulousNum(0);
                 squareMessagelv2VOListBean.setFabulousNum(squareMessagelv2VOListBean.getFabulousNum()-1);
                 Drawable drawable_hot = mActivity.getResources().getDrawable(R.drawable.dianzan);

@@ -156,6 +156,14 @@ public class CommentDetailsReplyAdapter extends RecyclerView.Adapter<CommentDeta
             public void onSuccess(String response) {
                 Log.i("LogUtil", "广场点赞：" + response);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(response).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 squareMessagelv3VOListBean.setMyfabulousNum(1);
                 squareMessagelv3VOListBean.setFabulousNum(squareMessagelv3VOListBean.getFabulousNum() + 1);
                 zanTv.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.yidianzan), null, null, null);
@@ -184,6 +192,14 @@ public class CommentDetailsReplyAdapter extends RecyclerView.Adapter<CommentDeta
             public void onSuccess(String response) {
                 Log.i("LogUtil", "取消广场点赞：" + response);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(response).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 squareMessagelv3VOListBean.setMyfabulousNum(0);
                 squareMessagelv3VOListBean.setFabulousNum(squareMessagelv3VOListBean.getFabulousNum() - 1);
                 zanTv.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.dianzan), null, null, null);

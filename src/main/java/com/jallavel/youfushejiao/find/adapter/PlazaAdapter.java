@@ -182,6 +182,14 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.ViewHolder> 
             public void onSuccess(String data) {
                 Log.i("LogUtil", "广场点赞："+data);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(data).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 dataBean.setMyfabulousNum(1);
                 dataBean.setFabulousNum(dataBean.getFabulousNum()+1);
                 imageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),
@@ -208,6 +216,14 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.ViewHolder> 
             public void onSuccess(String data) {
                 Log.i("LogUtil", "取消广场点赞："+data);
                 ProgressDialogUtils.dismissProgress();
+                try {
+                    if (new JSONObject(data).getInt("code") != 200) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 dataBean.setMyfabulousNum(0);
                 dataBean.setFabulousNum(dataBean.getFabulousNum()-1);
                 imageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),
