@@ -64,7 +64,7 @@ class FriendProfileActivity : BaseViewModelActivity<FriendProfileModule>() {
      * 好友基本资料信息
      */
     //获取成功后的好友信息
-    lateinit var profileadceml: TIMUserProfile
+    lateinit var imProfile: TIMUserProfile
 
     /**
      * Null until the view model delivers the server profile. The click handlers check it before
@@ -116,13 +116,13 @@ class FriendProfileActivity : BaseViewModelActivity<FriendProfileModule>() {
                     if (timUserProfiles == null || timUserProfiles.size != 1) {
                         return
                     }
-                    // profileadceml is assigned only here, after the profile request succeeds.
-                    profileadceml = timUserProfiles[0]
-                    bean.setNickname(profileadceml.nickName)
-                    bean.setId(profileadceml.identifier)
-                    bean.setAvatarurl(profileadceml.faceUrl)
+                    // imProfile is assigned only here, after the profile request succeeds.
+                    imProfile = timUserProfiles[0]
+                    bean.setNickname(imProfile.nickName)
+                    bean.setId(imProfile.identifier)
+                    bean.setAvatarurl(imProfile.faceUrl)
                     val friend = TIMFriendshipManager.getInstance()
-                        .queryFriend(profileadceml.identifier)
+                        .queryFriend(imProfile.identifier)
                     // A null friend record leaves the remark unset, so startChatActivity falls
                     // back to the nickname.
                     if (friend != null) {

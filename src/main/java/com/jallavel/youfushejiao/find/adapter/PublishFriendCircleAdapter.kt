@@ -14,7 +14,7 @@ import com.jallavel.youfushejiao.find.R
 import java.io.File
 import java.util.LinkedList
 
-class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedList<String>) :
+class PublishFriendCircleAdapter(var context: Context, var paths: LinkedList<String>) :
     BaseAdapter() {
 
     /**
@@ -24,7 +24,7 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
 
     init {
         list = LinkedList()
-        list = filtrationList(listTTT)
+        list = filtrationList(paths)
     }
 
     fun getList_2(): List<String>? {
@@ -42,19 +42,19 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
         }
     }
 
-    private fun filtrationList(listfuun: LinkedList<String>?): LinkedList<String>? {
-        var listfuun = listfuun
-        if (listfuun == null || listfuun.size == 0) {
-            listfuun!!.add("1")
-            return listfuun
+    private fun filtrationList(paths: LinkedList<String>?): LinkedList<String>? {
+        var paths = paths
+        if (paths == null || paths.size == 0) {
+            paths!!.add("1")
+            return paths
         }
         // The existing add cell is dropped before counting; it is appended again below if room
         // remains.
-        listfuun.remove("1")
+        paths.remove("1")
         var isVideo = false
         // A path containing mp4, avi or 3gp marks the whole list as video.
-        for (i in listfuun.indices) {
-            if (listfuun[i].contains("mp4") || listfuun[i].contains("avi") || listfuun[i].contains(
+        for (i in paths.indices) {
+            if (paths[i].contains("mp4") || paths[i].contains("avi") || paths[i].contains(
                     "3gp"
                 )
             ) {
@@ -63,26 +63,26 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
         }
         if (isVideo) {
             // With a video, the add cell appears only when no entries are left.
-            if (listfuun.size == 0) {
-                listfuun.add("1")
+            if (paths.size == 0) {
+                paths.add("1")
             }
         } else {
             // Fewer than 9 photos get an add cell, e.g. 8 photos plus add gives 9 cells; 9 photos
             // get none.
-            if (listfuun.size < 9) {
-                listfuun.add("1")
+            if (paths.size < 9) {
+                paths.add("1")
             }
-            if (listfuun.size > 9) {
+            if (paths.size > 9) {
                 // Entries from index 9 on are removed, leaving 9; e.g. 12 paths become 9.
                 ToastUtils.showShortToast("照片数量不能大于9张")
 
                 // remove from the end so the remaining indices stay valid
-                for (i in listfuun.size - 1 downTo 9) {
-                    listfuun.removeAt(i)
+                for (i in paths.size - 1 downTo 9) {
+                    paths.removeAt(i)
                 }
             }
         }
-        return listfuun
+        return paths
     }
 
     override fun getCount(): Int {
@@ -102,7 +102,7 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
         val holder: ViewHolder
         if (convertView == null) {
             convertView =
-                LayoutInflater.from(conextaaaaaa).inflate(R.layout.item_gv_servicephoto, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_gv_servicephoto, parent, false)
             holder = ViewHolder(convertView)
             convertView.tag = holder
         } else {
@@ -112,11 +112,11 @@ class PublishFriendCircleAdapter(var conextaaaaaa: Context, var listTTT: LinkedL
         val url = list!![position]
 
         if (url != "1") {
-            GlideUtils.loadLocalPath(conextaaaaaa, url, holder.image)
+            GlideUtils.loadLocalPath(context, url, holder.image)
             holder.imgDelete.visibility = View.VISIBLE
         } else {
             // The add cell shows the add icon and hides its delete button.
-            GlideUtils.loadImageDrawable(conextaaaaaa, R.drawable.icon_servicephoto_add, holder.image)
+            GlideUtils.loadImageDrawable(context, R.drawable.icon_servicephoto_add, holder.image)
             holder.imgDelete.visibility = View.GONE
         }
 

@@ -38,7 +38,7 @@ class NewFriendDetailsActivity : BaseViewModelActivity<GroupFriendProfileModule>
 
     lateinit var usermid: String
     private var userInfo: UserInfo? = null
-    lateinit var profileadceml: TIMUserProfile
+    lateinit var imProfile: TIMUserProfile
     lateinit var groupid: String
 
 
@@ -140,12 +140,12 @@ class NewFriendDetailsActivity : BaseViewModelActivity<GroupFriendProfileModule>
                 // The bean is filled only when exactly one profile comes back; otherwise it stays
                 // empty.
                 if (null != timUserProfiles && timUserProfiles.size == 1) {
-                    profileadceml = timUserProfiles.get(0)
-                    bean.nickname = profileadceml.getNickName()
-                    bean.id = profileadceml.getIdentifier()
-                    bean.avatarurl = profileadceml.getFaceUrl()
+                    imProfile = timUserProfiles.get(0)
+                    bean.nickname = imProfile.getNickName()
+                    bean.id = imProfile.getIdentifier()
+                    bean.avatarurl = imProfile.getFaceUrl()
                     // A remark exists only when this user is already in the local friend list.
-                    val friend = TIMFriendshipManager.getInstance().queryFriend(profileadceml.getIdentifier())
+                    val friend = TIMFriendshipManager.getInstance().queryFriend(imProfile.getIdentifier())
                     if (null != friend) {
                         bean.remark = friend.getRemark()
                     }

@@ -59,7 +59,7 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
      */
     val bean = ContactItemBean()
 
-    lateinit var profileadceml: TIMUserProfile
+    lateinit var imProfile: TIMUserProfile
 
     override fun isOpenToolbar() = true
 
@@ -83,11 +83,11 @@ class GroupFriendProfileActivity : BaseViewModelActivity<GroupFriendProfileModul
                 if (timUserProfiles == null || timUserProfiles.size != 1) {
                     return
                 }
-                profileadceml = timUserProfiles[0]
-                bean.nickname = profileadceml.nickName
-                bean.id = profileadceml.identifier
-                bean.avatarurl = profileadceml.faceUrl
-                val friend = TIMFriendshipManager.getInstance().queryFriend(profileadceml.identifier)
+                imProfile = timUserProfiles[0]
+                bean.nickname = imProfile.nickName
+                bean.id = imProfile.identifier
+                bean.avatarurl = imProfile.faceUrl
+                val friend = TIMFriendshipManager.getInstance().queryFriend(imProfile.identifier)
                 if (friend != null) {
                     bean.remark = friend.remark
                     if (!friend.remark.isNullOrEmpty()) {

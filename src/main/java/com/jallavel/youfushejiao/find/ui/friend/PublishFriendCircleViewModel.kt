@@ -18,12 +18,12 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     var circleContent: String? = null
     var mfile: File? = null
     var slist: List<String>? = null
-    var respaeh = arrayListOf<String>()
+    var uploadedUrls = arrayListOf<String>()
 
     fun uploadfile(list: List<String>, string: String) {
         slist = list
         circleContent = string
-        respaeh.clear()
+        uploadedUrls.clear()
         // Only a single item whose path contains "mp4" takes the video route. An empty list posts
         // text only.
         if (list.size == 1 && list[0].contains("mp4")) {
@@ -45,7 +45,7 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
 
         if (index >= slist!!.size) {
             //到头了
-            sendCircleOFriends(respaeh)
+            sendCircleOFriends(uploadedUrls)
             return
         }
 
@@ -53,9 +53,9 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
         this.observed(apiStores.uploadFile(mfile!!)) {
             //上传成功之后 上传下一张
             if (it!!.success) {
-                respaeh.add(it.data.toString())
+                uploadedUrls.add(it.data.toString())
 
-                // Uploads run one at a time, so respaeh keeps the order of slist. A failed upload
+                // Uploads run one at a time, so uploadedUrls keeps the order of slist. A failed upload
                 // stops the chain and posts Pubevent(4).
                 topuloadImageIndex(index + 1)
                 LogUtils.d("LoginViewModel", "                this.data!!.userId")
@@ -72,7 +72,7 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
 
         if (index >= slist!!.size) {
             //到头了
-            sendCircleOFriends(respaeh)
+            sendCircleOFriends(uploadedUrls)
             return
         }
         mfile = File(slist!![index])
@@ -80,8 +80,8 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
         this.observed(apiStores.uploadFile(mfile!!)) {
             //上传成功之后 生成并上传视频缩略图
             if (it!!.success) {
-                respaeh.add(it.data.toString())
-                // The thumbnail is made and uploaded only after the video succeeds, so respaeh
+                uploadedUrls.add(it.data.toString())
+                // The thumbnail is made and uploaded only after the video succeeds, so uploadedUrls
                 // ends as video result, then thumbnail.
                 val bitmap = ThumbnailUtils.createVideoThumbnail(slist!![index], MediaStore.Video.Thumbnails.MICRO_KIND)
                 if (bitmap != null) {
@@ -98,12 +98,12 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     }
 
 
-    fun sendCircleOFriends(respaeh: ArrayList<String>) {
+    fun sendCircleOFriends(uploadedUrls: ArrayList<String>) {
         var hashMap = hashMapOf<String, Any>()
         hashMap["userId"] = UserExt.INSTANCE.userId!!
         var sb = StringBuffer()
-        for (i in 0 until respaeh.size) {
-            sb.append(respaeh[i] + ";")
+        for (i in 0 until uploadedUrls.size) {
+            sb.append(uploadedUrls[i] + ";")
         }
         // Drops the trailing ";" so uploads "a" and "b" give "a;b".
         sb.deleteCharAt(sb.lastIndex)
@@ -120,8 +120,8 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
         this.observed(apiStores.sendCircleOFriends(hashMap)) {
             if (it!!.success) {
 
-                // State is reset only on success. Failure posts Pubevent(4) and keeps respaeh.
-                respaeh.clear()
+                // State is reset only on success. Failure posts Pubevent(4) and keeps uploadedUrls.
+                uploadedUrls.clear()
                 slist = null
                 circleContent = null
                 //更新列表
@@ -145,7 +145,7 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
         LogUtils.d("sendCircleOFriends", "  hashMap   " + hashMap.toString())
         this.observed(apiStores.sendCircleOFriends(hashMap)) {
             if (it!!.success) {
-                respaeh.clear()
+                uploadedUrls.clear()
                 slist = null
                 circleContent = null
                 //更新列表
@@ -178,8 +178,8 @@ class PublishFriendCircleViewModel : BaseViewModel<ApiStore>(ApiStore::class.jav
     private fun topuloadVideoImageIndex(iamge: File?) {
         this.observed(apiStores.uploadFile(iamge!!)) {
             if (it!!.success) {
-                respaeh.add(it.data.toString())
-                sendCircleOFriends(respaeh)
+                uploadedUrls.add(it.data.toString())
+                sendCircleOFriends(uploadedUrls)
 
             } else {
                 EventBus.getDefault().post(Pubevent(4))

@@ -26,7 +26,7 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
     var circleContent: String? = null
     var mfile: File? = null
 
-    var respaeh: ArrayList<String> = arrayListOf()
+    var uploadedUrls: ArrayList<String> = arrayListOf()
 
     fun uploadfile(list: List<String>, string: String) {
         this.slist = list
@@ -47,24 +47,24 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
     /**
      * Uploads one image per call and recurses from the success callback, so uploads run one at a
-     * time and respaeh keeps slist order. Once index passes the last entry, it posts the collected
+     * time and uploadedUrls keeps slist order. Once index passes the last entry, it posts the collected
      * results.
      */
     private fun topuloadImageIndex(index: Int) {
 
         if(slist?.size!=null){
             if (index >= slist!!.size) {
-                sendPlaza(respaeh)
+                sendPlaza(uploadedUrls)
                 return
             }
             mfile = File(slist!!.get(index))
             observed(apiStores.uploadFile(mfile!!)) {
                 if (it!!.success) {
-                    respaeh.add("${it.data}")
+                    uploadedUrls.add("${it.data}")
                     topuloadImageIndex(index + 1)
                     LogUtils.d("LoginViewModel", "                this.data!!.userId")
                 } else {
-                    respaeh.clear()
+                    uploadedUrls.clear()
                     EventBus.getDefault().post(Pubevent(3))
                 }
             }
@@ -79,7 +79,7 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
         if(slist?.size!=null){
             if (index >= slist!!.size) {
-                sendPlaza(respaeh)
+                sendPlaza(uploadedUrls)
                 return
             }
             val s = slist!!.get(index)
@@ -87,14 +87,14 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
             observed(apiStores.uploadFile(mfile!!)) {
 
                 if (it!!.success) {
-                    respaeh.add("${it.data}")
-                    // The thumbnail is cut from the local video path, so respaeh ends up as the
+                    uploadedUrls.add("${it.data}")
+                    // The thumbnail is cut from the local video path, so uploadedUrls ends up as the
                     // video result followed by the thumbnail result.
                     val bitmap: Bitmap? = ThumbnailUtils.createVideoThumbnail(slist!!.get(index), MediaStore.Images.Thumbnails.MICRO_KIND)
                     if (bitmap != null) {
                         saveBitmapFile(bitmap, mfile!!.getParentFile().getAbsolutePath())
                     } else {
-                        respaeh.clear()
+                        uploadedUrls.clear()
                         EventBus.getDefault().post(Pubevent(3))
                     }
                 }
@@ -107,14 +107,14 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
     }
 
-    fun sendPlaza(respaeh: ArrayList<String>) {
+    fun sendPlaza(uploadedUrls: ArrayList<String>) {
         val map = hashMapOf<String, Any>()
         map.put("fromAccount", UserExt.INSTANCE.userId!!)
         var strBul: StringBuffer = StringBuffer()
         // Joins the results with ';' and then drops the trailing separator, so ["a.jpg","b.jpg"]
         // becomes "a.jpg;b.jpg". The list must be non-empty, because deleteCharAt(-1) throws.
-        for (i in 0 until respaeh.size) {
-            strBul.append(respaeh[i] + ";");
+        for (i in 0 until uploadedUrls.size) {
+            strBul.append(uploadedUrls[i] + ";");
         }
         strBul.deleteCharAt(strBul.length - 1);
         map.put("contentData", strBul.toString())
@@ -131,7 +131,7 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
             // Success resets the draft state and posts Pubevent(2). Failure posts Pubevent(3) and
             // keeps the state.
             if (it!!.success) {
-                respaeh.clear()
+                uploadedUrls.clear()
                 slist = null
                 circleContent = null
                 EventBus.getDefault().post(Pubevent(2))
@@ -153,7 +153,7 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
         map.put("type", 1)
         observed((apiStores as ApiStore).sendPlaza(map)) {
             if (it!!.success) {
-                respaeh.clear()
+                uploadedUrls.clear()
                 slist = null
                 circleContent = null
                 EventBus.getDefault().post(Pubevent(2))
@@ -181,7 +181,7 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
 
         } catch (e: IOException) {
             e.printStackTrace()
-            respaeh.clear()
+            uploadedUrls.clear()
             EventBus.getDefault().post(Pubevent(3))
         }
 
@@ -191,8 +191,8 @@ class PublishPlazaViewModel() : BaseViewModel<ApiStore>(ApiStore::class.java) {
     private fun topuloadVideoImageIndex(iamge: File) {
         observed(apiStores.uploadFile(iamge)) {
             if (it!!.success) {
-                respaeh.add("${it.data}")
-                sendPlaza(respaeh)
+                uploadedUrls.add("${it.data}")
+                sendPlaza(uploadedUrls)
             }
         }
 
