@@ -35,7 +35,7 @@ abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml
 
         if (null == pDialog) {
             // 5: 进度条类型
-            pDialog = SweetAlertDialog(context, 5)
+            pDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
         }
         if (!pDialog!!.isShowing) {
             pDialog?.progressHelper?.setBarColor(Color.parseColor("#FFB4D6"))

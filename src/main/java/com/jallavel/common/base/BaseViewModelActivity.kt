@@ -223,7 +223,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel<*>> : AppCompatActivity()
             return
         }
         if (pDialog==null) {
-            pDialog = SweetAlertDialog(context, 5)
+            pDialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
         }
         if (!pDialog!!.isShowing) {
             pDialog?.progressHelper?.barColor = Color.parseColor("#FFB4D6")

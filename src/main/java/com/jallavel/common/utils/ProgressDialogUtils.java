@@ -18,7 +18,7 @@ public class ProgressDialogUtils {
     }
 
     public static void showProgress(Activity context) {
-        sSweetAlertDialog = new SweetAlertDialog(context, 5);
+        sSweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         sSweetAlertDialog.setTitleText("Loading");
         sSweetAlertDialog.getProgressHelper().setBarColor(Color.parseColor("#FFB4D6"));
         // The back key can cancel it.

@@ -82,7 +82,7 @@ class FriendCircleActivity : BaseActivity<FriendCircleViewModel>(), CircleDemoGi
         this.commentConfig = commenConfig
         if (commenConfig.intType == 1) {
             //删除
-            SweetAlertDialog(context, 3)
+            SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Are you sure?")
                 .setContentText("是否删除此条朋友圈？")
                 .setCancelText("取消")

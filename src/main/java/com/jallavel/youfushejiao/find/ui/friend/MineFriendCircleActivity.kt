@@ -73,7 +73,7 @@ class MineFriendCircleActivity : BaseActivity<MineFriendCircleViewModel>(), Mine
         // comment input for it.
         if (commentTo.intType == 1) {
 //            悬浮框删除
-            SweetAlertDialog(context, 3)
+            SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Are you sure?")
                 .setContentText("是否删除此条朋友圈？")
                 .setCancelText("取消")

@@ -102,7 +102,7 @@ class SomeOneFriendCircleActivity :  BaseActivity<SomeOneFriendCircleViewModel>(
         // comment editor, 4 opens the report dialog.
         if(event.intType==1){
 
-            SweetAlertDialog(getContext(), 3)
+            SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Are you sure?")
                 .setContentText("是否删除此条朋友圈？")
                 .setCancelText("取消")

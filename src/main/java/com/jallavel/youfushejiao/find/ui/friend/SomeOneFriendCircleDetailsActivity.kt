@@ -66,7 +66,7 @@ class SomeOneFriendCircleDetailsActivity : BaseActivity<SomeOneFriendCircleDetai
         // the report dialog.
         commentConfig = event
         if (event.intType == 1) {
-            SweetAlertDialog(context, 3)
+            SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("是否删除此条朋友圈？")
                     .setCancelText("取消")

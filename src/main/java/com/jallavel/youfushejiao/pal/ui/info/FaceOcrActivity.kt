@@ -81,7 +81,7 @@ class FaceOcrActivity : BaseViewModelActivity<FfaceViewModel>() {
     }
 
     fun restface(success: Boolean) {
-        SweetAlertDialog(context, 2)
+        SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
             .setTitleText("认证成功")
             .setContentText("您已完成初级认证")
             .setCancelText("体验认证交友")
