@@ -92,7 +92,7 @@ class PalFriendAdapter(private val context: Context) : VideoPlayAdapter<PalFrien
         })
         //举报
         holder.tvReport.setOnClickListener {
-            if (holder.adapterPosition >= listUser.size) return@setOnClickListener
+            if (holder.adapterPosition < 0 || holder.adapterPosition >= listUser.size) return@setOnClickListener
             clickMoreListener?.clickMore(listUser[holder.adapterPosition], it)
         }
         //更多

@@ -145,7 +145,7 @@ class PalFriendNewAdapter(private val context: Context,var clickBack: ((userId: 
         //举报
         holder.tvVagueMakeFriendReport.setOnClickListener {
             // Ignores clicks whose position is no longer inside the list.
-            if (holder.adapterPosition >= listUser.size) return@setOnClickListener
+            if (holder.adapterPosition < 0 || holder.adapterPosition >= listUser.size) return@setOnClickListener
             clickMoreListener?.clickMore(listUser[holder.adapterPosition], it)
         }
 
