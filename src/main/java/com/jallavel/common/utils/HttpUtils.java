@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.jallavel.common.http.OkHttpInstance;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -56,6 +57,16 @@ public class HttpUtils {
                 }
             }
         });
+    }
+
+    /** Whether an answer's body is JSON with code 200; the server refuses with any other code. */
+    public static boolean isOk(String data) {
+        try {
+            return new JSONObject(data).getInt("code") == 200;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private void fail(HttpCallback callback, String msg) {

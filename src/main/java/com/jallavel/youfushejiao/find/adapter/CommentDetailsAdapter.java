@@ -350,12 +350,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "详情广场点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(data).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(data)) {
                     return;
                 }
                 dataBean.setMyfabulousNum(1);
@@ -388,12 +383,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "详情取消点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(data).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(data)) {
                     return;
                 }
                 dataBean.setMyfabulousNum(0);
@@ -427,12 +417,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "评论点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(data).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(data)) {
                     return;
                 }
                 squareMessagelv2VOListBean.setMyfabulousNum(1);
@@ -466,12 +451,7 @@ public class CommentDetailsAdapter extends RecyclerView.Adapter {
             public void onSuccess(String data) {
                 Log.i("LogUtil", "取消评论点赞：" + data);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(data).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(data)) {
                     return;
                 }
                 squareMessagelv2VOListBean.setMyfabulousNum(0);

@@ -156,12 +156,7 @@ public class CommentDetailsReplyAdapter extends RecyclerView.Adapter<CommentDeta
             public void onSuccess(String response) {
                 Log.i("LogUtil", "广场点赞：" + response);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(response).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(response)) {
                     return;
                 }
                 squareMessagelv3VOListBean.setMyfabulousNum(1);
@@ -192,12 +187,7 @@ public class CommentDetailsReplyAdapter extends RecyclerView.Adapter<CommentDeta
             public void onSuccess(String response) {
                 Log.i("LogUtil", "取消广场点赞：" + response);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(response).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(response)) {
                     return;
                 }
                 squareMessagelv3VOListBean.setMyfabulousNum(0);

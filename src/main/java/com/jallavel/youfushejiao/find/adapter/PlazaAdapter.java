@@ -182,12 +182,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.ViewHolder> 
             public void onSuccess(String data) {
                 Log.i("LogUtil", "广场点赞："+data);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(data).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(data)) {
                     return;
                 }
                 dataBean.setMyfabulousNum(1);
@@ -216,12 +211,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.ViewHolder> 
             public void onSuccess(String data) {
                 Log.i("LogUtil", "取消广场点赞："+data);
                 ProgressDialogUtils.dismissProgress();
-                try {
-                    if (new JSONObject(data).getInt("code") != 200) {
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (!HttpUtils.isOk(data)) {
                     return;
                 }
                 dataBean.setMyfabulousNum(0);
