@@ -38,6 +38,30 @@ class AddFriendTest : PalTest() {
     }
 
     @Test
+    fun noteRuleSendsTheNoteAsARequestAndAddsNobodyYet() {
+        val target = newUser("小绿", "typeAddFriend" to 2)
+        val me = newUser("我")
+        doubleTap(firstCard(me))
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_add_remark).setText("你好")
+        clickInDialog(R.id.bt_send_add_apply)
+        until("the request sent") { "发送成功,等待审核同意弹窗" in dialogTexts() }
+        assertTrue(StubServer.friends(me).isEmpty() && StubServer.rows("adds").isEmpty())
+    }
+
+    @Test
+    fun oneTapOnEachOfTwoCardsIsNoDoubleTap() {
+        newUser("小红", "typeAddFriend" to 1)
+        newUser("小紫", "typeAddFriend" to 1)
+        val cards = cards(homeTab<YouFuPalFragment>(newUser("我")), R.id.rv_vague_make_friend_view)
+        cards.getChildAt(0).findViewById<android.view.View>(R.id.ll_vague_bg).performClick()
+        cards.scrollToPosition(1)
+        idle()
+        cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.ll_vague_bg).performClick()
+        idle()
+        assertTrue(StubServer.rows("adds").isEmpty())
+    }
+
+    @Test
     fun questionRuleAsksBeforeSendingTheRequest() {
         val target = newUser("小兰", "typeAddFriend" to 3)
         HttpProxy.createService(ApiStore::class.java, "http://www.api-host.example:8080/")

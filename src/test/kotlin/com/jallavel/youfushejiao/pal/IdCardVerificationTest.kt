@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.jallavel.youfushejiao.pal.ui.info.MiddlePalUserInfoActivity
 import com.jallavel.youfushejiao.pal.ui.info.PalUserInfoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +30,6 @@ class IdCardVerificationTest : PalTest() {
         until("the answer") { card.isFinishing }
         assertEquals("修改成功", toast())
         assertEquals(number.text.toString(), StubServer.user(me)["carded"])
+        assertTrue((StubServer.user(me)["cardedImg"] as String).contains("/upload/"))
     }
 }

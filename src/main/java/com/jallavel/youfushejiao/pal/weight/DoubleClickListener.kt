@@ -7,9 +7,9 @@ import android.view.View
  */
 abstract class DoubleClickListener : View.OnClickListener {
     companion object {
-        private var lastClickTime: Long = 0
         const val DOUBLE_TIME: Long = 1000
     }
+    private var lastClickTime: Long = 0
 
     override fun onClick(v: View) {
         val currentTimeMillis = System.currentTimeMillis()

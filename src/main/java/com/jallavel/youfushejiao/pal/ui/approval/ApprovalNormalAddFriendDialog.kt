@@ -32,7 +32,7 @@ class ApprovalNormalAddFriendDialog(private var activity: FragmentActivity, priv
             when (it.id) {
                 R.id.bt_send_add_apply -> {
                     val remark = findViewById<EditText>(R.id.edit_add_remark).text.toString()
-                    EventBus.getDefault().post(EventApprovalAddFriend(1, userInfo.userId, remark))
+                    EventBus.getDefault().post(EventApprovalAddFriend(2, userInfo.userId, remark))
                     dismiss()
                 }
                 R.id.fy_jump_check -> {

@@ -34,7 +34,7 @@ class PalNormalAddFriendDialog(private var activity: FragmentActivity, private v
                 R.id.bt_send_add_apply -> {
                     val remark = findViewById<EditText>(R.id.edit_add_remark).text.toString()
                     EventBus.getDefault().post(
-                        EventPalAddFriend(1, userInfo.userId, remark)
+                        EventPalAddFriend(2, userInfo.userId, remark)
                     )
                     dismiss()
                 }
