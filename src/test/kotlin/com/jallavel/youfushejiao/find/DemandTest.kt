@@ -15,6 +15,8 @@ import com.jallavel.youfushejiao.find.ui.demand.YouFuDemandAddActivity
 import com.jallavel.youfushejiao.find.ui.demand.YouFuDemandInfoActivity
 import com.jallavel.youfushejiao.find.ui.demand.YouFunDemandActivity
 import com.jallavel.youfushejiao.find.ui.demand.YouFunDemandMineActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DemandTest : FindTest() {
@@ -109,5 +113,21 @@ class DemandTest : FindTest() {
         until("the post") { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         assertEquals(listOf(Triple("2", "13600000001", "求一台二手钢琴")), rows("releases").map { Triple(it["type"], it["phoneNum"], it["remark"]) })
+    }
+
+    /** F11: a picture that fails to upload stops the post with a message, and the loading closes. */
+    @Test
+    fun aPictureThatFailsToUploadStopsThePost() {
+        val add = start(YouFuDemandAddActivity::class.java)
+        click(add, R.id.img_demand_add_model)
+        val photo = File.createTempFile("piano", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path })))
+        photo.delete()
+        add.findViewById<EditText>(R.id.edit_demand_add_remark).setText("求一台二手钢琴")
+        click(add, R.id.tv_click_demand_commit)
+        until("the failure shown") { toast() != null && ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertFalse(add.isFinishing)
+        assertTrue(rows("releases").isEmpty())
     }
 }

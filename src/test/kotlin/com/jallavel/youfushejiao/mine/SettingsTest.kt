@@ -1,5 +1,6 @@
 package com.jallavel.youfushejiao.mine
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,13 +12,18 @@ import com.jallavel.youfushejiao.mine.ui.ChangePhoneNumberActivity
 import com.jallavel.youfushejiao.mine.ui.ChangePhoneNumberSecondActivity
 import com.jallavel.youfushejiao.mine.ui.FeedBackActivity
 import com.jallavel.youfushejiao.mine.ui.SettingActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import youfu.server.StubServer
+import java.io.File
 
 /** S10 log out, S11 delete the account, S12 change the password, S13 change the phone, M10 feedback. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +98,20 @@ class SettingsTest : MineTest() {
         click(screen, R.id.tv_feed_back_commit)
         until { StubServer.rows("feedback").isNotEmpty() }
         assertEquals("希望增加夜间模式", StubServer.rows("feedback").single()["feedback"])
+    }
+
+    @Test
+    fun feedbackWithAPictureThatFailsToUploadIsNotSentAndSaysSo() {
+        val screen = start(FeedBackActivity::class.java)
+        click(screen, R.id.iv_feed_back_camera)
+        val photo = File.createTempFile("bug", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path })))
+        photo.delete()
+        screen.findViewById<EditText>(R.id.edit_feed_back_content).setText("希望增加夜间模式")
+        click(screen, R.id.tv_feed_back_commit)
+        until("the failure shown") { toast() != null }
+        assertFalse(screen.isFinishing)
+        assertTrue(StubServer.rows("feedback").isEmpty())
     }
 }

@@ -3,6 +3,7 @@ package com.jallavel.youfushejiao.ui
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.jallavel.youfushejiao.R
 import com.jallavel.youfushejiao.ui.login.UserInfoActivity
 import com.jallavel.youfushejiao.ui.main.MainActivity
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** S6: while the nickname is empty the home screen sends the user to the profile, which completes it. */
@@ -39,8 +41,14 @@ class ProfileTest : AppTest() {
         screen.findViewById<TextView>(R.id.tv_user_age).text = "25岁"
         screen.findViewById<TextView>(R.id.tv_user_sex).text = "女"
         screen.findViewById<TextView>(R.id.tv_user_area).text = "广东省 深圳市"
+        // a face that fails to upload is said, the loading closes, and nothing is saved
+        val away = File(photo.path + ".away").also { photo.renameTo(it) }
         click(screen, R.id.tv_click_commit_user_info)
+        until("the failure shown") { toast() != "请先完善个人信息" && ShadowDialog.getShownDialogs().filterIsInstance<SweetAlertDialog>().none { it.isShowing } }
+        assertEquals("", user(me)["nickname"])
 
+        away.renameTo(photo)
+        click(screen, R.id.tv_click_commit_user_info)
         until("the profile saved") { user(me)["nickname"] == "小福" }
         assertEquals(25, user(me)["age"])
         assertEquals(2, user(me)["gender"])

@@ -10,6 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
+import java.io.IOException
 import java.util.HashMap
 
 class FeedBackModule :BaseViewModel<ApiStore>(ApiStore::class.java){
@@ -22,12 +23,13 @@ class FeedBackModule :BaseViewModel<ApiStore>(ApiStore::class.java){
             Observable.create<String> { obser->
                 it.uploadPath?.let { it1 ->
                     uploadPhoto(it1,obser)
-                }
+                } ?: obser.onComplete()
             }
         }.toList().observeOn(AndroidSchedulers.mainThread()).subscribe({
             commitFeedBackData(feedbackInfo,it,block)
         },{
             it.printStackTrace()
+            showMsg(it.message)
         })
     }
 
@@ -62,6 +64,8 @@ class FeedBackModule :BaseViewModel<ApiStore>(ApiStore::class.java){
                 // contributes exactly one item.
                 obser.onNext(result.data!!)
                 obser.onComplete()
+            } else {
+                obser.tryOnError(IOException(result.msg))
             }
         }
     }

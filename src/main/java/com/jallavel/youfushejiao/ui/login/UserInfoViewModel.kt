@@ -14,6 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
+import java.io.IOException
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
 
@@ -42,7 +43,7 @@ class UserInfoViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
         function: (UserInfo?) -> Unit
     ) {
         // toList emits only after every upload stream completes, so the commit waits for all
-        // pictures; an upload whose response is not success emits nothing.
+        // pictures; an upload whose response is not success ends the chain with an error.
         Observable.fromIterable(picMap.toList())
             .flatMap { pic ->
                 Observable.create<PicBean> { obser ->
@@ -68,6 +69,8 @@ class UserInfoViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
                 commitUserInfo(GsonUtil.transBean2AnyMap(param), function)
             }, {
                 it.printStackTrace()
+                dismissLoading()
+                showMsg(it.message)
             })
 
     }
@@ -118,6 +121,8 @@ class UserInfoViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
                 val bean = PicBean(key, it.data!!)
                 obser.onNext(bean)
                 obser.onComplete()
+            } else {
+                obser.tryOnError(IOException(it.msg))
             }
         }
     }

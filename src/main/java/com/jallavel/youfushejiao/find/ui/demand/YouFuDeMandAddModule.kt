@@ -14,6 +14,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.io.IOException
 import java.util.HashMap
 
 /**
@@ -53,7 +54,7 @@ class YouFuDeMandAddModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
     private fun mapData(data: List<IndustryInfo>?, block: (List<String>) -> Unit) {
         // Each inner Observable emits synchronously, so names keep the order of data. Errors are
         // only printed, and block is not called.
-        Observable.fromIterable(data)
+        Observable.fromIterable(data ?: ArrayList<IndustryInfo>())
             .flatMap { pic ->
                 Observable.create<String> { observale ->
                     observale.onNext(pic.name)
@@ -83,8 +84,8 @@ class YouFuDeMandAddModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
             .toList()
             .subscribe({ list ->
                 param.releaseTemplates = list
-                // Runs only after every upload completes. An upload that does not succeed never
-                // completes its emitter, so the demand is not sent.
+                // Runs only after every upload completes. An upload that does not succeed ends the
+                // chain with an error, so the demand is not sent.
                 observed(apiStores.insertRelease(GsonUtil.transBean2AnyMap(param))) {
                     dismissLoading()
                     if (it?.success!!) {
@@ -95,6 +96,8 @@ class YouFuDeMandAddModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
                 }
             }, { e ->
                 e.printStackTrace()
+                dismissLoading()
+                e.message?.showMsg()
             })
     }
 
@@ -111,6 +114,8 @@ class YouFuDeMandAddModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
                     map["img"] = it.data!!
                     obser.onNext(map)
                     obser.onComplete()
+                } else {
+                    obser.tryOnError(IOException(it.msg))
                 }
             }
         }
