@@ -17,6 +17,8 @@ abstract class BaseViewModel<R : Any>(clazz: Class<R>) : ViewModel(), LoadingIml
 
     @JvmName("setContextOf")
     fun setContext(context: Context?) {
+        // A screen recreated on rotation keeps this view model, so the destroyed one's dialog is dropped.
+        if (context !== this.context) pDialog = null
         this.context = context
     }
 

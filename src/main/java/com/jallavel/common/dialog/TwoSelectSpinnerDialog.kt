@@ -60,7 +60,7 @@ class TwoSelectSpinnerDialog(
                     var second: String? = null
                     arrayList2?.run {
                         second =
-                            this[findViewById<WheelView>(R.id.wheel_spinner_industry_second).currentItem]?.defaultValue(
+                            getOrNull(findViewById<WheelView>(R.id.wheel_spinner_industry_second).currentItem).defaultValue(
                                 ""
                             )
                     }

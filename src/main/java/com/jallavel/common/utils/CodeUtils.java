@@ -2,7 +2,6 @@ package com.jallavel.common.utils;
 
 import android.util.Base64;
 
-import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public class CodeUtils {
@@ -43,8 +42,8 @@ public class CodeUtils {
             md.update(plainText.getBytes());
             byte b[] = md.digest();
 
-            // hex form without leading zeros, cut to the first L characters
-            return new BigInteger(1, b).toString(16).substring(0, L).getBytes();
+            // the 32-character hex form, cut to the first L characters
+            return bytes2Hex(b).substring(0, L).getBytes();
         } catch (Exception e) {
             return null;
         }

@@ -48,6 +48,17 @@ class WheelDialogsTest {
     }
 
     @Test
+    fun twoLevelDialogAtTheTopValueGivesItWithAnEmptySecond() {
+        var picked: String? = null
+        val dialog = TwoSelectSpinnerDialog(activity, arrayListOf("199cm", "200cm"), arrayListOf("200cm"), 200) { picked = it }
+        dialog.showDialogWithBottom()
+        idle()
+        dialog.findViewById<WheelView>(R.id.wheel_spinner_industry_one).drag(1)
+        dialog.findViewById<View>(R.id.tv_sure_spinner_select).performClick()
+        assertEquals("200cm-", picked)
+    }
+
+    @Test
     fun ageDialogRefusesAMaximumBelowTheMinimumThenGivesTheRange() {
         val ages = ArrayList((18..100).map { "${it}岁" })
         var picked: String? = null

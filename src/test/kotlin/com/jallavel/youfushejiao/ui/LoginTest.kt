@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import cn.pedant.SweetAlert.SweetAlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.jallavel.common.UserExt
 import com.jallavel.common.utils.SPUtil
@@ -13,8 +14,10 @@ import com.jallavel.youfushejiao.ui.login.LoginActivity
 import com.jallavel.youfushejiao.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,6 +59,23 @@ class LoginTest : AppTest() {
         rows.measure(0, 0); rows.layout(0, 0, 500, 500)
         tap(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_phone_history))
         assertEquals("13800000003", field(R.id.edit_password_login_phone).text.toString())
+    }
+
+    @Test
+    fun afterTheScreenTurnsTheLoadingShowsOnTheTurnedScreen() {
+        register("13800000005", "阿福")
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        fun loadings() = ShadowDialog.getShownDialogs().filterIsInstance<SweetAlertDialog>()
+        repeat(2) { turn ->
+            if (turn == 1) screen.recreate()
+            screen.get().findViewById<CheckBox>(R.id.cb_agreement).isChecked = true
+            click(screen.get(), R.id.tv_login_youfu_account)
+            field(R.id.edit_password_login_phone).setText("13800000005")
+            field(R.id.edit_password_login).setText("wrong")
+            clickInDialog(R.id.img_login)
+            until("the refusal") { loadings().lastOrNull()?.isShowing == false }
+        }
+        assertSame(screen.get(), (loadings().last().context as android.content.ContextWrapper).baseContext)
     }
 
     @Test

@@ -134,9 +134,9 @@ abstract class BaseAdapter<T>(list: List<T>, private var layoutId: Int) :
                 ) {//滚动到接近底部，可以自己定义
                     // This fires when the last visible row is within 10 of the end and the list
                     // scrolls down, so with 30 rows it fires from row 20 on. isLoading then blocks
-                    // repeats until setLoadComplete or setLoadFail clears it.
-                    loader()
+                    // repeats until setLoadComplete or setLoadFail clears it, even from inside loader.
                     isLoading = true
+                    loader()
                 }
             }
 
@@ -150,8 +150,8 @@ abstract class BaseAdapter<T>(list: List<T>, private var layoutId: Int) :
                         .itemCount - 10 && (newState == RecyclerView.SCROLL_STATE_IDLE)
                     && !isLoading
                 ) {//滚动到接近底部，可以自己定义
-                    loader()
                     isLoading = true
+                    loader()
                 }
             }
         })

@@ -76,7 +76,7 @@ class SearchCriteriaModule : BaseViewModel<ApiStore>(ApiStore::class.java) {
     private fun mapData(data: List<IndustryInfo>?, block: (List<String>?) -> Unit) {
         // Each IndustryInfo is reduced to its name; the list is built on the io thread and
         // delivered on the main thread.
-        Observable.fromIterable(data)
+        Observable.fromIterable(data ?: ArrayList<IndustryInfo>())
                 .flatMap { pic ->
                     Observable.create(ObservableOnSubscribe<String> { emitter ->
                         emitter.onNext(pic.name)

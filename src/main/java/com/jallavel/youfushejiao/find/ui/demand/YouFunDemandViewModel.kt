@@ -55,7 +55,7 @@ class YouFunDemandViewModel : BaseViewModel<ApiStore>(ApiStore::class.java) {
 	private fun mapData(data: List<IndustryInfo>?,block:(List<String>)->Unit) {
 		// Maps each industry to its name in order; empty data yields an empty list, and block runs
 		// on the main thread.
-		Observable.fromIterable(data)
+		Observable.fromIterable(data ?: ArrayList<IndustryInfo>())
 				.flatMap { pic ->
 					Observable.create(ObservableOnSubscribe<String> { observale ->
 						observale.onNext(pic.name)
