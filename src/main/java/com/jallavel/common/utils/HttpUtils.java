@@ -44,7 +44,7 @@ public class HttpUtils {
         OkHttpInstance.Companion.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(callback, String.valueOf(e.getMessage()));
+                fail(showProgress, callback, String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -53,7 +53,7 @@ public class HttpUtils {
                 if (response.isSuccessful()) {
                     mainHandler.post(() -> callback.onSuccess(data));
                 } else {
-                    fail(callback, "HTTP " + response.code());
+                    fail(showProgress, callback, "HTTP " + response.code());
                 }
             }
         });
@@ -69,8 +69,14 @@ public class HttpUtils {
         }
     }
 
-    private void fail(HttpCallback callback, String msg) {
-        mainHandler.post(() -> callback.onError(msg));
+    /** A failure closes the progress postJson showed; on success each caller closes it. */
+    private void fail(boolean showProgress, HttpCallback callback, String msg) {
+        mainHandler.post(() -> {
+            if (showProgress) {
+                ProgressDialogUtils.dismissProgress();
+            }
+            callback.onError(msg);
+        });
     }
 
     public abstract static class HttpCallback {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import youfu.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class PlazaTest : FindTest() {
@@ -33,6 +34,14 @@ class PlazaTest : FindTest() {
         dialog.findViewById<WheelView>(CommonR.id.wheel_spinner_province).currentItem = 3 // 广东省, first city 广州市
         dialog.findViewById<android.view.View>(CommonR.id.tv_sure_spinner_select).performClick()
         until("the filtered list") { !shows(plaza, "北京的雪") && shows(plaza, "广州的早晨") }
+    }
+
+    /** F6: with the server out of reach, the plaza's loading closes and does not spin on. */
+    @Test
+    fun plazaOutOfReachClosesItsLoading() {
+        StubServer.stop()
+        start(PlazaActivity::class.java)
+        until("the loading closed") { ShadowDialog.getShownDialogs().none { it.isShowing } }
     }
 
     /** F7: the plaza's publish button opens the publish screen; a text post reaches the server. */

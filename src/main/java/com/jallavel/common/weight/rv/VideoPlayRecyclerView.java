@@ -35,6 +35,14 @@ public class VideoPlayRecyclerView extends FrameLayout {
                     pageSelected();
                 }
             }
+
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                // A layout with no scroll (the first page shown) settles on a page too.
+                if (dx == 0 && dy == 0 && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    pageSelected();
+                }
+            }
         });
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
