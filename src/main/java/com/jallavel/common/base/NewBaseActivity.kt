@@ -76,7 +76,7 @@ abstract class NewBaseActivity : AppCompatActivity() {
                 override fun onSuccess(data: String) {
                     Log.i("LogUtil", "NewBaseActivity同意好友：$data")
                     val matchSuccessBean = Gson().fromJson(data, MatchSuccessBean::class.java)
-                    if (matchSuccessBean.data.toString().isNotEmpty()) {
+                    if (matchSuccessBean.data != null && matchSuccessBean.data.toString().isNotEmpty()) {
                         EventBus.getDefault().post(
                             OpenChatEvent(matchSuccessBean.data.fromUser.userId, matchSuccessBean.data.fromUser.nickname)
                         )
